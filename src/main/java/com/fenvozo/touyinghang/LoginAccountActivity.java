@@ -1,0 +1,4 @@
+package com.fenvozo.touyinghang;
+
+public class LoginAccountActivity {
+}

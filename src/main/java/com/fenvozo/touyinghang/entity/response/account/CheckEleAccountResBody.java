@@ -1,0 +1,24 @@
+package com.fenvozo.touyinghang.entity.response.account;
+
+/**
+ * The empty constructor leaves investAccountId null. The other constructor fills it at creation.
+ */
+public class CheckEleAccountResBody {
+    private static final String TAG = "CheckEleAccountResBody";
+    private String investAccountId;// 交易账户id
+
+    public CheckEleAccountResBody() {
+    }
+
+    public CheckEleAccountResBody(String investAccountId) {
+        this.investAccountId = investAccountId;
+    }
+
+    public String getInvestAccountId() {
+        return investAccountId;
+    }
+
+    public void setInvestAccountId(String investAccountId) {
+        this.investAccountId = investAccountId;
+    }
+}

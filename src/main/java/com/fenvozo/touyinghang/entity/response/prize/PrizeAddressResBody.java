@@ -1,0 +1,7 @@
+package com.fenvozo.touyinghang.entity.response.prize;
+
+/**
+ * 添加快递地址?
+ */
+public class PrizeAddressResBody {
+}

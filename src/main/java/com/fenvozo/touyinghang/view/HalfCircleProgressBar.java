@@ -1,0 +1,8 @@
+package com.fenvozo.touyinghang.view;
+
+/**
+ * Has no fields or methods, so it draws and tracks nothing.
+ */
+public class HalfCircleProgressBar {
+
+}
