@@ -1,0 +1,40 @@
+package com.fenvozo.touyinghang;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+import server.ReplacementServer;
+
+/** Starts the replacement server once, points the app's server setting at it, and waits with the main looper. */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    public static void startServer() {
+        System.setProperty("touyinghang.server", "http://127.0.0.1:" + ReplacementServer.start());
+    }
+
+    /** Idles the paused main looper until the condition holds (tasks post their events there), at most 10 s. */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Lets background tasks finish and their results reach the main looper. */
+    public static void settle(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
