@@ -9,8 +9,8 @@ import java.util.concurrent.Callable;
 import server.ReplacementServer;
 
 /** Starts the replacement server once, points the app's server setting at it, and waits with the main looper. */
-public final class TestSupport {
-    private TestSupport() {
+public final class Harness {
+    private Harness() {
     }
 
     public static void startServer() {
