@@ -79,6 +79,7 @@ public class LogPasswordReplacedActivity extends BaseActivity implements TextVie
             switch (responseEntity.getResultCode()){
                 case "0010400"://密码修改成功
                     Toast.makeText(this, "密码修改成功.", Toast.LENGTH_SHORT).show();
+                    getSharedPreferences("user_login", MODE_PRIVATE).edit().putString("user_password", MD5Util.encryptMD5(log_password_first_new.getText().toString())).apply();
                     finish();
                     break;
                 case "0010401"://用户不存在

@@ -149,6 +149,7 @@ public class LoginDialogActivity extends Activity{
                 userInfo.setUserId(userId);
                 application.setUserInfo(userInfo);
                 sharedPreferences.edit().putString("user_phone",loginAccount.getText().toString()).apply();
+                getSharedPreferences("user_id", MODE_PRIVATE).edit().putString("user_id", userId).putString("phone_num", userInfo.getPhoneNum()).apply();
                 Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show();
                 application.setLoginFlag(true);
                 finish();
