@@ -75,7 +75,7 @@ public class HttpContent {
         // The whole entity, sign included, is serialized as the request body.
         String json = SignUtil.getBizContent(requestEntity);
 
-        return HttpClientUtils.post("https://api.service.example/mobile-app/app/callMethod", json,
+        return HttpClientUtils.post(HttpUtil.getServer() + "/mobile-app/app/callMethod", json,
                 ContentType.APPLICATION_JSON, Consts.UTF_8, new HttpMethodCallback<String>() {
                     @Override
                     public String doAfterRequest(HttpResponse resp, Charset requestCharset) throws ParseException, IOException {

@@ -1,0 +1,25 @@
+package com.fenvozo.touyinghang.entity;
+
+/**
+ * 项目分组
+ */
+public class InvestGroup {
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
