@@ -44,6 +44,7 @@ import com.fenvozo.touyinghang.network.ResponseEntity;
 import com.fenvozo.touyinghang.task.other.SendCodeTask;
 import com.fenvozo.touyinghang.util.AppManager;
 import com.fenvozo.touyinghang.util.ChTools;
+import com.fenvozo.touyinghang.util.HttpUtil;
 import com.fenvozo.touyinghang.util.IHindKeyBoardListener;
 import com.fenvozo.touyinghang.util.ISmsComeListener;
 import com.fenvozo.touyinghang.util.SmsContent;
@@ -183,7 +184,7 @@ public class AccountCashoutConfirmActivity extends BaseActivity {
             http.configSoTimeout(120000);
             http.configTimeout(120000);
             // 发送请求
-            http.send(HttpRequest.HttpMethod.POST,"https://app.example/api-app/app/callMethod",
+            http.send(HttpRequest.HttpMethod.POST,HttpUtil.getServer() + "/api-app/app/callMethod",
                     params,new RequestCallBack<String>() {
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -96,7 +96,7 @@ public class AccountRechargeActivity extends BaseActivity {
 	public void initData() {
 		String no = ChTools.hintInfo(application.getUserRealAccount()
 				.getAccountNo());
-		mChargePayNo.setText(ChTools.hintInfo(no));
+		mChargePayNo.setText(no);
 		/*-------------------------- 选择账户充值dialog--------------------------------------- */
 		if (chargeDialog == null) {
 			chargeDialog = new Dialog(this, R.style.MyDialog);

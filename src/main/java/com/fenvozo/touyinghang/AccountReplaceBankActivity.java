@@ -156,7 +156,7 @@ public class AccountReplaceBankActivity extends BaseActivity {
 				if (chechnull()) {
 					// Other banks open the success screen without closing this one.
 					startActivity(new Intent(getApplicationContext(),
-							AccountSuccessActivity.class));
+							AccountSuccessfulActivity.class));
 				} else {
 					Toast.makeText(getApplicationContext(), "请把信息填写完整", 0)
 							.show();
