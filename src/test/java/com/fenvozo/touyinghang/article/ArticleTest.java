@@ -1,0 +1,192 @@
+package com.fenvozo.touyinghang.article;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.fenvozo.touyinghang.ArticleDetailActivity;
+import com.fenvozo.touyinghang.CollectNewsActivity;
+import com.fenvozo.touyinghang.Harness;
+import com.fenvozo.touyinghang.MainActivity;
+import com.fenvozo.touyinghang.R;
+import com.fenvozo.touyinghang.TyhApplication;
+import com.fenvozo.touyinghang.entity.UserInfo;
+import com.fenvozo.touyinghang.fragment.ArticleFragment;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import server.ReplacementServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ArticleTest {
+    private static int users;
+    private TyhApplication app;
+
+    @Before
+    public void setUp() {
+        Harness.startServer();
+        app = (TyhApplication) RuntimeEnvironment.application;
+    }
+
+    /** A registered user, held by the app the way a login leaves it (prefs user_id, login flag, UserInfo). */
+    static UserInfo login(TyhApplication app) {
+        String phone = String.format("1371%07d", (System.nanoTime() / 1000 + users++) % 10000000);
+        String reply = ReplacementServer.handle("{\"method\":\"user.Register\",\"body\":{\"phoneNum\":\"" + phone
+                + "\",\"loginPwd\":\"e10adc3949ba59abbe56e057f20f883e\",\"smsPassword\":\"123456\"}}");
+        UserInfo user = new Gson().fromJson(new JsonParser().parse(reply).getAsJsonObject().get("body"), UserInfo.class);
+        app.getSharedPreferences("user_id", Context.MODE_PRIVATE).edit().putString("user_id", user.getUserId()).commit();
+        app.setLoginFlag(true);
+        app.setUserInfo(user);
+        return user;
+    }
+
+    static List<String> collects(UserInfo user) {
+        return ReplacementServer.store().user(user.getUserId()).collects;
+    }
+
+    private ArticleFragment openNewsTab() throws Exception {
+        AppCompatActivity host = Robolectric.setupActivity(AppCompatActivity.class);
+        ArticleFragment fragment = new ArticleFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        final RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.news_list);
+        Harness.waitUntil(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        return fragment;
+    }
+
+    private static View row(RecyclerView list, int i) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list.getLayoutManager().findViewByPosition(i);
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void newsTabShowsHotArticleAndList() throws Exception {
+        ArticleFragment fragment = openNewsTab();
+        View root = fragment.getView();
+        assertEquals("如何看懂理财产品说明书", text(root, R.id.news_one_title));
+        RecyclerView list = (RecyclerView) root.findViewById(R.id.news_list);
+        assertEquals(5, list.getAdapter().getItemCount());
+        View first = row(list, 0);
+        assertEquals("央行下调存款准备金率0.5个百分点", text(first, R.id.news_title));
+        assertEquals(ReplacementServer.store().article("N1").hits + "人浏览", text(first, R.id.news_view_counts));
+        assertEquals("收藏", text(first, R.id.news_love));
+        // 4 articles of 4: the footer is hidden
+        assertEquals(View.GONE, row(list, 4).findViewById(R.id.foot_image).getVisibility());
+
+        // logged out: the star only asks to log in
+        first.findViewById(R.id.love).performClick();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+
+        root.findViewById(R.id.news_one_title).performClick();
+        Intent next = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals(ArticleDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("N3", next.getStringExtra("article_id"));
+    }
+
+    @Test
+    public void collectThenUncollectFromTheList() throws Exception {
+        UserInfo user = login(app);
+        RecyclerView list = (RecyclerView) openNewsTab().getView().findViewById(R.id.news_list);
+
+        row(list, 1).findViewById(R.id.love).performClick();
+        Harness.waitUntil(() -> "收藏成功.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("[N2]", collects(user).toString());
+        assertEquals("取消收藏", text(row(list, 1), R.id.news_love));
+
+        row(list, 1).findViewById(R.id.love).performClick();
+        Harness.waitUntil(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(collects(user).isEmpty());
+        assertEquals("收藏", text(row(list, 1), R.id.news_love));
+    }
+
+    @Test
+    public void detailShowsContentAndCollectedState() throws Exception {
+        UserInfo user = login(app);
+        collects(user).add("N1");
+        ArticleDetailActivity detail = Robolectric.buildActivity(ArticleDetailActivity.class,
+                new Intent().putExtra("article_id", "N1")).setup().get();
+        Harness.waitUntil(() -> ((TextView) detail.findViewById(R.id.news_detail_title)).length() > 0);
+        assertEquals("央行下调存款准备金率0.5个百分点", text(detail.getWindow().getDecorView(), R.id.news_detail_title));
+        assertEquals("来源：金融时报", text(detail.getWindow().getDecorView(), R.id.news_source));
+        assertEquals("释放长期资金约6000亿元。", text(detail.getWindow().getDecorView(), R.id.news_detail_remark));
+        assertTrue(shadowOf((android.webkit.WebView) detail.findViewById(R.id.news_detail_content))
+                .getLastLoadData().data.contains("人民银行决定下调"));
+        ImageView star = (ImageView) detail.findViewById(R.id.news_shoucang);
+        assertEquals(R.drawable.icon_collect_fill, shadowOf(star.getDrawable()).getCreatedFromResId());
+
+        detail.findViewById(R.id.news_dianzan).performClick();
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+
+        star.performClick();
+        Harness.waitUntil(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(collects(user).isEmpty());
+        assertEquals(R.drawable.icon_collect, shadowOf(star.getDrawable()).getCreatedFromResId());
+        star.performClick();
+        Harness.waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("[N1]", collects(user).toString());
+
+        detail.findViewById(R.id.news_share).performClick();
+        assertEquals("没有可用于分享的应用", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void loggedOutCollectLeadsToLogin() throws Exception {
+        ArticleDetailActivity detail = Robolectric.buildActivity(ArticleDetailActivity.class,
+                new Intent().putExtra("article_id", "N2")).setup().get();
+        Harness.waitUntil(() -> ((TextView) detail.findViewById(R.id.news_detail_title)).length() > 0);
+        assertEquals(R.drawable.icon_collect,
+                shadowOf(((ImageView) detail.findViewById(R.id.news_shoucang)).getDrawable()).getCreatedFromResId());
+
+        detail.findViewById(R.id.news_shoucang).performClick();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, app.getIndex());
+        assertEquals("N2", app.getArticleId());
+    }
+
+    @Test
+    public void myCollectionsListsWhatWasCollected() throws Exception {
+        UserInfo user = login(app);
+        collects(user).add("N4");
+        collects(user).add("N3");
+        CollectNewsActivity activity = Robolectric.setupActivity(CollectNewsActivity.class);
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.my_article_items_rv);
+        Harness.waitUntil(() -> list.getAdapter() != null);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("电子账户开通常见问题", text(row(list, 0), R.id.news_title));
+        assertEquals("取消收藏", text(row(list, 0), R.id.news_love));
+        assertEquals("如何看懂理财产品说明书", text(row(list, 1), R.id.news_title));
+
+        row(list, 0).findViewById(R.id.love).performClick();
+        Harness.waitUntil(() -> "取消收藏成功.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("[N3]", collects(user).toString());
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("如何看懂理财产品说明书", text(row(list, 0), R.id.news_title));
+        assertFalse(row(list, 1).findViewById(R.id.foot_image).isShown());
+    }
+}
