@@ -44,6 +44,7 @@ public class HttpUtil {
         if (instance == null) {
             instance = new HttpUtil(context, 30);
         }
+        instance.context = context.getApplicationContext();
         return instance;
     }
 
@@ -57,6 +58,7 @@ public class HttpUtil {
         if (longInstance == null) {
             longInstance = new HttpUtil(context, 120);
         }
+        longInstance.context = context.getApplicationContext();
         return longInstance;
     }
 
