@@ -242,7 +242,7 @@ public class PrizeListActivity extends BaseActivity {
 			}
 
 			// Alpha 8 of 255 is about 3% opacity, a faint grey; the whole row is also drawn at
-			// half opacity. Other rows get alpha 1 of 255, nearly transparent white.
+			// half opacity. Other rows get alpha 1 of 255, nearly transparent white, at full opacity.
 			if ("信息不完善".equals(status)) {
 				viewHolder.tvExtractInfo.setVisibility(View.VISIBLE);
 				viewHolder.llBackground.setBackgroundColor(Color.argb(8, 205,
@@ -252,6 +252,7 @@ public class PrizeListActivity extends BaseActivity {
 				viewHolder.tvExtractInfo.setVisibility(View.GONE);
 				viewHolder.llBackground.setBackgroundColor(Color.argb(1, 255,
 						255, 255));
+				viewHolder.llBackground.setAlpha(1f);
 			}
 
 			// Every prize needs a draw activity with an end date, because the date is read and

@@ -2,14 +2,15 @@ package com.fenvozo.touyinghang.article;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,7 +21,6 @@ import com.fenvozo.touyinghang.MainActivity;
 import com.fenvozo.touyinghang.R;
 import com.fenvozo.touyinghang.TyhApplication;
 import com.fenvozo.touyinghang.entity.UserInfo;
-import com.fenvozo.touyinghang.fragment.ArticleFragment;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 
@@ -49,27 +49,34 @@ public class ArticleTest {
 
     /** A registered user, held by the app the way a login leaves it (prefs user_id, login flag, UserInfo). */
     static UserInfo login(TyhApplication app) {
-        String phone = String.format("1371%07d", (System.nanoTime() / 1000 + users++) % 10000000);
-        String reply = ReplacementServer.handle("{\"method\":\"user.Register\",\"body\":{\"phoneNum\":\"" + phone
-                + "\",\"loginPwd\":\"e10adc3949ba59abbe56e057f20f883e\",\"smsPassword\":\"123456\"}}");
-        UserInfo user = new Gson().fromJson(new JsonParser().parse(reply).getAsJsonObject().get("body"), UserInfo.class);
+        UserInfo user = register();
         app.getSharedPreferences("user_id", Context.MODE_PRIVATE).edit().putString("user_id", user.getUserId()).commit();
         app.setLoginFlag(true);
         app.setUserInfo(user);
         return user;
     }
 
+    /** A new user on the server with the password 123456. */
+    static UserInfo register() {
+        String phone = String.format("1371%07d", (System.nanoTime() / 1000 + users++) % 10000000);
+        String reply = ReplacementServer.handle("{\"method\":\"user.Register\",\"body\":{\"phoneNum\":\"" + phone
+                + "\",\"loginPwd\":\"e10adc3949ba59abbe56e057f20f883e\",\"smsPassword\":\"123456\"}}");
+        return new Gson().fromJson(new JsonParser().parse(reply).getAsJsonObject().get("body"), UserInfo.class);
+    }
+
     static List<String> collects(UserInfo user) {
         return ReplacementServer.store().user(user.getUserId()).collects;
     }
 
-    private ArticleFragment openNewsTab() throws Exception {
-        AppCompatActivity host = Robolectric.setupActivity(AppCompatActivity.class);
-        ArticleFragment fragment = new ArticleFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        final RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.news_list);
-        Harness.waitUntil(() -> list.getAdapter() != null && list.getChildCount() > 0);
-        return fragment;
+    /** The news tab of the main screen (index 2). */
+    private MainActivity openNewsTab() throws Exception {
+        app.setIndex(2);
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        Harness.waitUntil(() -> {
+            RecyclerView list = (RecyclerView) main.findViewById(R.id.news_list);
+            return list != null && list.getAdapter() != null;
+        });
+        return main;
     }
 
     private static View row(RecyclerView list, int i) {
@@ -85,8 +92,8 @@ public class ArticleTest {
 
     @Test
     public void newsTabShowsHotArticleAndList() throws Exception {
-        ArticleFragment fragment = openNewsTab();
-        View root = fragment.getView();
+        MainActivity main = openNewsTab();
+        View root = main.getWindow().getDecorView();
         assertEquals("如何看懂理财产品说明书", text(root, R.id.news_one_title));
         RecyclerView list = (RecyclerView) root.findViewById(R.id.news_list);
         assertEquals(5, list.getAdapter().getItemCount());
@@ -102,7 +109,7 @@ public class ArticleTest {
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 
         root.findViewById(R.id.news_one_title).performClick();
-        Intent next = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ArticleDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("N3", next.getStringExtra("article_id"));
     }
@@ -110,7 +117,7 @@ public class ArticleTest {
     @Test
     public void collectThenUncollectFromTheList() throws Exception {
         UserInfo user = login(app);
-        RecyclerView list = (RecyclerView) openNewsTab().getView().findViewById(R.id.news_list);
+        RecyclerView list = (RecyclerView) openNewsTab().findViewById(R.id.news_list);
 
         row(list, 1).findViewById(R.id.love).performClick();
         Harness.waitUntil(() -> "收藏成功.".equals(ShadowToast.getTextOfLatestToast()));
@@ -154,7 +161,7 @@ public class ArticleTest {
     }
 
     @Test
-    public void loggedOutCollectLeadsToLogin() throws Exception {
+    public void loggedOutCollectLeadsToLoginAndBack() throws Exception {
         ArticleDetailActivity detail = Robolectric.buildActivity(ArticleDetailActivity.class,
                 new Intent().putExtra("article_id", "N2")).setup().get();
         Harness.waitUntil(() -> ((TextView) detail.findViewById(R.id.news_detail_title)).length() > 0);
@@ -167,6 +174,19 @@ public class ArticleTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3, app.getIndex());
         assertEquals("N2", app.getArticleId());
+
+        // the login tab, then back to the article
+        UserInfo user = register();
+        app.getSharedPreferences("device_id.xml", Context.MODE_PRIVATE).edit().putString("device_id", "test-device").commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        ((EditText) main.findViewById(R.id.login_edit_account)).setText(user.getPhoneNum());
+        ((EditText) main.findViewById(R.id.login_edit_password)).setText("123456");
+        main.findViewById(R.id.login_button).performClick();
+        Harness.waitUntil(() -> app.isLoginFlag() && shadowOf(main).peekNextStartedActivity() != null);
+        Intent back = shadowOf(main).getNextStartedActivity();
+        assertEquals(ArticleDetailActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals("N2", back.getStringExtra("article_id"));
+        assertNull(app.getArticleId());
     }
 
     @Test
