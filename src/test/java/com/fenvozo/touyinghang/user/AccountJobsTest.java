@@ -1,0 +1,205 @@
+package com.fenvozo.touyinghang.user;
+
+import static com.fenvozo.touyinghang.user.UserTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.fenvozo.touyinghang.AccountInfoActivity;
+import com.fenvozo.touyinghang.ForgetLoginPasActivity;
+import com.fenvozo.touyinghang.Harness;
+import com.fenvozo.touyinghang.LogPasswordReplacedActivity;
+import com.fenvozo.touyinghang.LoginDialogActivity;
+import com.fenvozo.touyinghang.MainSettingActivity;
+import com.fenvozo.touyinghang.NicknameActivity;
+import com.fenvozo.touyinghang.ProtocolActivity;
+import com.fenvozo.touyinghang.R;
+import com.fenvozo.touyinghang.RegisterActivity;
+import com.fenvozo.touyinghang.TyhApplication;
+import com.fenvozo.touyinghang.event.LoginEvent;
+import com.fenvozo.touyinghang.event.QuitEvent;
+import com.fenvozo.touyinghang.util.MD5Util;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+import de.greenrobot.event.EventBus;
+
+/** Jobs B1, B3, B4, B6, B7: register, login dialog, forgot password, nickname, settings (password, log out). */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    /** Catches the login result the app posts after registering (ContentFragment would take it). */
+    public static class LoginCatcher {
+        public volatile LoginEvent event;
+
+        public void onEvent(LoginEvent e) {
+            event = e;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        setUpApp();
+    }
+
+    private static Map<String, Object> query(String userId) throws Exception {
+        Map<String, Object> body = new TreeMap<String, Object>();
+        body.put("userId", userId);
+        return call("user.Query", body);
+    }
+
+    @Test
+    public void registerNewPhoneThenLoggedIn() throws Exception {
+        String phone = newPhone();
+        ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class,
+                new Intent().putExtra("jump_lock", 0)).setup();
+        RegisterActivity register = controller.get();
+        type(register, R.id.register_cellphone, phone);
+        click(register, R.id.register_protocol);
+        assertEquals(ProtocolActivity.class.getName(), nextStarted(register).getComponent().getClassName());
+
+        click(register, R.id.refresh_code_btn);
+        // the code comes in a dialog whose button copies it into the code field
+        Harness.waitUntil(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.account_dialog_button) != null;
+        });
+        Dialog codeDialog = ShadowDialog.getLatestDialog();
+        String shown = text(codeDialog.getWindow().getDecorView(), R.id.account_alert_info);
+        codeDialog.findViewById(R.id.account_dialog_button).performClick();
+        String code = text(register.getWindow().getDecorView(), R.id.code_text);
+        assertEquals("验证码:" + code, shown);
+
+        click(register, R.id.obtain_code_btn);
+        Harness.settle(50);
+        type(register, R.id.pass_edit, "abc123");
+        type(register, R.id.pass_again_edit, "abc123");
+        LoginCatcher catcher = new LoginCatcher();
+        EventBus.getDefault().register(catcher);
+        click(register, R.id.finish_register_btn);
+        waitToast("注册成功.");
+        Harness.waitUntil(() -> catcher.event != null);
+        EventBus.getDefault().unregister(catcher);
+        assertTrue(register.isFinishing());
+        assertEquals("0010100", catcher.event.getResponseEntity().getResultCode());
+        assertEquals(phone, catcher.event.getResponseEntity().getBody().getPhoneNum());
+        close(controller);
+
+        // the same phone can't be registered twice
+        RegisterActivity again = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(again, R.id.register_cellphone, phone);
+        click(again, R.id.refresh_code_btn);
+        waitToast("该用户已被注册");
+        assertEquals("", text(again.getWindow().getDecorView(), R.id.register_cellphone));
+    }
+
+    @Test
+    public void loginDialogLogsInAndStoresTheUser() throws Exception {
+        String phone = newPhone();
+        registerOnServer(phone, "abc123");
+        LoginDialogActivity dialog = Robolectric.buildActivity(LoginDialogActivity.class).setup().get();
+        type(dialog, R.id.login_edit_account, phone);
+        type(dialog, R.id.login_edit_password, "wrong1");
+        click(dialog, R.id.account_dialog_button);
+        Harness.waitUntil(() -> "用户名或者密码有误！".equals(text(dialog.getWindow().getDecorView(), R.id.tv_login_info)));
+        assertEquals("", text(dialog.getWindow().getDecorView(), R.id.login_edit_account));
+
+        loginByDialog(phone, "abc123");
+        waitToast("登录成功");
+        TyhApplication app = (TyhApplication) RuntimeEnvironment.getApplication();
+        assertTrue(app.isLoginFlag());
+        assertEquals(phone, app.getUserInfo().getPhoneNum());
+        // later screens read the user id from the preferences
+        assertEquals(app.getUserInfo().getUserId(), app.getSharedPreferences("user_id", Context.MODE_PRIVATE).getString("user_id", null));
+    }
+
+    @Test
+    public void forgotPasswordWithoutIdNumber() throws Exception {
+        String phone = newPhone();
+        registerOnServer(phone, "abc123");
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_login", Context.MODE_PRIVATE).edit().putString("user_phone", phone).commit();
+        ForgetLoginPasActivity forget = Robolectric.buildActivity(ForgetLoginPasActivity.class).setup().get();
+        assertEquals(phone, text(forget.getWindow().getDecorView(), R.id.forget_cellphone));
+        click(forget, R.id.refresh_code_btn);
+        Harness.settle(500);
+        assertEquals(View.GONE, forget.findViewById(R.id.forget_identity).getVisibility());
+        type(forget, R.id.code_text, "123456");
+        type(forget, R.id.forget_new_pas, "xyz789");
+        type(forget, R.id.forget_new_pas_re, "xyz789");
+        click(forget, R.id.obtain_forget_btn);
+        waitToast("修改成功，请重新登录");
+        assertTrue(forget.isFinishing());
+        loginByDialog(phone, "xyz789");
+    }
+
+    @Test
+    public void nicknameChange() throws Exception {
+        String phone = newPhone();
+        registerOnServer(phone, "abc123");
+        loginByDialog(phone, "abc123");
+        TyhApplication app = (TyhApplication) RuntimeEnvironment.getApplication();
+        AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class, new Intent()
+                .putExtra("nick_name", "").putExtra("user_name", "")).setup().get();
+        click(info, R.id.fragment_account_info_linear);
+        Intent toNickname = nextStarted(info);
+        NicknameActivity nickname = Robolectric.buildActivity(NicknameActivity.class, toNickname).setup().get();
+        type(nickname, R.id.fragment_account_info_nick_edit, "小明_01");
+        click(nickname, R.id.fragment_account_info_replace_save);
+        Harness.waitUntil(nickname::isFinishing);
+        assertEquals(4, shadowOf(nickname).getResultCode());
+        shadowOf(info).receiveResult(toNickname, 4, shadowOf(nickname).getResultIntent());
+        waitToast("保存成功");
+        assertEquals("小明_01", text(info.getWindow().getDecorView(), R.id.fragment_account_info_nickname));
+        @SuppressWarnings("unchecked")
+        Map<String, Object> body = (Map<String, Object>) query(app.getUserInfo().getUserId()).get("body");
+        assertEquals("小明_01", body.get("nickName"));
+    }
+
+    @Test
+    public void changeLoginPasswordThenLogOut() throws Exception {
+        String phone = newPhone();
+        registerOnServer(phone, "abc123");
+        loginByDialog(phone, "abc123");
+        TyhApplication app = (TyhApplication) RuntimeEnvironment.getApplication();
+        MainSettingActivity setting = Robolectric.buildActivity(MainSettingActivity.class).setup().get();
+        ListView rows = (ListView) setting.findViewById(R.id.main_setting_ListView);
+        shadowOf(rows).populateItems();
+        rows.getChildAt(0).performClick();
+        LogPasswordReplacedActivity change = Robolectric.buildActivity(LogPasswordReplacedActivity.class,
+                nextStarted(setting)).setup().get();
+        type(change, R.id.log_password_formerd, "wrong1");
+        type(change, R.id.log_password_first_new, "new456");
+        type(change, R.id.log_password_second_new, "new456");
+        click(change, R.id.log_password_button);
+        waitToast("原密码不正确，请重新输入");
+        type(change, R.id.log_password_formerd, "abc123");
+        click(change, R.id.log_password_button);
+        waitToast("密码修改成功.");
+        assertTrue(change.isFinishing());
+        // the stored password the gesture login sends is the new one
+        assertEquals(MD5Util.encryptMD5("new456"), app.getSharedPreferences("user_login", Context.MODE_PRIVATE).getString("user_password", null));
+
+        click(setting, R.id.setting_quit_button);
+        Harness.waitUntil(setting::isFinishing);
+        assertNull(app.getUserInfo());
+        assertFalse(app.isLoginFlag());
+        assertNotNull(EventBus.getDefault().getStickyEvent(QuitEvent.class));
+        assertTrue(app.getSharedPreferences("user_login", Context.MODE_PRIVATE).getBoolean("quit_flag", false));
+        loginByDialog(phone, "new456");
+    }
+}
