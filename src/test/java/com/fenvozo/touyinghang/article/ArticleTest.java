@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -32,9 +34,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import server.ReplacementServer;
+import server.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
@@ -112,6 +117,40 @@ public class ArticleTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ArticleDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("N3", next.getStringExtra("article_id"));
+    }
+
+    @Test
+    public void newsListLoadsTheNextPageAtTheEnd() throws Exception {
+        List<Store.Article> articles = ReplacementServer.store().getArticles();
+        List<Store.Article> added = new ArrayList<Store.Article>();
+        for (int i = 0; i < 8; i++) {
+            Store.Article a = new Store.Article();
+            a.id = "T" + i;
+            a.title = "旧闻" + i;
+            a.hits = i;
+            a.createDate = new Date(1000L * i);
+            added.add(a);
+        }
+        articles.addAll(added);
+        try {
+            RecyclerView list = (RecyclerView) openNewsTab().findViewById(R.id.news_list);
+            assertEquals(11, list.getAdapter().getItemCount());
+            // the user drags the list up to its end and lets go
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 600);
+            long t = SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 550, 0));
+            for (int y = 500; y >= -3000; y -= 50) {
+                list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 200, y, 0));
+            }
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 5000, MotionEvent.ACTION_UP, 200, -3000, 0));
+            Harness.waitUntil(() -> list.getAdapter().getItemCount() == 13);
+            assertEquals("旧闻0", text(row(list, 11), R.id.news_title));
+            assertEquals(View.GONE, row(list, 12).findViewById(R.id.foot_image).getVisibility());
+        } finally {
+            articles.removeAll(added);
+        }
     }
 
     @Test
