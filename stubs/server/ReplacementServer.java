@@ -101,7 +101,8 @@ public final class ReplacementServer {
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         startOn(port, false);
-        System.out.println("Replacement server at http://127.0.0.1:" + server.getAddress().getPort() + API_PATH);
+        System.out.println("Replacement server at http://127.0.0.1:" + server.getAddress().getPort()
+                + " (calls: " + API_PATH + ", " + API_PATH_2 + ")");
     }
 
     /** Called with the class lock held (or from main). HttpServer's dispatcher thread takes the daemon flag of the thread that starts it. */

@@ -37,7 +37,7 @@ public final class Store {
         public Date investBeginDate, investEndDate, interestBeginDate, nextRepayDate, endDate;
         public Boolean canTransfer, directBuy;
 
-        /** True while the project takes money: begun, not past its end date, units left. */
+        /** True while the project takes money (status 投标中: begun, not past investEndDate, units left). */
         public boolean isOpen() {
             return "投标中".equals(status);
         }
