@@ -33,11 +33,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 import java.util.TreeMap;
 
 import de.greenrobot.event.EventBus;
+import server.ReplacementServer;
+import server.Store;
 
 /** Jobs B1, B3, B4, B6, B7: register, login dialog, forgot password, nickname, settings (password, log out). */
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +147,33 @@ public class AccountJobsTest {
         click(forget, R.id.obtain_forget_btn);
         waitToast("修改成功，请重新登录");
         assertTrue(forget.isFinishing());
+        loginByDialog(phone, "xyz789");
+    }
+
+    @Test
+    public void forgotPasswordWithIdNumber() throws Exception {
+        String phone = newPhone();
+        registerOnServer(phone, "abc123");
+        // the user has opened an e-account with his ID number
+        Store.RealAccount real = new Store.RealAccount();
+        real.accountName = "张三";
+        real.identityCode = "62010219900101123X";
+        ReplacementServer.store().userByPhone(phone).realAccount = real;
+        ForgetLoginPasActivity forget = Robolectric.buildActivity(ForgetLoginPasActivity.class).setup().get();
+        type(forget, R.id.forget_cellphone, phone);
+        click(forget, R.id.refresh_code_btn);
+        Harness.waitUntil(() -> forget.findViewById(R.id.forget_identity).getVisibility() == View.VISIBLE);
+        type(forget, R.id.code_text, "123456");
+        type(forget, R.id.forget_new_pas, "xyz789");
+        type(forget, R.id.forget_new_pas_re, "xyz789");
+        click(forget, R.id.obtain_forget_btn);
+        assertEquals("请正确填写身份证号", ShadowToast.getTextOfLatestToast());
+        type(forget, R.id.forget_identity, "620102199001011230");
+        click(forget, R.id.obtain_forget_btn);
+        waitToast("身份证校验错误");
+        type(forget, R.id.forget_identity, "62010219900101123x");
+        click(forget, R.id.obtain_forget_btn);
+        waitToast("修改成功，请重新登录");
         loginByDialog(phone, "xyz789");
     }
 

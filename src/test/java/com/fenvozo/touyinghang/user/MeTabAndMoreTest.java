@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvozo.touyinghang.AboutUsActivity;
+import com.fenvozo.touyinghang.CollectNewsActivity;
 import com.fenvozo.touyinghang.FeedbackActivity;
 import com.fenvozo.touyinghang.GestureEditActivity;
 import com.fenvozo.touyinghang.GestureMainActivity;
@@ -38,6 +39,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+import server.ReplacementServer;
 
 /** Jobs B2, B5 (me tab: login, account page), B8 (gesture lock), B9 (about), B10 (more, feedback), and the input rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,11 +94,27 @@ public class MeTabAndMoreTest {
         clickRow(rows, 1 + 3);
         assertEquals("暂无收藏记录", ShadowToast.getTextOfLatestToast());
         clickRow(rows, 1 + 4);
+        assertStarted(AboutUsActivity.class);
+
+        // with an article collected (counts come from the server's store) the row opens the collection
+        Map<String, Object> body = new TreeMap<String, Object>();
+        body.put("userId", ReplacementServer.store().userByPhone(phone).userId);
+        body.put("articleId", ReplacementServer.store().getArticles().get(0).id);
+        assertEquals("0050400", call("article.Collect", body).get("resultCode"));
+        final View again = meTab();
+        Harness.waitUntil(() -> again.findViewById(R.id.fragment_account_listview) != null);
+        ListView rows2 = (ListView) again.findViewById(R.id.fragment_account_listview);
+        Harness.waitUntil(() -> rows2.getAdapter() != null);
+        clickRow(rows2, 1 + 3);
+        assertStarted(CollectNewsActivity.class);
+    }
+
+    private static void assertStarted(Class<?> screen) {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (next != null && !AboutUsActivity.class.getName().equals(next.getComponent().getClassName())) {
+        while (next != null && !screen.getName().equals(next.getComponent().getClassName())) {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
-        assertNotNull(next);
+        assertNotNull(screen.getName(), next);
     }
 
     private static void draw(View lock, int... points) throws Exception {
