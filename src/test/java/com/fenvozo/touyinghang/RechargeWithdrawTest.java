@@ -102,24 +102,24 @@ public class RechargeWithdrawTest {
         b.findViewById(R.id.bind_account_tv_city).performClick();
         MoneyData.pick(b, "兰州市");
         b.findViewById(R.id.bind_account_tv_branch).performClick();
-        MoneyData.pick(b, "中国工商银行兰州城关支行");
-        assertEquals("中国工商银行兰州城关支行", text(b, R.id.bind_account_tv_branch));
+        MoneyData.pick(b, "中国工商银行股份有限公司兰州城关支行");
+        assertEquals("兰州城关支行", text(b, R.id.bind_account_tv_branch));
         b.findViewById(R.id.account_dialog_button).performClick();
         Intent back = shadowOf(b).getNextStartedActivity();
         assertEquals(AccountCashoutActivity.class.getName(), back.getComponent().getClassName());
 
         AccountCashoutActivity a2 = Robolectric.buildActivity(AccountCashoutActivity.class, back).setup().get();
-        assertEquals("甘肃省—兰州市—中国工商银行兰州城关支行", text(a2, R.id.bank_info));
+        assertEquals("甘肃省—兰州市—兰州城关支行", text(a2, R.id.bank_info));
         assertEquals("60000", text(a2, R.id.account_cash_out_amount));
         MoneyData.click(a2, "下一步");
         Intent next = shadowOf(a2).getNextStartedActivity();
-        assertEquals("中国工商银行兰州城关支行", next.getStringExtra("branchBankName"));
+        assertEquals("中国工商银行股份有限公司兰州城关支行", next.getStringExtra("branchBankName"));
 
         AccountCashoutConfirmActivity c = Robolectric.buildActivity(AccountCashoutConfirmActivity.class, next).setup().get();
         confirmWithdraw(c, null, "135790");
         Harness.waitUntil(() -> "提现成功".equals(dialogText(R.id.account_alert_info)));
         assertEquals(new BigDecimal("20000.00"), account.remainAmount);
-        assertEquals("中国工商银行兰州城关支行", user.realAccount.bank.name);
+        assertEquals("中国工商银行股份有限公司兰州城关支行", user.realAccount.bank.name);
     }
 
     @Test
