@@ -180,5 +180,10 @@ public class PayPasswordAndCardTest {
         TransferInfoActivity ti = Robolectric.buildActivity(TransferInfoActivity.class,
                 new Intent(MoneyData.app(), TransferInfoActivity.class).putExtra("transferStatus", "处理中")).setup().get();
         assertEquals("处理中", text(ti, R.id.transfer_info_status));
+
+        AddCardSuccessfulActivity ac = Robolectric.setupActivity(AddCardSuccessfulActivity.class);
+        assertEquals("添加成功", text(ac, R.id.successful_account_text));
+        ac.findViewById(R.id.activate_btn).performClick();
+        assertEquals(OtherPayCardActivity.class.getName(), shadowOf(ac).getNextStartedActivity().getComponent().getClassName());
     }
 }
