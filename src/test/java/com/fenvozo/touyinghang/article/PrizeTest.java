@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -233,15 +234,32 @@ public class PrizeTest {
     }
 
     @Test
-    public void hikeOutShowsTheRulesFromTheBannerAndFromPay() {
-        HikeOutActivity banner = Robolectric.buildActivity(HikeOutActivity.class,
-                new Intent().putExtra("luck_flag", 0)).setup().get();
-        assertTrue(shadowOf((WebView) banner.findViewById(R.id.wv_rule)).getLastLoadData().data.contains("每天3次抽奖机会"));
+    public void hikeOutShowsTheRulesFromTheBannerAndFromPay() throws Exception {
+        // an ad naming the lucky-ticket activity, tapped on the home tab's banner
+        Store.Ad ad = ReplacementServer.store().getAds().get(0);
+        String activityId = ad.activityId;
+        ad.activityId = "DA3";
+        Intent opened;
+        try {
+            MainActivity main = Robolectric.setupActivity(MainActivity.class);
+            Harness.waitUntil(() -> main.findViewById(R.id.pager) != null
+                    && ((ViewGroup) main.findViewById(R.id.pager)).getChildCount() == 2);
+            ((ViewGroup) main.findViewById(R.id.pager)).getChildAt(0).performClick();
+            Harness.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+            opened = shadowOf(main).getNextStartedActivity();
+        } finally {
+            ad.activityId = activityId;
+        }
+        assertEquals(HikeOutActivity.class.getName(), opened.getComponent().getClassName());
+        HikeOutActivity banner = Robolectric.buildActivity(HikeOutActivity.class, opened).setup().get();
+        assertEquals("幸运券", text(banner, R.id.toolbar_title));
+        assertTrue(shadowOf((WebView) banner.findViewById(R.id.wv_rule)).getLastLoadData().data.contains("加息幸运券"));
         assertEquals("立即投资", text(banner, R.id.tv_go_invest));
         banner.findViewById(R.id.tv_go_invest).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(banner).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, app.getIndex());
 
+        // PayActivity: the purchase's activity prize that ConfirmPayActivity stored
         app.setAllPrize(win(ArticleTest.login(app), TICKET));
         HikeOutActivity pay = Robolectric.buildActivity(HikeOutActivity.class,
                 new Intent().putExtra("luck_flag", 1)).setup().get();
