@@ -224,7 +224,7 @@ public class StartTest {
         assertNull(app.getUserInfo());
         assertFalse(app.isLoginFlag());
         assertEquals(3, ((FragmentTabHost) c.get().findViewById(android.R.id.tabhost)).getCurrentTab());
-        assertTrue(shownText(c.get()).contains("您的账号已在其他设备登录"));
+        assertTrue(shownText().contains("您的账号已在其他设备登录"));
 
         // an opened notification about a project opens the main screen
         receiver.onReceive(app, message(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"code\":\"02\",\"projectId\":\"p1\"}"));
@@ -238,7 +238,7 @@ public class StartTest {
                 .putExtra(JPushInterface.EXTRA_EXTRA, extra);
     }
 
-    private static String shownText(android.app.Activity a) {
+    private static String shownText() {
         android.app.Dialog d = ShadowDialog.getLatestDialog();
         return d == null ? "" : String.valueOf(((TextView) d.findViewById(R.id.account_alert_info)).getText());
     }
