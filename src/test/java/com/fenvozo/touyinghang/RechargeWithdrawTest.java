@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -63,6 +62,22 @@ public class RechargeWithdrawTest {
         MoneyData.withText(MoneyData.dialog(), "确定").performClick();
         assertTrue(a.isFinishing());
         assertTrue(MoneyData.app().isAccountRefresh());
+    }
+
+    @Test
+    public void rechargeOpenedFromPayReturnsToIt() throws Exception {
+        // PayActivity's 去充值 opens the screen for a result with the project's account already chosen
+        Intent in = new Intent(MoneyData.app(), AccountRechargeActivity.class).putExtra("isFromPay", true)
+                .putExtra("accountNo", account.accountNo).putExtra("investAccountId", account.id);
+        AccountRechargeActivity a = Robolectric.buildActivity(AccountRechargeActivity.class, in).setup().get();
+        assertEquals("6231 9900 **** **** 456", text(a, R.id.account_recharge_get_no));
+        ((EditText) a.findViewById(R.id.account_recharge_amount)).setText("100");
+        MoneyData.click(a, "确认充值");
+        Harness.waitUntil(() -> "充值成功".equals(dialogText(R.id.account_alert_info)));
+        assertEquals(new BigDecimal("1100.00"), account.remainAmount);
+        MoneyData.withText(MoneyData.dialog(), "确定").performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertTrue(shadowOf(a).getResultIntent().getBooleanExtra("isFromPay", false));
     }
 
     @Test
