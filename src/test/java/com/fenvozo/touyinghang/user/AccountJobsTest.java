@@ -4,9 +4,11 @@ import static com.fenvozo.touyinghang.user.UserTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
@@ -185,6 +187,16 @@ public class AccountJobsTest {
         TyhApplication app = (TyhApplication) RuntimeEnvironment.getApplication();
         AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class, new Intent()
                 .putExtra("nick_name", "").putExtra("user_name", "")).setup().get();
+        // avatar: the dialog's "from album" picks a picture, which goes to a 320x320 crop
+        click(info, R.id.modify_head_image);
+        ShadowDialog.getLatestDialog().findViewById(R.id.select_photo).performClick();
+        Intent pick = nextStarted(info);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        Intent crop = nextStarted(info);
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(320, crop.getIntExtra("outputX", 0));
+
         click(info, R.id.fragment_account_info_linear);
         Intent toNickname = nextStarted(info);
         NicknameActivity nickname = Robolectric.buildActivity(NicknameActivity.class, toNickname).setup().get();
