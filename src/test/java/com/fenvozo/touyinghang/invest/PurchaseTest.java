@@ -23,6 +23,7 @@ import com.fenvozo.touyinghang.Harness;
 import com.fenvozo.touyinghang.InvestDetailActivity;
 import com.fenvozo.touyinghang.LoginDialogActivity;
 import com.fenvozo.touyinghang.PayActivity;
+import com.fenvozo.touyinghang.ProtocolActivity;
 import com.fenvozo.touyinghang.R;
 import com.fenvozo.touyinghang.TradeLogActivity;
 import com.fenvozo.touyinghang.TransparentDialogActivity;
@@ -222,6 +223,10 @@ public class PurchaseTest {
         Store.InvestAccount acc = InvestData.eAccount(InvestData.signedIn(true), "1000.00");
         PayActivity p = pay(3);
         assertEquals("300.00元", text(p, R.id.invest_money));
+        p.findViewById(R.id.tv_protocol).performClick(); // 兰州银行项目显示投资协议
+        Intent protocol = next(p);
+        assertEquals(ProtocolActivity.class.getName(), protocol.getComponent().getClassName());
+        assertEquals(1, protocol.getIntExtra("emun", 0));
         p.findViewById(R.id.select_pay_way_ele).performClick();
         await(() -> text(p, R.id.ele_remain_amount).endsWith("1000.00"));
 
