@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.view.View;
 import android.widget.TextView;
 
 import com.fenvozo.touyinghang.util.AppManager;
@@ -17,7 +16,6 @@ import com.fenvozo.touyinghang.view.GestureLockView;
  */
 public class GestureVerifyActivity extends BaseActivity implements GestureLockView.OnGestureDoneListener {
     private TextView tvTip;
-    private TextView tvForget;
     private GestureLockView lockView;
     private VibratorTools vibratorTools = new VibratorTools();
 
@@ -33,7 +31,6 @@ public class GestureVerifyActivity extends BaseActivity implements GestureLockVi
     @Override
     public void initComponent() {
         tvTip = (TextView) findViewById(R.id.gesture_tip);
-        tvForget = (TextView) findViewById(R.id.gesture_forget);
         lockView = (GestureLockView) findViewById(R.id.gesture_lock);
     }
 
@@ -43,18 +40,6 @@ public class GestureVerifyActivity extends BaseActivity implements GestureLockVi
         lockView.setLineVisible(PreferenceManager.getDefaultSharedPreferences(this)
                 .getBoolean("pre_gesture_line", true));
         lockView.setOnGestureDoneListener(this);
-        // 忘记手势：清除手势密码，进入主页面用账号登录
-        tvForget.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                getSharedPreferences("user_gesture", MODE_PRIVATE).edit().remove("user_gesture").apply();
-                PreferenceManager.getDefaultSharedPreferences(GestureVerifyActivity.this).edit()
-                        .remove("pre_gesture_on").apply();
-                ((TyhApplication) getApplication()).setIndex(3);
-                startActivity(new Intent(GestureVerifyActivity.this, MainActivity.class));
-                finish();
-            }
-        });
     }
 
     @Override
