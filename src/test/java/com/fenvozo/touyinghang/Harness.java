@@ -3,6 +3,9 @@ package com.fenvozo.touyinghang;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TabHost;
+
+import org.robolectric.Robolectric;
 
 import java.util.concurrent.Callable;
 
@@ -36,5 +39,13 @@ public final class Harness {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** The main screen, then a tap on the given bottom tab, as a person opens a tab. */
+    public static MainActivity mainTab(int tab) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
     }
 }

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -75,8 +76,7 @@ public class ArticleTest {
 
     /** The news tab of the main screen (index 2). */
     private MainActivity openNewsTab() throws Exception {
-        app.setIndex(2);
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        MainActivity main = Harness.mainTab(2);
         Harness.waitUntil(() -> {
             RecyclerView list = (RecyclerView) main.findViewById(R.id.news_list);
             return list != null && list.getAdapter() != null;
@@ -201,6 +201,7 @@ public class ArticleTest {
 
     @Test
     public void loggedOutCollectLeadsToLoginAndBack() throws Exception {
+        ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
         ArticleDetailActivity detail = Robolectric.buildActivity(ArticleDetailActivity.class,
                 new Intent().putExtra("article_id", "N2")).setup().get();
         Harness.waitUntil(() -> ((TextView) detail.findViewById(R.id.news_detail_title)).length() > 0);
@@ -217,7 +218,8 @@ public class ArticleTest {
         // the login tab, then back to the article
         UserInfo user = register();
         app.getSharedPreferences("device_id.xml", Context.MODE_PRIVATE).edit().putString("device_id", "test-device").commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        // MainActivity is singleTask: the running main screen takes the intent and restarts on the kept tab
+        MainActivity main = mainScreen.newIntent(next).pause().stop().restart().start().resume().get();
         ((EditText) main.findViewById(R.id.login_edit_account)).setText(user.getPhoneNum());
         ((EditText) main.findViewById(R.id.login_edit_password)).setText("123456");
         main.findViewById(R.id.login_button).performClick();

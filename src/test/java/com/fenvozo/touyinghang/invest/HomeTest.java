@@ -45,7 +45,6 @@ public class HomeTest {
 
     @Test
     public void homeShowsAdsRecommendedProjectAndArticles() throws Exception {
-        InvestData.app().setIndex(0);
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> a.findViewById(R.id.news_rec_one) != null && text(a, R.id.news_rec_two).length() > 0);
 
@@ -85,8 +84,7 @@ public class HomeTest {
     @Test
     @Config(qualifiers = "w360dp-h1400dp")
     public void projectListTabOpensNativeOrWebDetail() throws Exception {
-        InvestData.app().setIndex(1);
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity a = Harness.mainTab(1);
         assertEquals(1, ((FragmentTabHost) a.findViewById(android.R.id.tabhost)).getCurrentTab());
         RecyclerView list = (RecyclerView) a.findViewById(R.id.invest_list);
         await(() -> find(list, "稳盈1号【LZ160501】") != null && find(list, "长安稳健宝【XA160401】") != null);

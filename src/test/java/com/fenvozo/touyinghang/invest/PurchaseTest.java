@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,7 +47,6 @@ import server.Store;
 
 /** C4-C7: project detail, confirm, pay from the e-account and by bank card. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabs.class, RealTabs.Spec.class})
 public class PurchaseTest {
 
     private static final List<ActivityController<?>> started = new ArrayList<>();

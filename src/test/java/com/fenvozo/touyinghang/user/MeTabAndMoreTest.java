@@ -55,8 +55,7 @@ public class MeTabAndMoreTest {
     }
 
     private static View meTab() throws Exception {
-        ((TyhApplication) RuntimeEnvironment.getApplication()).setIndex(3);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Harness.mainTab(3);
         Harness.settle(100);
         return main.getWindow().getDecorView();
     }
