@@ -500,9 +500,31 @@ final class Api {
 
     /** Expected interest, computed as ConfirmPayActivity shows it: payment × rate% / 365 × days. */
     private static BigDecimal interest(Project p, BigDecimal payment) {
-        return payment.multiply(p.investorInterestRate).divide(BigDecimal.valueOf(365), 2, RoundingMode.DOWN)
+        return interest(p, payment, p.investorInterestRate);
+    }
+
+    /** The earnings of the payment over the project's days at the given yearly rate (in %). */
+    private static BigDecimal interest(Project p, BigDecimal payment, BigDecimal rate) {
+        return payment.multiply(rate).divide(BigDecimal.valueOf(365), 2, RoundingMode.DOWN)
                 .divide(BigDecimal.valueOf(100), 2, RoundingMode.DOWN).multiply(BigDecimal.valueOf(p.duration))
                 .setScale(2, RoundingMode.DOWN);
+    }
+
+    /** The running activity's prize when the purchase chose it, else null. */
+    private PoolPrize bonus(String prizeId) {
+        PoolPrize bonus = activityPrize();
+        return bonus != null && bonus.id.equals(prizeId) ? bonus : null;
+    }
+
+    /** The prize of a running 幸运券活动 that any purchase may take; its amount is the extra yearly rate in %. */
+    private PoolPrize activityPrize() {
+        Date now = new Date();
+        for (DrawActivity a : s.getDrawActivities()) {
+            if ("幸运券活动".equals(a.type) && !a.pool.isEmpty() && a.beginDate.before(now) && a.endDate.after(now)) {
+                return a.pool.get(0);
+            }
+        }
+        return null;
     }
 
     /** The user's first unused lucky ticket (幸运券), or the one with the given prize id. */
@@ -526,8 +548,10 @@ final class Api {
         BigDecimal pay = payment(p, cnt);
         InvestAccount a = s.account(u.userId, p.channelCode);
         WinPrize ticket = luckyTicket(u, null);
+        PoolPrize bonus = activityPrize();
         return ok("0040600", map("projectId", p.id, "payment", pay, "investAccountNo", a == null ? null : a.accountNo,
                 "purchaseCnt", cnt, "interest", interest(p, pay),
+                "allPrize", bonus, "activityAmount", bonus == null ? null : interest(p, pay, bonus.amount),
                 "luckyTicket", ticket == null ? null : ticket.allPrize, "luckyAmount", ticket == null ? null : ticket.allPrize.amount));
     }
 
@@ -544,15 +568,16 @@ final class Api {
         InvestAccount a = s.account(u.userId, p.channelCode);
         BigDecimal pay = payment(p, cnt);
         String prizeId = str(b, "allPrizeId");
-        WinPrize ticket = empty(prizeId) ? null : luckyTicket(u, prizeId);
+        PoolPrize bonus = bonus(prizeId);
+        WinPrize ticket = empty(prizeId) || bonus != null ? null : luckyTicket(u, prizeId);
         why = a == null ? "您尚未开通该银行电子账户"
                 : a.payPassword == null ? "请先设置支付密码"
                 : !a.payPassword.equals(str(b, "transPassword")) ? "支付密码不正确"
                 : a.remainAmount.compareTo(pay) < 0 ? "账户余额不足"
-                : !empty(prizeId) && ticket == null ? "幸运券不可用" : null;
+                : !empty(prizeId) && ticket == null && bonus == null ? "幸运券不可用" : null;
         if (why != null) return failMsg("0040003", why);
         a.remainAmount = a.remainAmount.subtract(pay);
-        buy(u, p, cnt, ticket, "电子账户");
+        buy(u, p, cnt, ticket, bonus, "电子账户");
         return ok("0040000", "购买成功", map("message", "购买成功"));
     }
 
@@ -567,11 +592,12 @@ final class Api {
         if (why != null) return fail("0040701", why);
         String card = str(b, "cardNo"), prizeId = str(b, "allPrizeId");
         Store.CardBin bin = s.cardBin(card);
-        WinPrize ticket = empty(prizeId) ? null : luckyTicket(u, prizeId);
+        PoolPrize bonus = bonus(prizeId);
+        WinPrize ticket = empty(prizeId) || bonus != null ? null : luckyTicket(u, prizeId);
         Store.Sms sms = sms(str(b, "smsTokenId"), str(b, "smsPassword"), u.phoneNum);
         why = p.remainCnt < cnt ? "项目剩余份数不足，仅剩" + p.remainCnt + "份"
                 : card == null || !card.matches("\\d{16}|\\d{19}") || bin == null ? "银行卡号有误"
-                : !empty(prizeId) && ticket == null ? "幸运券不可用"
+                : !empty(prizeId) && ticket == null && bonus == null ? "幸运券不可用"
                 : sms == null ? "短信验证码不正确" : null;
         if (why != null) return fail("0040703", why, map("message", why));
         sms.used = true;
@@ -584,15 +610,15 @@ final class Api {
             c.cardBin = bin;
             u.quickCards.add(c);
         }
-        buy(u, p, cnt, ticket, "快捷支付");
+        buy(u, p, cnt, ticket, bonus, "快捷支付");
         return ok("0040700", "支付成功", map("message", "支付成功"));
     }
 
     /**
      * Takes the units off the project and records the order and its repayment schedule: the
-     * interest in `stage` equal parts, the capital (and a lucky ticket's extra) with the last one.
+     * interest in `stage` equal parts, the capital (and a lucky ticket's or the activity prize's extra) with the last one.
      */
-    private void buy(User u, Project p, int cnt, WinPrize ticket, String way) {
+    private void buy(User u, Project p, int cnt, WinPrize ticket, PoolPrize bonus, String way) {
         Date now = new Date();
         p.remainCnt -= cnt;
         Order o = new Order();
@@ -621,8 +647,8 @@ final class Api {
             r.capital = last ? o.payment : BigDecimal.ZERO.setScale(2);
             r.interest = last ? total.subtract(part.multiply(BigDecimal.valueOf(stages - 1))) : part;
             r.repayDate = last && p.endDate != null ? p.endDate : new Date(start.getTime() + (long) p.duration * k / stages * DAY);
-            if (last && ticket != null) {
-                r.addAmount = ticket.allPrize.amount;
+            if (last && (ticket != null || bonus != null)) {
+                r.addAmount = ticket != null ? ticket.allPrize.amount : interest(p, o.payment, bonus.amount);
                 r.addRate = r.addAmount.multiply(BigDecimal.valueOf(36500))
                         .divide(o.payment.multiply(BigDecimal.valueOf(p.duration)), 2, RoundingMode.DOWN);
             }

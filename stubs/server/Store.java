@@ -89,13 +89,13 @@ public final class Store {
         public transient int noPrizeWeight;
     }
 
-    /** A prize of an activity's pool (the app's AllPrize). amount: a 幸运券's extra earnings. */
+    /** A prize of an activity's pool (the app's AllPrize). amount: a won 幸运券's extra earnings; for a 幸运券活动's prize, the extra yearly rate in %. */
     public static class PoolPrize {
         public String id, name, type;
         public BigDecimal amount;
         public transient int weight;
         public transient Integer stock; // null = unlimited
-        public transient DrawActivity activity;
+        public DrawActivity drawActivity;
     }
 
     public static class User {
@@ -200,7 +200,7 @@ public final class Store {
         branches = seed.branchBanks; cardBins = seed.cardBins; articles = seed.articles; ads = seed.ads;
         activities = seed.drawActivities;
         for (DrawActivity a : activities) {
-            for (PoolPrize p : a.pool) p.activity = a;
+            for (PoolPrize p : a.pool) p.drawActivity = a;
         }
         users = new ArrayList<User>(); accounts = new ArrayList<InvestAccount>(); orders = new ArrayList<Order>();
         repayRecords = new ArrayList<RepayRecord>(); winPrizes = new ArrayList<WinPrize>();

@@ -20,6 +20,7 @@ import android.widget.EditText;
 import com.fenvozo.touyinghang.BindElectricActivity;
 import com.fenvozo.touyinghang.ConfirmPayActivity;
 import com.fenvozo.touyinghang.Harness;
+import com.fenvozo.touyinghang.HikeOutActivity;
 import com.fenvozo.touyinghang.InvestDetailActivity;
 import com.fenvozo.touyinghang.LoginDialogActivity;
 import com.fenvozo.touyinghang.PayActivity;
@@ -220,7 +221,12 @@ public class PurchaseTest {
     public void payFromEAccountLowersBalanceAndOpensTradeLog() throws Exception {
         Store.InvestAccount acc = InvestData.eAccount(InvestData.signedIn(true), "1000.00");
         PayActivity p = pay(3);
-        assertEquals("300.00元", text(p, R.id.invest_money));
+        // 进行中的幸运券活动：默认勾选，规则页
+        assertEquals("0.5% 幸运券", text(p, R.id.tv_xinyun_huodong));
+        p.findViewById(R.id.tv_activity_guize).performClick();
+        Intent rules = next(p);
+        assertEquals(HikeOutActivity.class.getName(), rules.getComponent().getClassName());
+        assertEquals(1, rules.getIntExtra("luck_flag", 0));
         p.findViewById(R.id.tv_protocol).performClick(); // 兰州银行项目显示投资协议
         Intent protocol = next(p);
         assertEquals(ProtocolActivity.class.getName(), protocol.getComponent().getClassName());
