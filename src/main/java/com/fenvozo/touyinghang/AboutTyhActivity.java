@@ -11,7 +11,7 @@ import com.fenvozo.touyinghang.util.AppManager;
  */
 public class AboutTyhActivity extends BaseActivity {
 
-	private TextView tvContent;
+	protected TextView tvContent;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
