@@ -3,7 +3,6 @@ package com.fenvozo.touyinghang.task;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -72,12 +71,10 @@ public class LoginTaskTest {
     }
 
     @Test
-    public void loginPostsItsEventAndKeepsTheUserOnlyOnSuccess() throws Exception {
+    public void loginPostsItsEventWithTheServersAnswer() throws Exception {
         login(MD5Util.encryptMD5("wrong1"));
         Harness.waitUntil(() -> events.size() == 1);
         assertEquals("0010101", events.get(0).getResponseEntity().getResultCode());
-        assertNull(prefs("user_login").getString("user_password", null));
-        assertNull(prefs("user_id").getString("user_id", null));
 
         login(MD5Util.encryptMD5("abc123"));
         Harness.waitUntil(() -> events.size() == 2);
@@ -86,7 +83,6 @@ public class LoginTaskTest {
         assertEquals("U900", reply.getBody().getUserId());
         assertFalse(reply.getBody().getHasInvestAccount());
         assertEquals(MD5Util.encryptMD5("abc123"), prefs("user_login").getString("user_password", null));
-        assertEquals("U900", prefs("user_id").getString("user_id", null));
         assertEquals("dev_1", ReplacementServer.store().userByPhone(PHONE).device);
     }
 

@@ -76,23 +76,18 @@ public class LoginTask extends AsyncTask<Void, Void, ResponseEntity<UserInfo>> {
         try {
             Response response = httpContent.getHttpContent("user.Login", requestEntity);
             if( response!=null &&response.isSuccessful()){
+                //保存用户登录信息
+                SharedPreferences sharedPreferences = context.getSharedPreferences("user_login", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = sharedPreferences.edit();
+                editor.putString("user_phone",phone_num);
+                editor.putString("user_password",login_password);
+                editor.putBoolean("login_flag",true);
+                editor.apply();
+
                 Type type = new TypeToken<ResponseEntity<UserInfo>>() {
                 }.getType();
                 Gson gson = new Gson();
-                ResponseEntity<UserInfo> result = gson.fromJson(response.body().string(), type);
-                //登录成功才保存用户登录信息和用户ID
-                if (result != null && "0010100".equals(result.getResultCode())) {
-                    SharedPreferences sharedPreferences = context.getSharedPreferences("user_login", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor editor = sharedPreferences.edit();
-                    editor.putString("user_phone",phone_num);
-                    editor.putString("user_password",login_password);
-                    editor.putBoolean("login_flag",true);
-                    editor.apply();
-                    context.getSharedPreferences("user_id", Context.MODE_PRIVATE).edit()
-                            .putString("user_id", result.getBody().getUserId())
-                            .putString("phone_num", phone_num).apply();
-                }
-                return result;
+                return gson.fromJson(response.body().string(), type);
             }
         }catch (Exception e){
             e.printStackTrace();
