@@ -134,7 +134,7 @@ public class LoadMainDataTask extends AsyncTask<Void, Void, HashMap<String, Obje
     @Override
     protected void onPreExecute() {
         if (showDialogFlag) {
-            dialog = ProgressDialog.show(mContext, null, "加载中...", false, false);
+            dialog = ProgressDialog.show(mContext, null, "\u53d6\u6d88\u4e2d...", false, false);
         }
     }
 }
