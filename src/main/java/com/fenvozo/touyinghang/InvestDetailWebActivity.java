@@ -36,9 +36,7 @@ public class InvestDetailWebActivity extends BaseActivity {
 		wvDetail.getSettings().setJavaScriptEnabled(true);
 		// 链接在本页面内打开
 		wvDetail.setWebViewClient(new WebViewClient());
-		if (url != null) {
-			wvDetail.loadUrl(url);
-		}
+		wvDetail.loadUrl(url);
 	}
 
 	@Override

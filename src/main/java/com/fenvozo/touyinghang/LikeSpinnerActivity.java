@@ -33,7 +33,7 @@ public class LikeSpinnerActivity extends Activity {
 
         ListView listView = (ListView) findViewById(R.id.like_spinner_list);
         listView.setAdapter(new ArrayAdapter<String>(this, R.layout.like_spinner_item, R.id.like_spinner_text,
-                items == null ? new String[0] : items));
+                items));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -58,11 +58,18 @@ public class DetailFragment2 extends Fragment {
         ResponseEntity<ProjectDetailResBody> projectResponseEntity  = event.getProjectResponseEntity();
 
         if(projectResponseEntity!=null && "0020100".equals(projectResponseEntity.getResultCode())){
-            Project project = projectResponseEntity.getBody().getProject();
-            if(project.getFinancingInfo()!=null){
-                tv_content.setText(Html.fromHtml(project.getFinancingInfo()));
+            String info = getInfo(projectResponseEntity.getBody().getProject());
+            if(info!=null){
+                tv_content.setText(Html.fromHtml(info));
             }
         }
+    }
+
+    /**
+     * 本页显示的内容：项目介绍
+     */
+    protected String getInfo(Project project){
+        return project.getFinancingInfo();
     }
 
 }

@@ -1,68 +1,15 @@
 package com.fenvozo.touyinghang.fragment;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.text.Html;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.fenvozo.touyinghang.R;
 import com.fenvozo.touyinghang.entity.Project;
-import com.fenvozo.touyinghang.entity.ProjectDetailResBody;
-import com.fenvozo.touyinghang.event.InvestDetailDataCallbackEvent;
-import com.fenvozo.touyinghang.network.ResponseEntity;
-
-import de.greenrobot.event.EventBus;
 
 /**
  * 银行信息
  */
-public class DetailFragment3 extends Fragment {
-
-    private View view;
-    private TextView tv_content;
-
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if(view==null){
-            view = inflater.inflate(R.layout.invest_detail_three, null);
-            tv_content = (TextView) view.findViewById(R.id.tv_bank_info);
-        }else{
-            //缓存的view需要判断是否已经删除子容器
-            ViewGroup currentParent = (ViewGroup) view.getParent();
-            if(currentParent !=null){
-                currentParent.removeView(view);
-            }
-        }
-        return view;
-    }
+public class DetailFragment3 extends DetailFragment2 {
 
     @Override
-    public void onStart() {
-        super.onStart();
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
-        EventBus.getDefault().unregister(this);
-    }
-
-    /**
-     * 接收产品详情消息
-     * @param event
-     */
-    public void onEvent(InvestDetailDataCallbackEvent event){
-        ResponseEntity<ProjectDetailResBody> projectResponseEntity  = event.getProjectResponseEntity();
-
-        if(projectResponseEntity!=null && "0020100".equals(projectResponseEntity.getResultCode())){
-            Project project = projectResponseEntity.getBody().getProject();
-            if(project.getBankInfo()!=null){
-                tv_content.setText(Html.fromHtml(project.getBankInfo()));
-            }
-        }
+    protected String getInfo(Project project){
+        return project.getBankInfo();
     }
 
 }

@@ -1,12 +1,10 @@
 package com.fenvozo.touyinghang.util;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
-import android.widget.Toast;
 
 import com.fenvozo.touyinghang.R;
 import com.fenvozo.touyinghang.WelcomeActivity;
@@ -31,11 +29,7 @@ public class AppUpdataUtil {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // 用浏览器打开下载地址
-                try {
-                    ctx.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                } catch (ActivityNotFoundException e) {
-                    StringUtils.toastText("无法打开下载地址", ctx, Toast.LENGTH_SHORT);
-                }
+                ctx.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             }
         });
         if (!force) {

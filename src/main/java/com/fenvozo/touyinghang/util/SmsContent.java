@@ -32,11 +32,7 @@ public class SmsContent {
                 }
             }
         };
-        try {
-            context.getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, observer);
-        } catch (SecurityException e) {
-            observer = null;
-        }
+        context.getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, observer);
     }
 
     public void unReceiveSmsContent(Context context) {

@@ -34,10 +34,6 @@ public class TimeTextView extends TextView implements Runnable {
         second = times[3];
     }
 
-    public boolean isRun() {
-        return run;
-    }
-
     public void setRun(boolean run) {
         this.run = run;
     }

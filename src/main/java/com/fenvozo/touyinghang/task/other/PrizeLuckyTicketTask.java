@@ -45,7 +45,7 @@ public class PrizeLuckyTicketTask extends AsyncTask<Void, Void, ResponseEntity<L
     protected void onPreExecute() {
         // Created on the UI thread before doInBackground starts. onPostExecute is the only place
         // it is dismissed.
-        dialog = ProgressDialog.show(context, null, "加载中...", false, false);
+        dialog = ProgressDialog.show(context, null, "检查更新...", false, false);
     }
 
     @Override
