@@ -50,7 +50,7 @@ public class RechargeWithdrawTest {
     }
 
     @Test
-    public void rechargeRaisesTheBalance() throws Exception {
+    public void rechargeFromTheAccountPageAndFromPay() throws Exception {
         AccountRechargeActivity a = Robolectric.setupActivity(AccountRechargeActivity.class);
         assertEquals("6222 0200 **** **** 123", text(a, R.id.account_recharge_pay_no));
         pickAccount(a, R.id.account_recharge_get_no);
@@ -62,22 +62,19 @@ public class RechargeWithdrawTest {
         MoneyData.withText(MoneyData.dialog(), "确定").performClick();
         assertTrue(a.isFinishing());
         assertTrue(MoneyData.app().isAccountRefresh());
-    }
 
-    @Test
-    public void rechargeOpenedFromPayReturnsToIt() throws Exception {
         // PayActivity's 去充值 opens the screen for a result with the project's account already chosen
         Intent in = new Intent(MoneyData.app(), AccountRechargeActivity.class).putExtra("isFromPay", true)
                 .putExtra("accountNo", account.accountNo).putExtra("investAccountId", account.id);
-        AccountRechargeActivity a = Robolectric.buildActivity(AccountRechargeActivity.class, in).setup().get();
-        assertEquals("6231 9900 **** **** 456", text(a, R.id.account_recharge_get_no));
-        ((EditText) a.findViewById(R.id.account_recharge_amount)).setText("100");
-        MoneyData.click(a, "确认充值");
+        AccountRechargeActivity p = Robolectric.buildActivity(AccountRechargeActivity.class, in).setup().get();
+        assertEquals("6231 9900 **** **** 456", text(p, R.id.account_recharge_get_no));
+        ((EditText) p.findViewById(R.id.account_recharge_amount)).setText("100");
+        MoneyData.click(p, "确认充值");
         Harness.waitUntil(() -> "充值成功".equals(dialogText(R.id.account_alert_info)));
-        assertEquals(new BigDecimal("1100.00"), account.remainAmount);
+        assertEquals(new BigDecimal("1600.25"), account.remainAmount);
         MoneyData.withText(MoneyData.dialog(), "确定").performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertTrue(shadowOf(a).getResultIntent().getBooleanExtra("isFromPay", false));
+        assertEquals(Activity.RESULT_OK, shadowOf(p).getResultCode());
+        assertTrue(shadowOf(p).getResultIntent().getBooleanExtra("isFromPay", false));
     }
 
     @Test

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.jpush.android.api.JPushInterface;
 
 import com.fenvozo.touyinghang.entity.UserInfo;
+import com.fenvozo.touyinghang.event.AppUpdataEvent;
 import com.fenvozo.touyinghang.receiver.SimpleLoginReceiver;
 import com.fenvozo.touyinghang.util.DeviceUuidFactory;
 
@@ -45,26 +46,36 @@ import server.Store;
 public class StartTest {
     private TyhApplication app;
 
+    private volatile int updateReplies;
+
     @Before
     public void setUp() {
         Harness.startServer();
         app = (TyhApplication) RuntimeEnvironment.getApplication();
+        EventBus.getDefault().register(this);
     }
 
     @After
     public void tearDown() {
+        EventBus.getDefault().unregister(this);
         // the forced logout posts a sticky event; EventBus outlives the test
         EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    /** The update check's reply, which the splash screen takes in the same post. */
+    public void onEvent(AppUpdataEvent event) {
+        updateReplies++;
     }
 
     private void laterRun() {
         app.getSharedPreferences("check", 0).edit().putBoolean("isFirstUse", false).commit();
     }
 
-    /** Starts the splash as the launcher would and lets the update reply arrive (the splash delay has not passed). */
+    /** Starts the splash as the launcher would and waits for the update reply (the splash delay has not passed). */
     private WelcomeActivity splash() throws Exception {
+        int before = updateReplies;
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        Harness.settle(1500);
+        Harness.waitUntil(() -> updateReplies > before);
         return welcome;
     }
 
@@ -94,16 +105,6 @@ public class StartTest {
         start.performClick();
         assertEquals(MainActivity.class.getName(), started(guide));
         assertTrue(guide.isFinishing());
-    }
-
-    @Test
-    public void laterRunChecksUpdateThenMainAfterDelay() throws Exception {
-        laterRun();
-        WelcomeActivity welcome = splash();
-        assertNull(started(welcome));
-        passSplashDelay();
-        assertEquals(MainActivity.class.getName(), started(welcome));
-        assertTrue(welcome.isFinishing());
     }
 
     @Test
@@ -150,11 +151,17 @@ public class StartTest {
     }
 
     @Test
-    public void storedGestureSwitchedOnOpensGestureVerify() throws Exception {
+    public void laterRunOpensGestureVerifyOrMainAfterDelay() throws Exception {
         laterRun();
+        WelcomeActivity welcome = splash();
+        assertNull(started(welcome));
+        passSplashDelay();
+        assertEquals(MainActivity.class.getName(), started(welcome));
+        assertTrue(welcome.isFinishing());
+
         app.getSharedPreferences("user_gesture", 0).edit().putString("user_gesture", "0,1,2,5,8").commit();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pre_gesture_on", true).commit();
-        WelcomeActivity welcome = splash();
+        welcome = splash();
         passSplashDelay();
         assertEquals(GestureVerifyActivity.class.getName(), started(welcome));
 

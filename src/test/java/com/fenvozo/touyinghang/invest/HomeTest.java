@@ -1,6 +1,5 @@
 package com.fenvozo.touyinghang.invest;
 
-import static com.fenvozo.touyinghang.invest.InvestData.await;
 import static com.fenvozo.touyinghang.invest.InvestData.find;
 import static com.fenvozo.touyinghang.invest.InvestData.next;
 import static com.fenvozo.touyinghang.invest.InvestData.text;
@@ -46,7 +45,7 @@ public class HomeTest {
     @Test
     public void homeShowsAdsRecommendedProjectAndArticles() throws Exception {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> a.findViewById(R.id.news_rec_one) != null && text(a, R.id.news_rec_two).length() > 0);
+        Harness.waitUntil(() -> a.findViewById(R.id.news_rec_one) != null && text(a, R.id.news_rec_two).length() > 0);
 
         // 推荐项目：开放中利率最高的 P1001，两篇最新资讯
         assertEquals("兰州银行", text(a, R.id.main_bank_name));
@@ -72,11 +71,11 @@ public class HomeTest {
 
         // 两张广告：第一张有抽奖活动，最后一张进入 CFCA 页面
         ViewGroup pager = (ViewGroup) a.findViewById(R.id.pager);
-        await(() -> pager.getChildCount() == 2);
+        Harness.waitUntil(() -> pager.getChildCount() == 2);
         pager.getChildAt(1).performClick();
         assertEquals(CFCAActivity.class.getName(), next(a).getComponent().getClassName());
         pager.getChildAt(0).performClick();
-        await(() -> InvestData.app().getDrawActivity() != null);
+        Harness.waitUntil(() -> InvestData.app().getDrawActivity() != null);
         assertEquals("新手幸运抽奖", InvestData.app().getDrawActivity().getName());
         assertEquals(LuckyDrawActivity.class.getName(), next(a).getComponent().getClassName());
     }
@@ -87,7 +86,7 @@ public class HomeTest {
         MainActivity a = Harness.mainTab(1);
         assertEquals(1, ((FragmentTabHost) a.findViewById(android.R.id.tabhost)).getCurrentTab());
         RecyclerView list = (RecyclerView) a.findViewById(R.id.invest_list);
-        await(() -> find(list, "稳盈1号【LZ160501】") != null && find(list, "长安稳健宝【XA160401】") != null);
+        Harness.waitUntil(() -> find(list, "稳盈1号【LZ160501】") != null && find(list, "长安稳健宝【XA160401】") != null);
 
         // 兰州银行项目：本地详情页；其他渠道：网页详情；满标项目：提示
         View lz = row(list, "稳盈1号【LZ160501】");

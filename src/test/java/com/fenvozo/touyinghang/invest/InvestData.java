@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,9 +14,7 @@ import com.fenvozo.touyinghang.entity.UserInfo;
 import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
-import java.time.Duration;
 import java.util.Date;
-import java.util.concurrent.Callable;
 
 import server.ReplacementServer;
 import server.Store;
@@ -74,18 +71,6 @@ final class InvestData {
         a.userRealAccount = u.realAccount;
         store().getInvestAccounts().add(a);
         return a;
-    }
-
-    /** Runs the main looper (frames included) until the condition holds, at most 10 s. */
-    static void await(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out waiting");
-            }
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
     }
 
     static String text(Activity a, int id) {

@@ -1,6 +1,5 @@
 package com.fenvozo.touyinghang.invest;
 
-import static com.fenvozo.touyinghang.invest.InvestData.await;
 import static com.fenvozo.touyinghang.invest.InvestData.find;
 import static com.fenvozo.touyinghang.invest.InvestData.next;
 import static com.fenvozo.touyinghang.invest.InvestData.text;
@@ -64,13 +63,13 @@ public class MyInvestTest {
     public void myInvestmentsShowTotalsAndRepayRecords() throws Exception {
         Store.User u = InvestData.signedIn(true);
         ActivityInvestAll none = Robolectric.buildActivity(ActivityInvestAll.class).setup().get();
-        await(() -> "暂无投资".equals(ShadowToast.getTextOfLatestToast()));
+        Harness.waitUntil(() -> "暂无投资".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0元", text(none, R.id.invest_pay_money));
 
         InvestData.eAccount(u, "5000.00");
         bought(u, "P1001", 3);
         ActivityInvestAll all = Robolectric.buildActivity(ActivityInvestAll.class).setup().get();
-        await(() -> text(all, R.id.invest_pay_money).equals("300.00元"));
+        Harness.waitUntil(() -> text(all, R.id.invest_pay_money).equals("300.00元"));
         assertEquals("0.00元", text(all, R.id.invest_get_money));
         assertEquals("0.00元", text(all, R.id.invest_pre_money));
         all.findViewById(R.id.invest_all_go).performClick();
@@ -79,7 +78,7 @@ public class MyInvestTest {
 
         ActivityMyInvest my = Robolectric.buildActivity(ActivityMyInvest.class, records).setup().get();
         RecyclerView list = (RecyclerView) my.findViewById(R.id.repay_list);
-        await(() -> list.getChildCount() == 2); // 一条还款记录 + 底部
+        Harness.waitUntil(() -> list.getChildCount() == 2); // 一条还款记录 + 底部
         View row = list.getChildAt(0);
         assertEquals("300.00", text(row, R.id.invest_test_tv_total1));
         assertEquals("1", text(row, R.id.invest_test_tv_name1));
@@ -99,14 +98,14 @@ public class MyInvestTest {
     public void tradeLogListsOrdersAndOpensDetail() throws Exception {
         Store.User u = InvestData.signedIn(true);
         TradeLogActivity empty = Robolectric.buildActivity(TradeLogActivity.class).setup().get();
-        await(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+        Harness.waitUntil(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
 
         InvestData.eAccount(u, "5000.00");
         bought(u, "P1001", 2);
         bought(u, "P1001", 5);
         TradeLogActivity log = Robolectric.buildActivity(TradeLogActivity.class).setup().get();
         RecyclerView list = (RecyclerView) log.findViewById(R.id.trade_items_rv);
-        await(() -> list.getChildCount() == 3);
+        Harness.waitUntil(() -> list.getChildCount() == 3);
         View newest = list.getChildAt(0);
         assertEquals("500.00", text(newest, R.id.trade_log_money_amount).trim());
         assertEquals("支付成功", text(newest, R.id.trade_log_status));
@@ -117,7 +116,7 @@ public class MyInvestTest {
         assertNotNull(detail.getStringExtra("order_id"));
 
         TradeLogDetailActivity d = Robolectric.buildActivity(TradeLogDetailActivity.class, detail).setup().get();
-        await(() -> text(d, R.id.project_name).length() > 0);
+        Harness.waitUntil(() -> text(d, R.id.project_name).length() > 0);
         assertEquals("稳盈1号", text(d, R.id.project_name));
         assertEquals("500.00元", text(d, R.id.trade_log_amount));
         assertEquals("支付成功", text(d, R.id.trade_status));
@@ -130,7 +129,7 @@ public class MyInvestTest {
         info.findViewById(R.id.invest_info_img).performClick();
         assertEquals(View.GONE, info.findViewById(R.id.invest_info_img).getVisibility());
         ListView rows = (ListView) info.findViewById(R.id.invest_info_listview);
-        InvestData.await(() -> rows.getChildCount() == 3);
+        Harness.waitUntil(() -> rows.getChildCount() == 3);
         assertNotNull(find(rows, "投资项目名称"));
         rows.performItemClick(rows.getChildAt(1), 1, 1);
         Intent schedule = next(info);
@@ -138,7 +137,7 @@ public class MyInvestTest {
 
         ActivityInvestContent content = Robolectric.buildActivity(ActivityInvestContent.class, schedule).setup().get();
         ListView plan = (ListView) content.findViewById(R.id.invest_content_listview);
-        InvestData.await(() -> plan.getChildCount() == 7);
+        Harness.waitUntil(() -> plan.getChildCount() == 7);
         assertNotNull(find(plan, "2015-09-15"));
 
         // 提示只出现一次

@@ -1,6 +1,5 @@
 package com.fenvozo.touyinghang.invest;
 
-import static com.fenvozo.touyinghang.invest.InvestData.await;
 import static com.fenvozo.touyinghang.invest.InvestData.find;
 import static com.fenvozo.touyinghang.invest.InvestData.next;
 import static com.fenvozo.touyinghang.invest.InvestData.text;
@@ -83,7 +82,7 @@ public class PurchaseTest {
         c.start().postCreate(null).resume();
         started.add(c);
         InvestDetailActivity a = c.get();
-        await(() -> text(a, R.id.invest_detail_title).length() > 0);
+        Harness.waitUntil(() -> text(a, R.id.invest_detail_title).length() > 0);
         Intent shown = next(a);
         assertEquals(TransparentDialogActivity.class.getName(), shown.getComponent().getClassName());
         while (next(a) != null) {
@@ -98,7 +97,7 @@ public class PurchaseTest {
         InvestDetailActivity d = detail(projectId).get();
         d.findViewById(R.id.go_invest).performClick();
         Intent[] sent = new Intent[1];
-        await(() -> (sent[0] = next(d)) != null);
+        Harness.waitUntil(() -> (sent[0] = next(d)) != null);
         assertEquals(ConfirmPayActivity.class.getName(), sent[0].getComponent().getClassName());
         return launch(ConfirmPayActivity.class, sent[0]).get();
     }
@@ -109,13 +108,13 @@ public class PurchaseTest {
         ((EditText) c.findViewById(R.id.buy_count_tv)).setText(String.valueOf(cnt));
         c.findViewById(R.id.confirm_pay_btn).performClick();
         Intent[] sent = new Intent[1];
-        await(() -> (sent[0] = next(c)) != null);
+        Harness.waitUntil(() -> (sent[0] = next(c)) != null);
         return launch(PayActivity.class, sent[0]).get();
     }
 
     /** Waits for the app's message dialog (not a task's progress dialog) and returns it. */
     private static Dialog awaitDialog() throws Exception {
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        Harness.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.account_alert_info) != null);
         return ShadowDialog.getLatestDialog();
     }
@@ -164,7 +163,7 @@ public class PurchaseTest {
         InvestData.store().getUsers().remove(InvestData.store().getUsers().size() - 1);
         a.findViewById(R.id.go_invest).performClick();
         Intent[] sent = new Intent[1];
-        await(() -> (sent[0] = next(a)) != null);
+        Harness.waitUntil(() -> (sent[0] = next(a)) != null);
         assertEquals(ConfirmPayActivity.class.getName(), sent[0].getComponent().getClassName());
         assertEquals("6222020000000000456", sent[0].getStringExtra("accountNo"));
     }
@@ -204,13 +203,13 @@ public class PurchaseTest {
         InvestData.store().project("P1001").remainCnt = 2;
         ((EditText) c.findViewById(R.id.buy_count_tv)).setText("3");
         c.findViewById(R.id.confirm_pay_btn).performClick();
-        await(() -> "项目余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        Harness.waitUntil(() -> "项目余额不足".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(next(c));
 
         InvestData.store().project("P1001").remainCnt = 640;
         c.findViewById(R.id.confirm_pay_btn).performClick();
         Intent[] sent = new Intent[1];
-        await(() -> (sent[0] = next(c)) != null);
+        Harness.waitUntil(() -> (sent[0] = next(c)) != null);
         assertEquals(PayActivity.class.getName(), sent[0].getComponent().getClassName());
         assertEquals(3, sent[0].getIntExtra("investCnt", 0));
         assertEquals(300.0, sent[0].getDoubleExtra("amount", 0), 0.001);
@@ -232,7 +231,7 @@ public class PurchaseTest {
         assertEquals(ProtocolActivity.class.getName(), protocol.getComponent().getClassName());
         assertEquals(1, protocol.getIntExtra("emun", 0));
         p.findViewById(R.id.select_pay_way_ele).performClick();
-        await(() -> text(p, R.id.ele_remain_amount).endsWith("1000.00"));
+        Harness.waitUntil(() -> text(p, R.id.ele_remain_amount).endsWith("1000.00"));
 
         // 支付密码错误
         typeOnKeypad(p, "135790");
@@ -250,7 +249,7 @@ public class PurchaseTest {
         typeOnKeypad(p, InvestData.PAY_PWD);
         assertEquals(View.GONE, p.findViewById(R.id.ll_key_qwerty).getVisibility());
         p.findViewById(R.id.btn_pay1).performClick();
-        await(() -> awaitDialog() != null && "购买成功".equals(dialogText()));
+        Harness.waitUntil(() -> awaitDialog() != null && "购买成功".equals(dialogText()));
         ShadowDialog.getLatestDialog().findViewById(R.id.account_dialog_button).performClick();
         assertEquals(TradeLogActivity.class.getName(), next(p).getComponent().getClassName());
         assertEquals(0, new BigDecimal("700.00").compareTo(acc.remainAmount));
@@ -263,11 +262,10 @@ public class PurchaseTest {
         InvestData.eAccount(InvestData.signedIn(true), "100.00");
         PayActivity p = pay(3);
         p.findViewById(R.id.select_pay_way_ele).performClick();
-        await(() -> text(p, R.id.ele_remain_amount).endsWith("100.00"));
+        Harness.waitUntil(() -> text(p, R.id.ele_remain_amount).endsWith("100.00"));
         typeOnKeypad(p, InvestData.PAY_PWD);
         p.findViewById(R.id.btn_pay1).performClick();
         assertEquals("账户余额不足", ShadowToast.getTextOfLatestToast());
-        InvestData.await(() -> true);
         assertTrue(InvestData.store().getOrders().isEmpty());
     }
 
@@ -277,12 +275,12 @@ public class PurchaseTest {
         InvestData.eAccount(u, "0.00");
         PayActivity p = pay(2);
         ((EditText) p.findViewById(R.id.bind_card_edittext)).setText("6222020000000000123");
-        await(() -> "中国工商银行".equals(text(p, R.id.bind_card_name)));
+        Harness.waitUntil(() -> "中国工商银行".equals(text(p, R.id.bind_card_name)));
 
         p.findViewById(R.id.btn_pay3).performClick();
         assertEquals("请获取验证码", ShadowToast.getTextOfLatestToast());
         p.findViewById(R.id.refresh_code_btn_card).performClick();
-        await(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        Harness.waitUntil(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         String code = InvestData.store().lastSmsCode(u.phoneNum);
 
         // 错误验证码
@@ -294,7 +292,7 @@ public class PurchaseTest {
 
         ((EditText) p.findViewById(R.id.cellphone_code)).setText(code);
         p.findViewById(R.id.btn_pay3).performClick();
-        await(() -> awaitDialog() != null && "支付成功".equals(dialogText()));
+        Harness.waitUntil(() -> awaitDialog() != null && "支付成功".equals(dialogText()));
         assertEquals(1, InvestData.store().getOrders().size());
         assertEquals(0, new BigDecimal("200.00").compareTo(InvestData.store().getOrders().get(0).payment));
         assertEquals("6222020000000000123", u.quickCards.get(0).cardNo);

@@ -91,7 +91,7 @@ public class AccountJobsTest {
         assertEquals("验证码:" + code, shown);
 
         click(register, R.id.obtain_code_btn);
-        Harness.settle(50);
+        Harness.waitUntil(() -> register.findViewById(R.id.pass_edit) != null);
         type(register, R.id.pass_edit, "abc123");
         type(register, R.id.pass_again_edit, "abc123");
         LoginCatcher catcher = new LoginCatcher();
@@ -129,8 +129,12 @@ public class AccountJobsTest {
         TyhApplication app = (TyhApplication) RuntimeEnvironment.getApplication();
         assertTrue(app.isLoginFlag());
         assertEquals(phone, app.getUserInfo().getPhoneNum());
-        // later screens read the user id from the preferences
+        // later screens read the user id from the preferences, the gesture login the password
         assertEquals(app.getUserInfo().getUserId(), app.getSharedPreferences("user_id", Context.MODE_PRIVATE).getString("user_id", null));
+        assertEquals(MD5Util.encryptMD5("abc123"), app.getSharedPreferences("user_login", Context.MODE_PRIVATE).getString("user_password", null));
+        // the server keeps the device (the push alias) that a forced logout names
+        assertEquals(app.getSharedPreferences("device_id.xml", Context.MODE_PRIVATE).getString("device_id", null).replace('-', '_'),
+                ReplacementServer.store().userByPhone(phone).device);
     }
 
     @Test
@@ -141,8 +145,7 @@ public class AccountJobsTest {
         ForgetLoginPasActivity forget = Robolectric.buildActivity(ForgetLoginPasActivity.class).setup().get();
         assertEquals(phone, text(forget.getWindow().getDecorView(), R.id.forget_cellphone));
         click(forget, R.id.refresh_code_btn);
-        Harness.settle(500);
-        assertEquals(View.GONE, forget.findViewById(R.id.forget_identity).getVisibility());
+        Harness.waitUntil(() -> forget.findViewById(R.id.forget_identity).getVisibility() == View.GONE);
         type(forget, R.id.code_text, "123456");
         type(forget, R.id.forget_new_pas, "xyz789");
         type(forget, R.id.forget_new_pas_re, "xyz789");

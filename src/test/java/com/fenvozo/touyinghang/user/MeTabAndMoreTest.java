@@ -56,7 +56,7 @@ public class MeTabAndMoreTest {
 
     private static View meTab() throws Exception {
         MainActivity main = Harness.mainTab(3);
-        Harness.settle(100);
+        Harness.waitUntil(() -> main.findViewById(R.id.login_button) != null || main.findViewById(R.id.fragment_account_listview) != null);
         return main.getWindow().getDecorView();
     }
 
@@ -224,7 +224,7 @@ public class MeTabAndMoreTest {
         assertEquals("请同意用户协议", ShadowToast.getTextOfLatestToast());
         click(register, R.id.agree_checkbox);
         click(register, R.id.obtain_code_btn);
-        Harness.settle(50);
+        Harness.waitUntil(() -> register.findViewById(R.id.pass_edit) != null);
         for (String bad : new String[]{"abcdef", "123456", "a", "abc_123", "abc123456789"}) {
             type(register, R.id.pass_edit, bad);
             click(register, R.id.finish_register_btn);
