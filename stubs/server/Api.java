@@ -1,7 +1,7 @@
 /*
- * Replacement of the app's unavailable backend, for tests and LaunchApp: the 54 method strings the
- * app calls (see the project's notes on the server methods), each doing its work on the Store and
- * answering with the result codes of the app's entity/ServiceCode that its screens switch on.
+ * Replacement of the app's unavailable backend, for tests and LaunchApp: the method strings the
+ * app's screens call (see the project's notes on the server methods), each doing its work on the
+ * Store and answering with the result codes of the app's entity/ServiceCode its screens switch on.
  * Body keys and reply fields are those the app's tasks send and its screens read.
  */
 package server;
@@ -75,7 +75,6 @@ final class Api {
             case "other.QueryBranchBank": return queryBranchBank(b);
             case "other.cardBin.Query": return cardBin(b);
             case "other.app.download": return ok("0060700", s.getAppVersion());
-            case "other.app.ErrorLog": return errorLog(b);
             case "project.Recommend": return recommend();
             case "project.List": return projectList(b);
             case "project.Detail": return projectDetail(b);
@@ -96,7 +95,6 @@ final class Api {
             case "invest.QueryOrder": return queryOrder(b);
             case "invest.OrderDetail": return orderDetail(b);
             case "invest.QueryRepayRecord": return queryRepayRecord(b);
-            case "invest.RepayRecordDetail": return repayRecordDetail(b);
             case "invest.AllMyInvest": return allMyInvest(b);
             case "article.HomePage": return homePageArticles();
             case "article.Query": return queryArticles(b);
@@ -110,8 +108,7 @@ final class Api {
             case "prize.DrawPrize": return drawPrize(b);
             case "prize.EditAddress": return editAddress(b);
             case "prize.QueryMyPrize": return myPrizes(b);
-            case "prize.LuckyTicket": return luckyTickets(b);
-            default: return fail("0000001", "未知的方法: " + method); // also the app's unused "" call
+            default: return fail("0000001", "未知的方法: " + method);
         }
     }
 
@@ -274,11 +271,6 @@ final class Api {
     private Reply cardBin(JsonObject b) {
         Store.CardBin bin = s.cardBin(str(b, "cardNo"));
         return bin == null ? fail("0060601", "无法识别该银行卡") : ok("0060600", map("cardBinName", bin.bankName));
-    }
-
-    private Reply errorLog(JsonObject b) {
-        s.getErrorLogs().add(b.toString());
-        return ok("0060800", null); // the app ignores this reply
     }
 
     // ---------------------------------------------------------------- project.*
@@ -577,7 +569,7 @@ final class Api {
                 : !empty(prizeId) && ticket == null && bonus == null ? "幸运券不可用" : null;
         if (why != null) return failMsg("0040003", why);
         a.remainAmount = a.remainAmount.subtract(pay);
-        buy(u, p, cnt, ticket, bonus, "电子账户");
+        buy(u, p, cnt, ticket, bonus);
         return ok("0040000", "购买成功", map("message", "购买成功"));
     }
 
@@ -610,7 +602,7 @@ final class Api {
             c.cardBin = bin;
             u.quickCards.add(c);
         }
-        buy(u, p, cnt, ticket, bonus, "快捷支付");
+        buy(u, p, cnt, ticket, bonus);
         return ok("0040700", "支付成功", map("message", "支付成功"));
     }
 
@@ -618,7 +610,7 @@ final class Api {
      * Takes the units off the project and records the order and its repayment schedule: the
      * interest in `stage` equal parts, the capital (and a lucky ticket's or the activity prize's extra) with the last one.
      */
-    private void buy(User u, Project p, int cnt, WinPrize ticket, PoolPrize bonus, String way) {
+    private void buy(User u, Project p, int cnt, WinPrize ticket, PoolPrize bonus) {
         Date now = new Date();
         p.remainCnt -= cnt;
         Order o = new Order();
@@ -629,8 +621,6 @@ final class Api {
         o.payTime = now;
         o.createTime = now;
         o.project = p;
-        o.investCnt = cnt;
-        o.payWay = way;
         s.getOrders().add(o);
         int stages = p.stage == null || p.stage < 1 ? 1 : p.stage;
         BigDecimal total = interest(p, o.payment);
@@ -640,7 +630,6 @@ final class Api {
             RepayRecord r = new RepayRecord();
             r.id = s.newId("R");
             r.userId = u.userId;
-            r.orderId = o.id;
             r.project = p;
             r.repayStage = k;
             boolean last = k == stages;
@@ -654,10 +643,7 @@ final class Api {
             }
             s.getRepayRecords().add(r);
         }
-        if (ticket != null) {
-            ticket.status = "已领奖";
-            ticket.getTime = now;
-        }
+        if (ticket != null) ticket.status = "已领奖";
     }
 
     private Reply queryOrder(JsonObject b) {
@@ -686,13 +672,6 @@ final class Api {
         List<RepayRecord> all = repaysOf(String.valueOf(str(b, "userId")));
         Map<String, Object> body = map("total", all.size(), "repayRecords", page(all, b, 20));
         return all.isEmpty() ? fail("0040301", "暂无投资明细", body) : ok("0040300", body);
-    }
-
-    private Reply repayRecordDetail(JsonObject b) {
-        for (RepayRecord r : s.getRepayRecords()) {
-            if (r.id.equals(str(b, "repayRecordId"))) return ok("0040400", map("repayRecord", r));
-        }
-        return fail("0040401", "还款记录不存在");
     }
 
     /** investTotal: money in running projects; revenueTotal: interest earned so far; incomeTotal: yesterday's. */
@@ -850,10 +829,8 @@ final class Api {
         w.drawActivity = a;
         w.allPrize = won;
         w.status = "实体奖品".equals(won.type) ? "信息不完善" : "幸运券".equals(won.type) ? "未领奖" : "已领奖";
-        if ("已领奖".equals(w.status)) w.getTime = now;
         s.getWinPrizes().add(w);
-        Map<String, Object> prize = map("id", won.id, "name", won.name, "type", won.type, "amount", won.amount, "drawActivity", a);
-        return ok("0070100", "恭喜中奖", map("allPrize", prize, "prizeCnt", left));
+        return ok("0070100", "恭喜中奖", map("allPrize", won, "prizeCnt", left));
     }
 
     /** The address for a physical prize; prizeId is the prize's (AllPrize) id, as the app sends it. */
@@ -886,14 +863,6 @@ final class Api {
         return ok("0070200", map("winPrizes", page(all, b, 100), "total", all.size()));
     }
 
-    private Reply luckyTickets(JsonObject b) {
-        User u = s.user(str(b, "userId"));
-        if (u == null) return fail("0000001", "用户不存在");
-        List<WinPrize> list = new ArrayList<WinPrize>();
-        for (WinPrize w : s.prizesOf(u.userId)) if ("幸运券".equals(w.allPrize.type) && "未领奖".equals(w.status)) list.add(w);
-        return ok("0070500", map("luckyTickets", list)); // no code of the app's; it reads none here
-    }
-
     // ---------------------------------------------------------------- helpers
 
     static Reply ok(String code, Object body) { return new Reply(code, "成功", body); }
@@ -916,11 +885,11 @@ final class Api {
         return bank;
     }
 
-    /** One page; pageIndex (or pageNo) counts from 1. */
+    /** One page; pageIndex counts from 1. */
     static <T> List<T> page(List<T> all, JsonObject b, int defaultSize) {
         int size = intv(b, "pageSize", defaultSize);
         size = size > 0 ? size : defaultSize;
-        int index = Math.max(1, intv(b, "pageIndex", intv(b, "pageNo", 1)));
+        int index = Math.max(1, intv(b, "pageIndex", 1));
         int from = (int) Math.min(all.size(), (long) (index - 1) * size);
         return new ArrayList<T>(all.subList(from, Math.min(all.size(), from + size)));
     }

@@ -1,16 +1,14 @@
 /*
  * Replacement of the app's unavailable backend, for tests and LaunchApp. A small HTTP server on
  * 127.0.0.1 only (com.sun.net.httpserver + Gson). It takes the app's signed JSON envelope
- * {channelCode, method, timestamp, body, platformCode, appId[, sign]} POSTed to
- * /mobile-app/app/callMethod or /api-app/app/callMethod (raw JSON, or a form field holding it),
- * lets Api do the method's work on the in-memory Store, and answers
- * {resultCode, resultMessage, body} as JSON. The sign is never checked. It also serves small
+ * {channelCode, method, timestamp, body, platformCode, appId} POSTed as UTF-8 JSON to
+ * /mobile-app/app/callMethod or /api-app/app/callMethod, lets Api do the method's work on the
+ * in-memory Store, and answers {resultCode, resultMessage, body} as JSON. It also serves small
  * placeholder PNGs under /img/<name>.png and a plain project page under /project/<id>.html.
  * Paths in replies that start with /img/, /project/ or /download/ are made absolute with the
  * address the request came to.
  *
  * In tests: int port = ReplacementServer.start(); ReplacementServer.store() for the state.
- * Alone: java -cp gson.jar:CLASSES server.ReplacementServer [port]  (from the project directory).
  */
 package server;
 
@@ -36,8 +34,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.Charset;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -54,8 +50,8 @@ import java.util.zip.DeflaterOutputStream;
 
 public final class ReplacementServer {
 
-    public static final String API_PATH = "/mobile-app/app/callMethod";
-    public static final String API_PATH_2 = "/api-app/app/callMethod";
+    private static final String API_PATH = "/mobile-app/app/callMethod";
+    private static final String API_PATH_2 = "/api-app/app/callMethod";
     static final TimeZone ZONE = TimeZone.getTimeZone("GMT+08:00");
     /** Gson for replies: dates as ISO-8601 with offset, transient (server-only) fields left out. */
     static final Gson GSON = new GsonBuilder().registerTypeAdapter(Date.class, new DateAdapter(0))
@@ -74,19 +70,9 @@ public final class ReplacementServer {
      */
     public static synchronized int start() {
         if (server == null) {
-            startOn(0, true);
+            startServer();
         }
         return server.getAddress().getPort();
-    }
-
-    /** "http://127.0.0.1:PORT" of the running server (starts it if needed). */
-    public static String baseUrl() {
-        return "http://127.0.0.1:" + start();
-    }
-
-    /** The address the app posts its calls to. */
-    public static String apiUrl() {
-        return baseUrl() + API_PATH;
     }
 
     /** The state the server works on (loaded from the seed on first use). */
@@ -98,21 +84,14 @@ public final class ReplacementServer {
         return store;
     }
 
-    public static void main(String[] args) {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
-        startOn(port, false);
-        System.out.println("Replacement server at http://127.0.0.1:" + server.getAddress().getPort()
-                + " (calls: " + API_PATH + ", " + API_PATH_2 + ")");
-    }
-
-    /** Called with the class lock held (or from main). HttpServer's dispatcher thread takes the daemon flag of the thread that starts it. */
-    private static void startOn(int port, boolean daemon) {
+    /** Called with the class lock held. HttpServer's dispatcher thread takes the daemon flag of the thread that starts it. */
+    private static void startServer() {
         store();
         final HttpServer s;
         try {
-            s = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+            s = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         } catch (IOException e) {
-            throw new IllegalStateException("cannot open 127.0.0.1:" + port, e);
+            throw new IllegalStateException("cannot open a port on 127.0.0.1", e);
         }
         HttpHandler handler = new HttpHandler() {
             public void handle(HttpExchange ex) throws IOException {
@@ -138,7 +117,7 @@ public final class ReplacementServer {
                 s.start();
             }
         });
-        starter.setDaemon(daemon);
+        starter.setDaemon(true);
         starter.start();
         try {
             starter.join();
@@ -151,16 +130,17 @@ public final class ReplacementServer {
     // ---------------------------------------------------------------- calls
 
     /**
-     * Handles one envelope (its JSON text, or a form holding it) without HTTP and returns the
-     * reply JSON. Tests may use it to set up state the way the app would.
+     * Handles one envelope (its JSON text) without HTTP and returns the reply JSON. Tests may use
+     * it to set up state the way the app would.
      */
     public static String handle(String request) {
         return handle(request, "http://127.0.0.1:" + (server == null ? 0 : server.getAddress().getPort()));
     }
 
-    static String handle(String request, String base) {
+    private static String handle(String request, String base) {
         store();
-        JsonObject env = envelope(request);
+        JsonElement parsed = parse(request);
+        JsonObject env = parsed != null && parsed.isJsonObject() ? parsed.getAsJsonObject() : null;
         Api.Reply reply;
         if (env == null) {
             reply = Api.fail("0000001", "请求格式错误");
@@ -168,9 +148,6 @@ public final class ReplacementServer {
             String method = Api.str(env, "method");
             String platformCode = Api.str(env, "platformCode");
             JsonElement b = env.get("body");
-            if (b != null && b.isJsonPrimitive()) {
-                b = parse(b.getAsString());
-            }
             JsonObject body = b != null && b.isJsonObject() ? b.getAsJsonObject() : new JsonObject();
             synchronized (store) {
                 store.refresh(new Date());
@@ -190,30 +167,6 @@ public final class ReplacementServer {
             out.add("body", absolute(GSON.toJsonTree(reply.body), base));
         }
         return GSON.toJson(out);
-    }
-
-    /** The envelope from raw JSON, from a form field holding it, or from form fields named like its keys. */
-    private static JsonObject envelope(String text) {
-        JsonElement e = parse(text);
-        if (e != null && e.isJsonObject()) {
-            return e.getAsJsonObject();
-        }
-        JsonObject fields = new JsonObject();
-        try {
-            for (String pair : text.split("&")) {
-                int eq = pair.indexOf('=');
-                String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-                String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
-                JsonElement v = parse(value);
-                if (v != null && v.isJsonObject() && v.getAsJsonObject().has("method")) {
-                    return v.getAsJsonObject();
-                }
-                fields.add(key, v != null && v.isJsonObject() ? v : new JsonPrimitive(value));
-            }
-        } catch (Exception ex) {
-            return null;
-        }
-        return fields.has("method") ? fields : null;
     }
 
     private static JsonElement parse(String text) {
@@ -252,10 +205,7 @@ public final class ReplacementServer {
             send(ex, 405, "text/plain; charset=utf-8", "POST only".getBytes("UTF-8"));
             return;
         }
-        String type = ex.getRequestHeaders().getFirst("Content-Type");
-        Matcher m = Pattern.compile("charset=([\\w-]+)").matcher(type == null ? "" : type);
-        Charset cs = m.find() && Charset.isSupported(m.group(1)) ? Charset.forName(m.group(1)) : Charset.forName("UTF-8");
-        String text = new String(readAll(ex.getRequestBody()), cs);
+        String text = new String(readAll(ex.getRequestBody()), "UTF-8");
         String host = ex.getRequestHeaders().getFirst("Host");
         String base = "http://" + (host != null ? host : "127.0.0.1:" + server.getAddress().getPort());
         send(ex, 200, "application/json; charset=utf-8", handle(text, base).getBytes("UTF-8"));
@@ -361,9 +311,8 @@ public final class ReplacementServer {
     }
 
     /**
-     * Dates out as ISO-8601 with offset ("2016-05-01T10:00:00+08:00"). In: the same, epoch ms,
-     * "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd", or (seed only) a time relative to the load time such as
-     * "-3d", "+2h", "+30m".
+     * Dates out as ISO-8601 with offset ("2016-05-01T10:00:00+08:00"). In (the seed): the same, or
+     * a time relative to the load time such as "-3d", "+2h", "+30m".
      */
     static final class DateAdapter extends TypeAdapter<Date> {
         private final long base;
@@ -389,25 +338,19 @@ public final class ReplacementServer {
                 in.nextNull();
                 return null;
             }
-            if (in.peek() == JsonToken.NUMBER) {
-                return new Date(in.nextLong());
-            }
             String s = in.nextString().trim();
             Matcher rel = Pattern.compile("([+-]\\d+)([dhm])").matcher(s);
             if (rel.matches()) {
                 long unit = "d".equals(rel.group(2)) ? 86400000L : "h".equals(rel.group(2)) ? 3600000L : 60000L;
                 return new Date(base + Long.parseLong(rel.group(1).replace("+", "")) * unit);
             }
-            for (String pattern : new String[]{"yyyy-MM-dd'T'HH:mm:ssXXX", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"}) {
-                SimpleDateFormat f = new SimpleDateFormat(pattern);
-                f.setTimeZone(ZONE);
-                try {
-                    return f.parse(s);
-                } catch (ParseException e) {
-                    // next pattern
-                }
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX");
+            f.setTimeZone(ZONE);
+            try {
+                return f.parse(s);
+            } catch (ParseException e) {
+                throw new IOException("bad date: " + s, e);
             }
-            throw new IOException("bad date: " + s);
         }
     }
 }

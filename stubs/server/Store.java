@@ -29,13 +29,12 @@ public final class Store {
     // ---------------------------------------------------------------- model (field name = JSON key)
 
     public static class Project {
-        public String id, code, name, channelCode, channelName;
-        public Integer circulation, remainCnt, minInvestCnt, maxInvestCnt, duration, stage, currentStage, statusOrder;
-        public BigDecimal minInvestAmount, investorInterestRate, progress, amount, realAmount;
-        public String repayTimeUnit, repayType, type, exclusiveCode, publishOrg, recommendOrg;
-        public String financingInfo, financeInfo, status, bankInfo, importantInfo, href, proListLogo, proDetailLogo;
-        public Date investBeginDate, investEndDate, interestBeginDate, nextRepayDate, endDate;
-        public Boolean canTransfer, directBuy;
+        public String id, code, name, channelCode, channelName, publishOrg;
+        public Integer circulation, remainCnt, minInvestCnt, maxInvestCnt, duration, stage, statusOrder;
+        public BigDecimal minInvestAmount, investorInterestRate, progress, amount;
+        public String financingInfo, status, bankInfo, href, proListLogo, proDetailLogo;
+        public Date investBeginDate, investEndDate, interestBeginDate, endDate;
+        public Boolean directBuy;
 
         /** True while the project takes money (status 投标中: begun, not past investEndDate, units left). */
         public boolean isOpen() {
@@ -47,7 +46,6 @@ public final class Store {
             int left = remainCnt == null ? 0 : Math.max(0, Math.min(remainCnt, total));
             remainCnt = left;
             amount = minInvestAmount.multiply(BigDecimal.valueOf(total));
-            realAmount = minInvestAmount.multiply(BigDecimal.valueOf(total - left));
             progress = total == 0 ? BigDecimal.ONE
                     : BigDecimal.valueOf(total - left).divide(BigDecimal.valueOf(total), 4, RoundingMode.DOWN);
             channelName = ch == null ? channelName : ch.name;
@@ -72,7 +70,7 @@ public final class Store {
     public static class Bank { public String id, name; }
     public static class Branch extends Bank { public transient String bankName; public transient Integer provinceId, cityId; }
     public static class CardBin { public String bankName; public transient String bin; }
-    public static class Ad { public String id, appImageUrl, activityId; }
+    public static class Ad { public String appImageUrl, activityId; }
     public static class AppVersion { public Integer version; public String url; public Boolean forceFlag; public String description; }
 
     public static class Article {
@@ -124,8 +122,7 @@ public final class Store {
         public BigDecimal payment;
         public Date payTime, createTime;
         public Project project;
-        public transient String userId, payWay;
-        public transient int investCnt;
+        public transient String userId;
     }
 
     public static class RepayRecord {
@@ -134,14 +131,14 @@ public final class Store {
         public Integer repayStage;
         public Date repayDate;
         public Project project;
-        public transient String userId, orderId;
+        public transient String userId;
     }
 
     public static class Address { public String userName, phoneNum, address; }
 
     public static class WinPrize {
-        public String id, description, status, expressNo, expressType, prizeHref;
-        public Date winTime, getTime;
+        public String id, description, status;
+        public Date winTime;
         public DrawActivity drawActivity;
         public Address address;
         public PoolPrize allPrize;
@@ -169,7 +166,6 @@ public final class Store {
     private List<Article> articles; private List<Ad> ads; private List<DrawActivity> activities;
     private List<User> users; private List<InvestAccount> accounts; private List<Order> orders;
     private List<RepayRecord> repayRecords; private List<WinPrize> winPrizes; private List<Sms> smsList;
-    private List<String> errorLogs;
     private final java.util.Map<String, Integer> nextIds = new java.util.HashMap<String, Integer>();
     private Random random = new Random();
 
@@ -204,7 +200,7 @@ public final class Store {
         }
         users = new ArrayList<User>(); accounts = new ArrayList<InvestAccount>(); orders = new ArrayList<Order>();
         repayRecords = new ArrayList<RepayRecord>(); winPrizes = new ArrayList<WinPrize>();
-        smsList = new ArrayList<Sms>(); errorLogs = new ArrayList<String>();
+        smsList = new ArrayList<Sms>();
         nextIds.clear();
         refresh(new Date());
     }
@@ -233,20 +229,16 @@ public final class Store {
     public List<Province> getProvinces() { return provinces; }
     public List<City> getCities() { return cities; }
     public List<Branch> getBranches() { return branches; }
-    public List<CardBin> getCardBins() { return cardBins; }
     public List<Article> getArticles() { return articles; }
     public List<Ad> getAds() { return ads; }
     public List<DrawActivity> getDrawActivities() { return activities; }
     public AppVersion getAppVersion() { return appVersion; }
-    public int getDailyDrawChances() { return dailyDrawChances; }
-    public void setDailyDrawChances(int n) { dailyDrawChances = n; }
     public List<User> getUsers() { return users; }
     public List<InvestAccount> getInvestAccounts() { return accounts; }
     public List<Order> getOrders() { return orders; }
     public List<RepayRecord> getRepayRecords() { return repayRecords; }
     public List<WinPrize> getWinPrizes() { return winPrizes; }
     public List<Sms> getSmsList() { return smsList; }
-    public List<String> getErrorLogs() { return errorLogs; }
     public Random getRandom() { return random; }
     public void setRandom(Random r) { random = r; }
 
@@ -331,12 +323,6 @@ public final class Store {
     /** The code of the last SMS sent to a phone (what a person would read on the handset), or null. */
     public synchronized String lastSmsCode(String phone) {
         for (int i = smsList.size() - 1; i >= 0; i--) if (smsList.get(i).phone.equals(phone)) return smsList.get(i).code;
-        return null;
-    }
-
-    /** The token of the last SMS sent to a phone, or null. */
-    public synchronized String lastSmsToken(String phone) {
-        for (int i = smsList.size() - 1; i >= 0; i--) if (smsList.get(i).phone.equals(phone)) return smsList.get(i).token;
         return null;
     }
 
