@@ -9,6 +9,7 @@
  * address the request came to.
  *
  * In tests: int port = ReplacementServer.start(); ReplacementServer.store() for the state.
+ * Alone: java -cp <classes>:<gson.jar> server.ReplacementServer [port]   (default 8080)
  */
 package server;
 
@@ -70,9 +71,17 @@ public final class ReplacementServer {
      */
     public static synchronized int start() {
         if (server == null) {
-            startServer();
+            startOn(0, true);
         }
         return server.getAddress().getPort();
+    }
+
+    /** Runs the server alone on 127.0.0.1 (port from the first argument, or 8080) until the process is stopped. */
+    public static void main(String[] args) {
+        synchronized (ReplacementServer.class) {
+            startOn(args.length > 0 ? Integer.parseInt(args[0]) : 8080, false);
+        }
+        System.out.println("Replacement server at http://127.0.0.1:" + server.getAddress().getPort());
     }
 
     /** The state the server works on (loaded from the seed on first use). */
@@ -85,13 +94,13 @@ public final class ReplacementServer {
     }
 
     /** Called with the class lock held. HttpServer's dispatcher thread takes the daemon flag of the thread that starts it. */
-    private static void startServer() {
+    private static void startOn(int port, boolean daemon) {
         store();
         final HttpServer s;
         try {
-            s = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+            s = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         } catch (IOException e) {
-            throw new IllegalStateException("cannot open a port on 127.0.0.1", e);
+            throw new IllegalStateException("cannot open 127.0.0.1:" + port, e);
         }
         HttpHandler handler = new HttpHandler() {
             public void handle(HttpExchange ex) throws IOException {
@@ -117,7 +126,7 @@ public final class ReplacementServer {
                 s.start();
             }
         });
-        starter.setDaemon(true);
+        starter.setDaemon(daemon);
         starter.start();
         try {
             starter.join();
