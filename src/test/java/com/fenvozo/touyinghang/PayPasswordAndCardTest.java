@@ -185,5 +185,19 @@ public class PayPasswordAndCardTest {
         assertEquals("添加成功", text(ac, R.id.successful_account_text));
         ac.findViewById(R.id.activate_btn).performClick();
         assertEquals(OtherPayCardActivity.class.getName(), shadowOf(ac).getNextStartedActivity().getComponent().getClassName());
+
+        // 更换手机号: the code button wants 11 digits, Next a code after it
+        PhoneNumberReplacedActivity ph = Robolectric.setupActivity(PhoneNumberReplacedActivity.class);
+        assertFalse(ph.findViewById(R.id.phone_identify_button).isEnabled());
+        ((EditText) ph.findViewById(R.id.phone_editText)).setText("13800000000");
+        ph.findViewById(R.id.phone_identify_button).performClick();
+        ((EditText) ph.findViewById(R.id.identy_code_editText)).setText("1234");
+        ph.findViewById(R.id.phone_next_button).performClick();
+        assertEquals("完成", text(ph, R.id.phone_next_button));
+        assertEquals("请输入新手机号", text(ph, R.id.phone_editText));
+
+        // the share test screen and the test dialog only show their layouts
+        assertTrue(Robolectric.setupActivity(ShareActivity.class).findViewById(R.id.share_button).isShown());
+        assertFalse(Robolectric.setupActivity(TestDialog.class).isFinishing());
     }
 }
