@@ -44,6 +44,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import server.ReplacementServer;
+import server.Store;
 
 /** Jobs B2, B5 (me tab: login, account page), B8 (gesture lock), B9 (about), B10 (more, feedback), and the input rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -176,11 +177,26 @@ public class MeTabAndMoreTest {
         assertEquals("版本号 V" + version, text(rows.getChildAt(3), R.id.right_text));
         shadowOf(rows).performItemClick(3);
         waitToast("您已是最新版本了!");
+        // a newer version on the server: the update dialog
+        Store.AppVersion v = ReplacementServer.store().getAppVersion();
+        v.version++;
+        try {
+            shadowOf(rows).performItemClick(3);
+            Harness.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+            Dialog update = ShadowDialog.getLatestDialog();
+            assertTrue(update.isShowing());
+            assertEquals(v.description, ((TextView) update.findViewById(android.R.id.message)).getText().toString());
+        } finally {
+            v.version--;
+        }
 
         shadowOf(rows).performItemClick(1);
         TransportDialogActivity weixin = Robolectric.buildActivity(TransportDialogActivity.class, nextStarted(about)).setup().get();
         assertEquals(View.VISIBLE, weixin.findViewById(R.id.iv_weixin).getVisibility());
         assertEquals(View.GONE, weixin.findViewById(R.id.iv_appdownload).getVisibility());
+        shadowOf(rows).performItemClick(4);
+        TransportDialogActivity download = Robolectric.buildActivity(TransportDialogActivity.class, nextStarted(about)).setup().get();
+        assertEquals(View.VISIBLE, download.findViewById(R.id.iv_appdownload).getVisibility());
     }
 
     @Test
