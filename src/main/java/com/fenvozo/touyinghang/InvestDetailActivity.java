@@ -496,6 +496,8 @@ public class InvestDetailActivity extends BaseActivity {
 		return super.onOptionsItemSelected(item);
 	}
 
+	private Handler handlerTemp = new Handler();
+
 	/**
 	 * 预热时间结束后进入转盘页面
 	 * 
@@ -503,9 +505,8 @@ public class InvestDetailActivity extends BaseActivity {
 	 * @param surplus
 	 */
 	private void startTimer(final TimeTextView timeTextView, long surplus) {
-		// Bound to the looper of the calling thread; the UI thread here, since the callers are
-		// lifecycle and event methods. The runnable fires after surplus ms.
-		Handler handlerTemp = new Handler();
+		// Bound to the UI thread's looper; the runnable fires after surplus ms, unless the page is
+		// destroyed first.
 		handlerTemp.postDelayed(new Runnable() {
 
 			@Override
@@ -586,6 +587,7 @@ public class InvestDetailActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handlerTemp.removeCallbacksAndMessages(null);
 		AppManager.getAppManager().finishActivity(this);
 	}
 }

@@ -108,6 +108,29 @@ public class MainActivity extends BaseActivity {
             EventBus.getDefault().postSticky(new QuitEvent());
             mTabHost.setCurrentTab(3);
         }
+
+        // 打开的推送通知：已登录时打开它所指的项目、文章或抽奖；未登录时由登录后的ContentFragment按id打开
+        boolean loggedIn = application.isLoginFlag();
+        if (application.getProjectPushFlag()) {
+            application.setProjectPushFlag(false);
+            if (loggedIn) {
+                startActivity(new Intent(this, InvestDetailActivity.class).putExtra("project_id", application.getProjectId()));
+                application.setProjectId(null);
+            }
+        }
+        if (application.getArticlePushFlag()) {
+            application.setArticlePushFlag(false);
+            if (loggedIn) {
+                startActivity(new Intent(this, ArticleDetailActivity.class).putExtra("article_id", application.getArticleId()));
+                application.setArticleId(null);
+            }
+        }
+        if (application.getDrawPushFlag()) {
+            application.setDrawPushFlag(false);
+            if (loggedIn) {
+                startActivity(new Intent(this, LuckyDrawActivity.class));
+            }
+        }
     }
 
     @Override

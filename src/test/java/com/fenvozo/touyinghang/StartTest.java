@@ -238,6 +238,25 @@ public class StartTest {
         assertEquals("p1", app.getProjectId());
     }
 
+    @Test
+    public void openedProjectNotificationWhileLoggedInShowsTheProject() throws Exception {
+        UserInfo user = new UserInfo();
+        user.setUserId("u1");
+        app.setUserInfo(user);
+        app.setLoginFlag(true);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        app.sendBroadcast(message(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"code\":\"02\",\"projectId\":\"P1001\"}")
+                .addCategory(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+        c.pause().newIntent(open).resume(); // singleTask: the running main screen comes back
+        Intent detail = shadowOf(c.get()).getNextStartedActivity();
+        assertEquals(InvestDetailActivity.class.getName(), detail.getComponent().getClassName());
+        InvestDetailActivity d = Robolectric.buildActivity(InvestDetailActivity.class, detail).setup().get();
+        Harness.waitUntil(() -> "稳盈1号【LZ160501】".equals(((TextView) d.findViewById(R.id.invest_detail_title)).getText().toString()));
+    }
+
     private static Intent message(String action, String extra) {
         return new Intent(action).putExtra(JPushInterface.EXTRA_MESSAGE, "您的账号已在其他设备登录")
                 .putExtra(JPushInterface.EXTRA_EXTRA, extra);

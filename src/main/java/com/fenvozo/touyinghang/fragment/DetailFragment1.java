@@ -81,7 +81,7 @@ public class DetailFragment1 extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.getDefault().register(this);
+        EventBus.getDefault().registerSticky(this);
     }
 
     @Override
@@ -187,9 +187,10 @@ public class DetailFragment1 extends Fragment {
             TextViewUtil.setTextColor(5,mInvestBuySum.getText().length()-1,mInvestBuySum,Color.rgb(255,160,0));
             TextViewUtil.setTextSize(5, mInvestRate.getText().length() - 1, mInvestRate, 2f);
 
-            if(timer==null){
-                timer = new Timer();
+            if(timer!=null){
+                timer.cancel();
             }
+            timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {

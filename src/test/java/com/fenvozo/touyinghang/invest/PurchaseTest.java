@@ -13,8 +13,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TabHost;
 
 import com.fenvozo.touyinghang.BindElectricActivity;
 import com.fenvozo.touyinghang.ConfirmPayActivity;
@@ -27,6 +29,7 @@ import com.fenvozo.touyinghang.ProtocolActivity;
 import com.fenvozo.touyinghang.R;
 import com.fenvozo.touyinghang.TradeLogActivity;
 import com.fenvozo.touyinghang.TransparentDialogActivity;
+import com.fenvozo.touyinghang.fragment.DetailFragment3;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,9 +41,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import de.greenrobot.event.EventBus;
+
 import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import server.Store;
@@ -55,6 +61,7 @@ public class PurchaseTest {
     public void setUp() {
         Harness.startServer();
         InvestData.store().reset();
+        EventBus.getDefault().removeAllStickyEvents(); // a new app process starts with none
     }
 
     /** Stops the screens this test started, so they leave the event bus as they would on leaving them. */
@@ -177,6 +184,49 @@ public class PurchaseTest {
         a.findViewById(R.id.go_invest).performClick();
         assertEquals("预热中,请选投其他项目", ShadowToast.getTextOfLatestToast());
         assertNull(next(a));
+    }
+
+    @Test
+    public void countdownEndReloadsAndOpensBidding() throws Exception {
+        InvestData.signedIn(true);
+        long begin = System.currentTimeMillis() + 3000;
+        InvestData.store().project("P1002").investBeginDate = new Date(begin);
+        ActivityController<InvestDetailActivity> c = detail("P1002");
+        InvestDetailActivity a = c.get();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_invest_tmie).getVisibility());
+        Harness.settle(begin - System.currentTimeMillis() + 100); // the first donut animation ends, the begin passes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent reload = next(a);
+        assertEquals("P1002", reload.getStringExtra("projectId"));
+        launch(TransparentDialogActivity.class, reload);
+        // the page's fragments take the reloaded project and bring the page back
+        Intent[] back = new Intent[1];
+        Harness.waitUntil(() -> (back[0] = next(a)) != null);
+        assertNull(back[0].getStringExtra("projectId"));
+        while (next(a) != null) {
+            // the second copy of the page fragment
+        }
+        c.pause().resume();
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.ll_invest_tmie).getVisibility());
+        a.findViewById(R.id.go_invest).performClick();
+        Intent[] sent = new Intent[1];
+        Harness.waitUntil(() -> (sent[0] = next(a)) != null);
+        assertEquals(ConfirmPayActivity.class.getName(), sent[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void bankPageOpenedAfterLoadShowsBankInfo() throws Exception {
+        InvestDetailActivity a = detail("P1001").get();
+        ((TabHost) a.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int pages = 0;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DetailFragment3) {
+                assertEquals("兰州银行", text(f.getView(), R.id.tv_project_info).trim());
+                pages++;
+            }
+        }
+        assertTrue(pages > 0);
     }
 
     @Test

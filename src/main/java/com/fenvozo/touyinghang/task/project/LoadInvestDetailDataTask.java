@@ -27,7 +27,7 @@ import java.util.SortedMap;
 import java.util.TreeMap;
 
 /**
- * Loads one project's detail and posts it as an InvestDetailDataCallbackEvent; no progress dialog
+ * Loads one project's detail and posts it as a sticky InvestDetailDataCallbackEvent; no progress dialog
  * is shown.
  */
 public class LoadInvestDetailDataTask extends AsyncTask<Void, Void, HashMap<String, Object>> {
@@ -119,7 +119,7 @@ public class LoadInvestDetailDataTask extends AsyncTask<Void, Void, HashMap<Stri
 		// under this key.
 		ResponseEntity<ProjectDetailResBody> projectDetailResponseEntity = (ResponseEntity<ProjectDetailResBody>) result.get("projectDetail");
 		// 事件通知
-		EventBus.getDefault().post(new InvestDetailDataCallbackEvent(projectDetailResponseEntity));
+		EventBus.getDefault().postSticky(new InvestDetailDataCallbackEvent(projectDetailResponseEntity));
 
 	}
 
