@@ -1,8 +1,8 @@
 /*
  * Replacement of the app's unavailable backend, for tests and LaunchApp: the method strings the
- * app's screens call (see the project's notes on the server methods), each doing its work on the
- * Store and answering with the result codes of the app's entity/ServiceCode its screens switch on.
- * Body keys and reply fields are those the app's tasks send and its screens read.
+ * app's tasks send (dispatched below), each doing its work on the Store and answering with the
+ * result codes of the app's entity/ServiceCode its screens switch on. Body keys and reply fields
+ * are those the app's tasks send and its screens read.
  */
 package server;
 
@@ -171,18 +171,24 @@ final class Api {
         return ok("0010400", null);
     }
 
+    /** Also sends the SMS code that the password reset then takes (the app asks for no other). */
     private Reply checkIdNo(JsonObject b) {
         User u = s.userByPhone(str(b, "phoneNum"));
         if (u == null) return fail("0010901", "该手机号尚未注册");
+        newSms(u.phoneNum);
         boolean has = u.realAccount != null && !empty(u.realAccount.identityCode);
         return ok("0010900", map("hasIdNo", has));
     }
 
-    /** The app makes the SMS code itself here, so only its form is checked. */
+    /** Takes the code user.CheckIdNo sent, matched by phone: the app's token here is always "tokenId". */
     private Reply resetLoginPwd(JsonObject b) {
         User u = s.userByPhone(str(b, "userPhone"));
         if (u == null) return fail("0010601", "该手机号尚未注册");
-        if (!sixChars(str(b, "smsPassword"))) return fail("0010603", "短信验证码错误");
+        Store.Sms sms = null;
+        for (Store.Sms each : s.getSmsList()) {
+            if (sms == null && each.phone.equals(u.phoneNum)) sms = sms(each.token, str(b, "smsPassword"), u.phoneNum);
+        }
+        if (sms == null) return fail("0010603", "短信验证码错误");
         if (u.realAccount != null && !empty(u.realAccount.identityCode)
                 && !u.realAccount.identityCode.equalsIgnoreCase(String.valueOf(str(b, "identityNo")))) {
             return fail("0010602", "身份证校验错误");
@@ -190,6 +196,7 @@ final class Api {
         String pwd = str(b, "newLoginPwd");
         if (!isMd5(pwd)) return fail("0000001", "密码格式不正确");
         u.loginPwd = pwd.toLowerCase();
+        sms.used = true;
         return ok("0010600", null);
     }
 
@@ -213,10 +220,15 @@ final class Api {
 
     // ---------------------------------------------------------------- other.*
 
-    /** Makes a 6-digit code, "sends" it (prints it), keeps it under a new token. */
     private Reply smsSend(JsonObject b) {
         String phone = str(b, "phoneNum");
         if (!isPhone(phone)) return fail("0000001", "手机号格式不正确");
+        Store.Sms sms = newSms(phone);
+        return ok("0060000", map("phoneSecret", phone.substring(0, 3) + "****" + phone.substring(7), "smsTokenId", sms.token));
+    }
+
+    /** Makes a 6-digit code, "sends" it (prints it), keeps it under a new token. */
+    private Store.Sms newSms(String phone) {
         Store.Sms sms = new Store.Sms();
         sms.token = UUID.randomUUID().toString().replace("-", "");
         sms.phone = phone;
@@ -224,7 +236,7 @@ final class Api {
         sms.time = new Date();
         s.getSmsList().add(sms);
         System.out.println("SMS to " + phone + ": " + sms.code);
-        return ok("0060000", map("phoneSecret", phone.substring(0, 3) + "****" + phone.substring(7), "smsTokenId", sms.token));
+        return sms;
     }
 
     /**

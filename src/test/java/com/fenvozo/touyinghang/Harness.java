@@ -2,22 +2,29 @@ package com.fenvozo.touyinghang;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.TabHost;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.concurrent.Callable;
 
+import com.android.providers.media.MediaProvider;
+
 import server.ReplacementServer;
 
-/** Starts the replacement server once, points the app's server setting at it, and waits with the main looper. */
+/** Starts the replacement server once, sets up the host, points the app's server setting at it, and waits with the main looper. */
 public final class Harness {
     private Harness() {
     }
 
+    /** Also gives the host what a device has: mounted external storage and the media provider's scan call (stubs/). */
     public static void startServer() {
         System.setProperty("touyinghang.server", "http://127.0.0.1:" + ReplacementServer.start());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
     }
 
     /** Idles the paused main looper until the condition holds (tasks post their events there), at most 10 s. */

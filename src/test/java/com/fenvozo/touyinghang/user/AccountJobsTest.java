@@ -8,8 +8,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.fenvozo.touyinghang.AccountInfoActivity;
@@ -37,6 +43,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.OutputStream;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -145,10 +153,14 @@ public class AccountJobsTest {
         ForgetLoginPasActivity forget = Robolectric.buildActivity(ForgetLoginPasActivity.class).setup().get();
         assertEquals(phone, text(forget.getWindow().getDecorView(), R.id.forget_cellphone));
         click(forget, R.id.refresh_code_btn);
-        Harness.waitUntil(() -> forget.findViewById(R.id.forget_identity).getVisibility() == View.GONE);
-        type(forget, R.id.code_text, "123456");
+        Harness.waitUntil(() -> ReplacementServer.store().lastSmsCode(phone) != null); // the SMS arrives
+        String code = ReplacementServer.store().lastSmsCode(phone);
+        type(forget, R.id.code_text, code.equals("000000") ? "111111" : "000000");
         type(forget, R.id.forget_new_pas, "xyz789");
         type(forget, R.id.forget_new_pas_re, "xyz789");
+        click(forget, R.id.obtain_forget_btn);
+        waitToast("短信验证码错误");
+        type(forget, R.id.code_text, code);
         click(forget, R.id.obtain_forget_btn);
         waitToast("修改成功，请重新登录");
         assertTrue(forget.isFinishing());
@@ -168,7 +180,7 @@ public class AccountJobsTest {
         type(forget, R.id.forget_cellphone, phone);
         click(forget, R.id.refresh_code_btn);
         Harness.waitUntil(() -> forget.findViewById(R.id.forget_identity).getVisibility() == View.VISIBLE);
-        type(forget, R.id.code_text, "123456");
+        type(forget, R.id.code_text, ReplacementServer.store().lastSmsCode(phone));
         type(forget, R.id.forget_new_pas, "xyz789");
         type(forget, R.id.forget_new_pas_re, "xyz789");
         click(forget, R.id.obtain_forget_btn);
@@ -213,6 +225,37 @@ public class AccountJobsTest {
         @SuppressWarnings("unchecked")
         Map<String, Object> body = (Map<String, Object>) query(app.getUserInfo().getUserId()).get("body");
         assertEquals("小明_01", body.get("nickName"));
+    }
+
+    @Test
+    public void avatarFromCamera() throws Exception {
+        String phone = newPhone();
+        registerOnServer(phone, "abc123");
+        loginByDialog(phone, "abc123");
+        TyhApplication app = (TyhApplication) RuntimeEnvironment.getApplication();
+        AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class, new Intent()
+                .putExtra("nick_name", "").putExtra("user_name", "")).setup().get();
+        click(info, R.id.modify_head_image);
+        ShadowDialog.getLatestDialog().findViewById(R.id.take_pictures).performClick();
+        Intent capture = nextStarted(info);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        // the camera writes its photo where the intent asked
+        Uri photo = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "head.jpg").getPath(), photo.getPath());
+        try (OutputStream out = app.getContentResolver().openOutputStream(photo)) {
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(info).receiveResult(capture, Activity.RESULT_OK, null);
+        // the crop tool reads that photo and returns it 320x320
+        Intent crop = nextStarted(info);
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Bitmap taken = BitmapFactory.decodeFile(crop.getData().getPath());
+        Bitmap cropped = Bitmap.createScaledBitmap(taken, crop.getIntExtra("outputX", 0), crop.getIntExtra("outputY", 0), true);
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        File saved = new File("/sdcard/myHead/" + app.getUserInfo().getUserId() + "head.jpg");
+        assertTrue(saved.exists());
+        saved.delete();
+        assertSame(cropped, ((BitmapDrawable) ((ImageView) info.findViewById(R.id.fragment_account_info_img)).getDrawable()).getBitmap());
     }
 
     @Test
