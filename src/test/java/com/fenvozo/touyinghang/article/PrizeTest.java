@@ -50,7 +50,7 @@ import server.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrizeTest {
-    /** Rolls of the draw in DA1 (weights out of 100): 0 蓝牙音箱 (实体奖品), 10 100积分, 40 10元幸运券, 99 no prize. */
+    /** Rolls of the draw in DA1 (weights out of 100): 0 蓝牙音箱 (实体奖品), 10 100 积分, 40 1.0% 幸运券, 99 no prize. */
     private static final int SPEAKER = 0, POINTS = 10, TICKET = 40, NOTHING = 99;
     private TyhApplication app;
     private Random saved;
@@ -137,7 +137,7 @@ public class PrizeTest {
         Harness.waitUntil(() -> "您还有1次抽奖机会".equals(text(draw, R.id.tv_draw_cnt)));
         next = shadowOf(draw).getNextStartedActivity();
         DrawDialogActivity3 points = Robolectric.buildActivity(DrawDialogActivity3.class, next).setup().get();
-        assertEquals("恭喜您获得100积分个积分", text(points, R.id.info_tip));
+        assertEquals("恭喜您获得100个积分", text(points, R.id.info_tip));
         assertEquals("您还有1次抽奖机会", text(points, R.id.tv_dialog_cnt));
 
         roll = TICKET;
@@ -146,7 +146,7 @@ public class PrizeTest {
         next = shadowOf(draw).getNextStartedActivity();
         assertEquals(1, next.getIntExtra("huodong", 0));
         DrawDialogActivity3 ticket = Robolectric.buildActivity(DrawDialogActivity3.class, next).setup().get();
-        assertEquals("恭喜您获得一张10元幸运券%幸运券", text(ticket, R.id.info_tip));
+        assertEquals("恭喜您获得一张1.0%幸运券", text(ticket, R.id.info_tip));
         assertEquals("确定", text(ticket, R.id.btn_again));
         ticket.findViewById(R.id.btn_again).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(ticket).getNextStartedActivity().getComponent().getClassName());
