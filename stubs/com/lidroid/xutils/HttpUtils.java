@@ -72,7 +72,7 @@ public class HttpUtils {
                     }
                     response.body().close();
                     msg = response.message();
-                    error = new HttpException(response.code(), msg);
+                    error = new HttpException(response.code() + " " + msg);
                 } catch (Exception e) {
                     msg = e.getMessage();
                     error = new HttpException(e);

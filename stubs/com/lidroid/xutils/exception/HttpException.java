@@ -3,19 +3,11 @@
 package com.lidroid.xutils.exception;
 
 public class HttpException extends Exception {
-    private int exceptionCode;
-
     public HttpException(Throwable cause) {
         super(cause);
     }
 
-    public HttpException(int exceptionCode, String detailMessage) {
+    public HttpException(String detailMessage) {
         super(detailMessage);
-        this.exceptionCode = exceptionCode;
-    }
-
-    /** HTTP 状态码；网络异常时为 0。 */
-    public int getExceptionCode() {
-        return exceptionCode;
     }
 }

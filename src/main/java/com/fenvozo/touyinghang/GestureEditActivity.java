@@ -15,8 +15,6 @@ import com.fenvozo.touyinghang.view.GestureLockView;
  * 设置手势密码：绘制两次一致后保存，返回手势设置页面
  */
 public class GestureEditActivity extends BaseActivity implements GestureLockView.OnGestureDoneListener {
-    /** 手势至少连接的点数 */
-    private static final int MIN_POINTS = 4;
     private TextView tvTip;
     private GestureLockView lockView;
     private String firstGesture;
@@ -46,12 +44,6 @@ public class GestureEditActivity extends BaseActivity implements GestureLockView
     @Override
     public void onGestureDone(String gesture) {
         if (firstGesture == null) {
-            if (gesture.length() < MIN_POINTS) {
-                lockView.showWrong();
-                vibratorTools.vibrator(this);
-                tvTip.setText("至少连接" + MIN_POINTS + "个点，请重新绘制");
-                return;
-            }
             firstGesture = gesture;
             lockView.clear();
             tvTip.setText("请再次绘制手势密码");

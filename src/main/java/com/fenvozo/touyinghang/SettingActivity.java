@@ -6,6 +6,8 @@ import android.view.MenuItem;
 import android.widget.CompoundButton;
 import android.widget.Switch;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.fenvozo.touyinghang.util.AppManager;
 
 /**
@@ -38,6 +40,11 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 sharedPreferences.edit().putBoolean("notice_on", isChecked).apply();
+                if (isChecked) {
+                    JPushInterface.resumePush(getApplicationContext());
+                } else {
+                    JPushInterface.stopPush(getApplicationContext());
+                }
             }
         });
     }

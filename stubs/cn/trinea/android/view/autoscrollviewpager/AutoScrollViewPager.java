@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 
 public class AutoScrollViewPager extends ViewPager {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -26,9 +25,6 @@ public class AutoScrollViewPager extends ViewPager {
         }
     };
     private long interval = 1500;
-    private boolean autoScroll;
-    private boolean stopScrollWhenTouch = true;
-    private boolean stoppedByTouch;
 
     public AutoScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -38,33 +34,16 @@ public class AutoScrollViewPager extends ViewPager {
         this.interval = interval;
     }
 
+    /** The app turns touch pausing off; this replacement never pauses on touch. */
     public void setStopScrollWhenTouch(boolean stopScrollWhenTouch) {
-        this.stopScrollWhenTouch = stopScrollWhenTouch;
     }
 
     public void startAutoScroll() {
-        autoScroll = true;
         handler.removeCallbacks(turn);
         handler.postDelayed(turn, interval);
     }
 
     public void stopAutoScroll() {
-        autoScroll = false;
         handler.removeCallbacks(turn);
-    }
-
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (stopScrollWhenTouch) {
-            // 手指按下时暂停，抬起后继续
-            if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && autoScroll) {
-                stoppedByTouch = true;
-                stopAutoScroll();
-            } else if (ev.getActionMasked() == MotionEvent.ACTION_UP && stoppedByTouch) {
-                stoppedByTouch = false;
-                startAutoScroll();
-            }
-        }
-        return super.dispatchTouchEvent(ev);
     }
 }

@@ -144,8 +144,6 @@ public class MeTabAndMoreTest {
 
         GestureEditActivity edit = Robolectric.buildActivity(GestureEditActivity.class, toEdit).setup().get();
         View lock = edit.findViewById(R.id.gesture_lock);
-        draw(lock, 0, 1);
-        assertEquals("至少连接4个点，请重新绘制", text(edit.getWindow().getDecorView(), R.id.gesture_tip));
         draw(lock, 0, 1, 2, 5, 8);
         draw(lock, 0, 1, 2, 5, 7);
         assertEquals("与上次绘制不一致，请重新设置", text(edit.getWindow().getDecorView(), R.id.gesture_tip));
