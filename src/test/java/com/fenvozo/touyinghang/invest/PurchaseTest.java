@@ -189,13 +189,13 @@ public class PurchaseTest {
     @Test
     public void countdownEndReloadsAndOpensBidding() throws Exception {
         InvestData.signedIn(true);
-        long begin = System.currentTimeMillis() + 3000;
+        long begin = System.currentTimeMillis() + 4000;
         InvestData.store().project("P1002").investBeginDate = new Date(begin);
         ActivityController<InvestDetailActivity> c = detail("P1002");
         InvestDetailActivity a = c.get();
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_invest_tmie).getVisibility());
         Harness.settle(begin - System.currentTimeMillis() + 100); // the first donut animation ends, the begin passes
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         Intent reload = next(a);
         assertEquals("P1002", reload.getStringExtra("projectId"));
         launch(TransparentDialogActivity.class, reload);
