@@ -194,14 +194,19 @@ public class AccountJobsTest {
         loginByDialog(phone, "xyz789");
     }
 
-    @Test
-    public void nicknameChange() throws Exception {
+    /** A new user, logged in, on the account-info page as the account page opens it. */
+    private static AccountInfoActivity accountInfoOfNewUser() throws Exception {
         String phone = newPhone();
         registerOnServer(phone, "abc123");
         loginByDialog(phone, "abc123");
-        TyhApplication app = (TyhApplication) RuntimeEnvironment.getApplication();
-        AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class, new Intent()
+        return Robolectric.buildActivity(AccountInfoActivity.class, new Intent()
                 .putExtra("nick_name", "").putExtra("user_name", "")).setup().get();
+    }
+
+    @Test
+    public void nicknameChange() throws Exception {
+        AccountInfoActivity info = accountInfoOfNewUser();
+        TyhApplication app = (TyhApplication) RuntimeEnvironment.getApplication();
         // avatar: the dialog's "from album" picks a picture, which goes to a 320x320 crop
         click(info, R.id.modify_head_image);
         ShadowDialog.getLatestDialog().findViewById(R.id.select_photo).performClick();
@@ -229,12 +234,8 @@ public class AccountJobsTest {
 
     @Test
     public void avatarFromCamera() throws Exception {
-        String phone = newPhone();
-        registerOnServer(phone, "abc123");
-        loginByDialog(phone, "abc123");
+        AccountInfoActivity info = accountInfoOfNewUser();
         TyhApplication app = (TyhApplication) RuntimeEnvironment.getApplication();
-        AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class, new Intent()
-                .putExtra("nick_name", "").putExtra("user_name", "")).setup().get();
         click(info, R.id.modify_head_image);
         ShadowDialog.getLatestDialog().findViewById(R.id.take_pictures).performClick();
         Intent capture = nextStarted(info);
