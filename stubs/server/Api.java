@@ -121,13 +121,15 @@ final class Api {
         return ok("0010200", null);
     }
 
-    /** The SMS code here is made by the app itself, so only its form (6 chars) is checked. */
+    /** Takes the code other.SmsSend texted to this phone, under its token. */
     private Reply register(JsonObject b) {
         String phone = str(b, "phoneNum"), pwd = str(b, "loginPwd"), nick = str(b, "nickName");
         if (!isPhone(phone)) return fail("0000001", "手机号格式不正确");
         if (s.userByPhone(phone) != null) return fail("0010001", "该用户已被注册");
-        if (!sixChars(str(b, "smsPassword"))) return fail("0010002", "验证码错误");
+        Store.Sms sms = sms(str(b, "smsTokenId"), str(b, "smsPassword"), phone);
+        if (sms == null) return fail("0010002", "验证码错误");
         if (!isMd5(pwd)) return fail("0000001", "密码格式不正确");
+        sms.used = true;
         User u = new User();
         u.userId = s.newId("U");
         u.phoneNum = phone;

@@ -59,7 +59,8 @@ public class AccountCashoutActivity extends BaseActivity {
     private View viewCash1;
     private boolean isExist = false;
     /**
-     * Used only until an investment account is picked in finishDialog.
+     * Used only until an investment account is picked in finishDialog or restored in
+     * initComponent.
      */
     private String platformCode = PlatformCode.LANZHOU_CODE;
 
@@ -106,7 +107,8 @@ public class AccountCashoutActivity extends BaseActivity {
         }
         flagOpen = application.getFlagOpen();
         // Restore path after returning from the bank-info screen. The payer number, balance and
-        // amount come from the values saved in the application by confirmCharge.
+        // amount come from the values saved in the application by confirmCharge; the account id
+        // and channel from the account at the position the bank-info screen hands back.
         if (flagOpen) {
             String mmTvProvince = getIntent().getStringExtra("mTvProvince");
             String mTvCity = getIntent().getStringExtra("mTvCity");
@@ -114,6 +116,8 @@ public class AccountCashoutActivity extends BaseActivity {
             String cchAmount = getIntent().getStringExtra("cchAmount");
             String cstrRemainAmount = getIntent().getStringExtra("cstrRemainAmount");
             int cchPosition = getIntent().getIntExtra("cchPosition", 0);
+            investAccountId = application.getUserInvestAccounts().get(cchPosition).getId();
+            platformCode = application.getUserInvestAccounts().get(cchPosition).getChannelCode();
             viewCash1 = findViewById(R.id.view_cash1);
             llBankInfo.setVisibility(View.VISIBLE);
             viewCash1.setVisibility(View.VISIBLE);
@@ -141,7 +145,9 @@ public class AccountCashoutActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        // The dialog and its adapter are built only once, although initData runs on every onStart.
+        // The dialog, its adapter and the amount watcher are set up only once, although initData
+        // runs on every onStart.
+        boolean first = withdrawDialog == null;
         if (withdrawDialog == null) {
             withdrawDialog = new Dialog(this, R.style.MyDialog);
             withdrawDialog.setContentView(R.layout.dialog_select_invest_account);
@@ -166,7 +172,7 @@ public class AccountCashoutActivity extends BaseActivity {
         String no = ChTools.hintInfo(application.getUserRealAccount().getAccountNo());
         mCashoutGetNo.setText(no);//银行账号
         mCashoutGetBank.setText(application.getUserRealAccount().getBankName());//开户银行
-        mCashoutAmount.addTextChangedListener(new TextWatcher() {
+        if (first) mCashoutAmount.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -343,6 +349,7 @@ public class AccountCashoutActivity extends BaseActivity {
                         }
                     }
                 } else {
+                    application.setFlagOpen(false);
                     Intent intent = new Intent(this, AccountCashoutConfirmActivity.class);
                     intent.putExtra("cashout", Double.valueOf(mCashoutAmount.getText().toString()));
                     intent.putExtra("investAccountId", investAccountId);//投资账户id

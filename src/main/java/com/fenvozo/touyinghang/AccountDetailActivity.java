@@ -1,5 +1,6 @@
 package com.fenvozo.touyinghang;
 
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.TextView;
@@ -59,8 +60,9 @@ public class AccountDetailActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         EventBus.getDefault().register(this);
-        // Created at most once per instance, so coming back to the page through onStart does not
-        // fetch again. Registration happens first, so the response event has a subscriber.
+        // Created once per instance; onStop drops a task whose result has not arrived, so only then
+        // does coming back fetch again. Registration happens first, so the response event has a
+        // subscriber.
         if (detailTask == null) {
             detailTask = new InvestAccountDetailTask(accountId, platformCode, this);
             detailTask.execute();
@@ -103,6 +105,7 @@ public class AccountDetailActivity extends BaseActivity {
     protected void onStop() {
         // Unregistered before super.onStop, matching the registration in onStart.
         EventBus.getDefault().unregister(this);
+        if (detailTask.getStatus() != AsyncTask.Status.FINISHED) detailTask = null;
         super.onStop();
     }
 

@@ -173,15 +173,15 @@ public class AccountInfoActivity extends BaseActivity implements OnClickListener
     }
     
     /**
-     * The photo is written to the card first and then shown. mDialog is non-null here because this
-     * flow always starts from showDialog.
+     * The photo is written to the card first and then shown. mDialog is null here when the screen
+     * was recreated while the camera or crop screen was open.
      */
     private void getImageToView(Intent data) {
         Bundle extras = data.getExtras();
         if (extras != null) {
             Bitmap photo = extras.getParcelable("data");
             setPicToView(photo);
-            mDialog.dismiss();
+            if (mDialog != null) mDialog.dismiss();
             faceImage.setImageBitmap(photo);
         }
     }

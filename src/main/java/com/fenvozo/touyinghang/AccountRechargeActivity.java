@@ -162,7 +162,15 @@ public class AccountRechargeActivity extends BaseActivity {
 					.show();
 			return;
 		}
-		BigDecimal amount = new BigDecimal(amountString);
+		BigDecimal amount;
+		try {
+			amount = new BigDecimal(amountString);
+		} catch (NumberFormatException e) {
+			// A lone decimal point is not an amount.
+			Toast.makeText(view.getContext(), "请输入正确的充值金额。", Toast.LENGTH_SHORT)
+					.show();
+			return;
+		}
 		// The amount is sent as the text the user entered. A non-positive value is rejected by the
 		// server with 0030602.
 		new RechargeInvestAccountTask(investAccountId, application

@@ -127,7 +127,7 @@ public class AccountTranferNextActivity extends BaseActivity {
     protected void onStop() {
 
        // cancel(true) interrupts the sleep; the loop then sees isCancelled and ends. A cancelled
-       // task does not run onPostExecute.
+       // task runs onCancelled instead of onPostExecute, which gives the button back.
        if(mytask!=null&&mytask.getStatus()== AsyncTask.Status.RUNNING)
        {
            mytask.cancel(true);
@@ -232,6 +232,11 @@ public class AccountTranferNextActivity extends BaseActivity {
             mGetCode_btn.setTextSize(16);
             mGetCode_btn.setText("获取验证码");
             mGetCode_btn.setEnabled(true);
+        }
+
+        @Override
+        protected void onCancelled() {
+            onPostExecute(null);
         }
 
         @Override

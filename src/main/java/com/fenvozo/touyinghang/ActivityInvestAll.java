@@ -1,6 +1,7 @@
 package com.fenvozo.touyinghang;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -55,8 +56,8 @@ public class ActivityInvestAll extends BaseActivity {
         // Registered only between onStart and onStop, so a result posted while the screen is
         // stopped is not delivered here.
         EventBus.getDefault().register(this);
-        // Created at most once per instance; mTask is never reset, so returning to the screen does
-        // not fetch again.
+        // Created once per instance; onStop drops a task whose result has not arrived, so only then
+        // does returning to the screen fetch again.
         if (mTask==null) {
             mTask = new AllMyInvestTask(userId,this);
             mTask.execute();
@@ -67,6 +68,7 @@ public class ActivityInvestAll extends BaseActivity {
     public void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
+        if (mTask.getStatus() != AsyncTask.Status.FINISHED) mTask = null;
     }
 
     /**

@@ -65,8 +65,8 @@ public class ActivityMyInvest extends BaseActivity implements PullRefreshLayout.
         super.onStart();
 
         // queryTask is kept between starts, so returning to this screen does not reload unless the
-        // last task was cancelled.
-        if (queryTask == null || queryTask.isCancelled()) {
+        // last task was cancelled or no result has arrived yet (one posted while stopped is lost).
+        if (queryTask == null || queryTask.isCancelled() || myAdapter == null) {
             queryTask = new QueryRepayRecordTask(userId, this);
             queryTask.setFirstLoginFlag(true);
             AsyncTaskCompat.executeParallel(queryTask);

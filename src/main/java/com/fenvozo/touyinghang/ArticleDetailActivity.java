@@ -185,7 +185,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
             }
 
             //在WebView中显示文章正文的html
-            nContent.getSettings().setDefaultTextEncodingName("UTF -8");
+            nContent.getSettings().setDefaultTextEncodingName("UTF-8");
             nContent.loadData(article.getArticleData().getContent(), "text/html; charset=UTF-8", null);
             nContent.getSettings().setSupportZoom(true);
             nContent.getSettings().setBuiltInZoomControls(true);

@@ -230,6 +230,7 @@ public class BindElectricActivity extends BaseActivity {
                 lvCh.setVisibility(View.VISIBLE);
                 new QueryPlatformConfigTask(getActivity()).execute();
                 second_flag = false;
+                flag_ch = true;
             }
 
             return view;

@@ -41,6 +41,7 @@ public class CollectNewsActivity extends BaseActivity implements PullRefreshLayo
     private ArticleAdapter        adapter               ;
     private LinearLayoutManager   mLayoutManager        ;
     private int                   lastVisibleItem       ;
+    private Integer               total                 ;
     private String                userId;
     private final static String TAG = "CollectNewsActivity" ;
 
@@ -109,8 +110,9 @@ public class CollectNewsActivity extends BaseActivity implements PullRefreshLayo
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                // 滑到最后一项时加载下一页
-                if (adapter != null && newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount()) {
+                // 滑到最后一项时加载下一页：上一页已加载完且还有未加载的文章时
+                if (adapter != null && newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount()
+                        && mTask.getStatus() == AsyncTask.Status.FINISHED && adapter.getItemCount() - 1 < total) {
                     // Leaves page one higher; the ++ and the assignment do not add twice.
                     page = ++page;
                     mTask = new LoadMyArticleTask(CollectNewsActivity.this);
@@ -152,14 +154,16 @@ public class CollectNewsActivity extends BaseActivity implements PullRefreshLayo
         });
 
         ResponseEntity<ArticleCollectResBody> articleCollectResponseEntity = event.getArticleQueryResBodyResponseEntity();
-        // Any other result code, or no response, leaves the list unchanged.
+        // Any other result code, or no response, leaves the list unchanged, and a failed later page
+        // is asked for again next time.
         if (articleCollectResponseEntity == null || !"0050600".equals(articleCollectResponseEntity.getResultCode())) {
+            if (page > 1) page--;
             return;
         }
 
         ArticleCollectResBody articleCollectResBody = articleCollectResponseEntity.getBody();
         ArrayList<Article> articleCollects = articleCollectResBody.getArticles();
-        Integer           total         = articleCollectResponseEntity.getBody().getTotal();
+        total = articleCollectResponseEntity.getBody().getTotal();
         // The first response creates the adapter and its total. Later responses replace the list
         // and total on page 1, or append otherwise.
         if (adapter == null) {
@@ -204,6 +208,8 @@ public class CollectNewsActivity extends BaseActivity implements PullRefreshLayo
      * Resets page to 1 so the response replaces the list instead of appending.
      */
     private void refresh() {
+        // A page still loading would land on the refreshed list.
+        mTask.cancel(true);
         mTask = new LoadMyArticleTask(this);
         mTask.setUserId(userId);
         AsyncTaskCompat.executeParallel(mTask);

@@ -22,7 +22,7 @@ import com.fenvozo.touyinghang.util.HttpUtil;
  */
 public class FeedbackActivity extends BaseActivity {
     EditText mEditText;
-    static Button mButton;
+    Button mButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

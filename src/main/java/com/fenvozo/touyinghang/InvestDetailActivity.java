@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -89,9 +90,15 @@ public class InvestDetailActivity extends BaseActivity {
 	}
 
 	private long currentTime;
+	// 收到服务器时间时的本机开机时长，用来推算之后的服务器时间
+	private long currentTimeAt;
 
 	public void setCurrentTime(long currentTime) {
-		this.currentTime = currentTime;
+		// 同一次加载的时间（粘性事件重发）不重新计时
+		if (currentTime != this.currentTime) {
+			this.currentTime = currentTime;
+			currentTimeAt = SystemClock.elapsedRealtime();
+		}
 	}
 
 	@Override
@@ -147,9 +154,9 @@ public class InvestDetailActivity extends BaseActivity {
 		}
 
 		// project is null until the load task calls setProject. Each later resume re-evaluates
-		// preheat against the stored currentTime.
+		// preheat against the stored currentTime moved on by the time passed since it came.
 		if (project != null) {
-			handlePreHeatTime(project, currentTime);
+			handlePreHeatTime(project, currentTime + SystemClock.elapsedRealtime() - currentTimeAt);
 		}
 	}   
 
@@ -428,7 +435,7 @@ public class InvestDetailActivity extends BaseActivity {
 	/**
 	 * Splits the milliseconds in surplus into day, hour, minute and second, dropping leftover
 	 * milliseconds. For example, 90061000 ms gives {1, 1, 1, 1}. It also schedules the
-	 * end-of-preheat timer, so each call posts another runnable.
+	 * end-of-preheat timer, in place of any one posted before.
 	 */
 	private long[] formatTime(TimeTextView timeTextView, long surplus) {
 
@@ -506,12 +513,14 @@ public class InvestDetailActivity extends BaseActivity {
 	 */
 	private void startTimer(final TimeTextView timeTextView, long surplus) {
 		// Bound to the UI thread's looper; the runnable fires after surplus ms, unless the page is
-		// destroyed first.
+		// destroyed first. Only the latest one is kept.
+		handlerTemp.removeCallbacksAndMessages(null);
 		handlerTemp.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
 				llInvestTime.setVisibility(View.INVISIBLE);
+				bidding();
 				mGoInvest.setBackgroundResource(R.drawable.btn_bg_yellow1);
 				
 				//进入转盘页面

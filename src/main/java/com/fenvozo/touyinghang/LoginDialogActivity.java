@@ -116,7 +116,6 @@ public class LoginDialogActivity extends Activity{
         if(responseEntity != null) {
             if("0000001".equals(responseEntity.getResultCode())) {
                 tvLoginInfo.setText("系统内部异常！");
-                finish();
             }
             if("0010101".equals(responseEntity.getResultCode())) {
                 tvLoginInfo.setText("用户名或者密码有误！");

@@ -170,6 +170,7 @@ public class OtherPayCardActivity  extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mDialog != null) mDialog.dismiss();
         AppManager.getAppManager().finishActivity(this);
     }
 }

@@ -122,10 +122,10 @@ public class PayActivity extends BaseActivity {
         projectName = getIntent().getStringExtra("projectname");
         investCnt = getIntent().getIntExtra("investCnt", 0);
         interest = getIntent().getStringExtra("interest");
-        // new BigDecimal(double) keeps the exact binary value, and the scale is then cut to 2
-        // places rounding down. An extra of 0.1 becomes 0.1000000000000000055… and then 0.10;
-        // 99.999 becomes 99.99. A missing extra gives 0.00.
-        amount = new BigDecimal(getIntent().getDoubleExtra("amount", 0)).setScale(2, BigDecimal.ROUND_DOWN);
+        // BigDecimal.valueOf takes the double's shortest decimal form, and the scale is then cut
+        // to 2 places rounding down. An extra of 0.29 stays 0.29; 99.999 becomes 99.99. A missing
+        // extra gives 0.00.
+        amount = BigDecimal.valueOf(getIntent().getDoubleExtra("amount", 0)).setScale(2, BigDecimal.ROUND_DOWN);
         application = (TyhApplication) getApplication();
         allPrize = application.getAllPrize();
         luckyTicket = application.getLuckyTicket();
@@ -158,10 +158,9 @@ public class PayActivity extends BaseActivity {
         smsContent.receiveSmsContent(this, new ISmsComeListener() {
             @Override
             public void doSomething(String sms) {
-                // quickPayHas is tested first, so when both extras are true the SMS goes to
-                // mesCode.
+                // Both ways pay by card, and the card's code field is the only one on this screen.
                 if (quickPayHas) {
-                    mesCode.setText(sms);
+                    cellPhoneCard.setText(sms);
                 } else if (quickPayNo) {
                     cellPhoneCard.setText(sms);
                 }
@@ -719,6 +718,12 @@ public class PayActivity extends BaseActivity {
         }
     }
 
+    /** The signed-in user's id, or the saved one when the application holds no user info. */
+    private String userId() {
+        return application.getUserInfo() != null ? application.getUserInfo().getUserId()
+                : getSharedPreferences("user_id", MODE_PRIVATE).getString("user_id", "");
+    }
+
     //onClick方法只能写在Activity里才有效  现金账户支付==========================================================
     public void onPay1(View view) {
         // The password must be exactly 6 characters; both shorter and longer input get the same
@@ -727,10 +732,11 @@ public class PayActivity extends BaseActivity {
             if (TextUtils.isEmpty(eleRemainAmount.getText())) {
                 StringUtils.toastText("账户余额不足", this, Toast.LENGTH_SHORT);
                 eleRemainAmount.setText("电子账户余额(元)：  0");
+                reaminAmount = "0";
             } else if (new BigDecimal(reaminAmount).compareTo(amount) < 0) {
                 StringUtils.toastText("账户余额不足", this, Toast.LENGTH_SHORT);
             } else {
-                PurchaseProjectTask task = new PurchaseProjectTask(mPayPassEt.getText().toString(), application.getProject().getId(), application.getUserInfo().getUserId(), Integer.valueOf(investCnt), this, application.getProject().getChannelCode());
+                PurchaseProjectTask task = new PurchaseProjectTask(mPayPassEt.getText().toString(), application.getProject().getId(), userId(), Integer.valueOf(investCnt), this, application.getProject().getChannelCode());
                 boolean xinyunHuoDong = cbXinyunHuoDong.isChecked();
                 boolean xinyunChouJiang = cbXinyunChouJiang.isChecked();
                 // A prize id is sent only when exactly one ticket box is checked. With both boxes
@@ -766,7 +772,7 @@ public class PayActivity extends BaseActivity {
             StringUtils.toastText("短信验证码格式不对", this, Toast.LENGTH_SHORT);
         } else {
             QuickPayVo quickPayVo = new QuickPayVo();
-            quickPayVo.setUserId(application.getUserInfo().getUserId());
+            quickPayVo.setUserId(userId());
             quickPayVo.setProjectId(application.getProject().getId());
             quickPayVo.setCardNo(bindCardEd.getText().toString());
             quickPayVo.setInvestCnt(investCnt);

@@ -115,8 +115,8 @@ public class PayPasswordActivity extends BaseActivity {
 	 * 刷新投资帐户信息
 	 */
 	private void refreshAccount() {
-		// Only the dialog listeners call this, so mDialog is set here. Clearing it makes the next
-		// dialog call build a new dialog.
+		// Only the success dialog's listeners call this, so mDialog is set here. Clearing it makes
+		// the next dialog call build a new dialog.
 		mDialog.dismiss();
 		mDialog = null;
 		application.setAccountRefresh(true);
@@ -190,7 +190,7 @@ public class PayPasswordActivity extends BaseActivity {
 	}
 
 	/*
-	 * 添加投资账户失败后的弹出框
+	 * 添加投资账户失败后的弹出框：关闭后留在本页，可以重试
 	 */
 	private void dialogFaield(String info) {
 		if (mDialog == null) {
@@ -210,13 +210,15 @@ public class PayPasswordActivity extends BaseActivity {
 			dialogButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					refreshAccount();
+					mDialog.dismiss();
+					mDialog = null;
 				}
 			});
 			backText.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					refreshAccount();
+					mDialog.dismiss();
+					mDialog = null;
 				}
 			});
 		}
@@ -226,10 +228,11 @@ public class PayPasswordActivity extends BaseActivity {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode,
 					KeyEvent event) {
-				// Back only dismisses the dialog here. mDialog stays set, so a later call shows
-				// this same dialog again.
+				// Back only dismisses the dialog here. mDialog is cleared, so the next result
+				// builds its own dialog.
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					mDialog.dismiss();
+					mDialog = null;
 					return true;
 				}
 				return false;

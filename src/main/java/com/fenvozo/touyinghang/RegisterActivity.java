@@ -1,10 +1,8 @@
 package com.fenvozo.touyinghang;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -25,20 +23,20 @@ import com.rengwuxian.materialedittext.MaterialEditText;
 import com.fenvozo.touyinghang.entity.UserInfo;
 import com.fenvozo.touyinghang.entity.request.RegisterVo;
 import com.fenvozo.touyinghang.event.RegisterEvent;
+import com.fenvozo.touyinghang.event.SmsSendEvent;
 import com.fenvozo.touyinghang.event.ValidMobileEvent;
 import com.fenvozo.touyinghang.network.ResponseEntity;
+import com.fenvozo.touyinghang.task.other.SendCodeTask;
 import com.fenvozo.touyinghang.task.user.LoginTask;
 import com.fenvozo.touyinghang.task.user.RegisterTask;
 import com.fenvozo.touyinghang.task.user.ValidMobileTask;
 import com.fenvozo.touyinghang.util.AppManager;
 import com.fenvozo.touyinghang.util.HttpUtil;
-import com.fenvozo.touyinghang.util.IDialogListener;
 import com.fenvozo.touyinghang.util.ISmsComeListener;
 import com.fenvozo.touyinghang.util.MD5Util;
 import com.fenvozo.touyinghang.util.MatchNumber;
 import com.fenvozo.touyinghang.util.SmsContent;
 import com.fenvozo.touyinghang.util.TextViewUtil;
-import com.fenvozo.touyinghang.util.Tools;
 
 import de.greenrobot.event.EventBus;
 
@@ -49,6 +47,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private int jump_lock;
     private String loginPhone;
     private String loginPas;
+    private String smsTokenId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,10 +58,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         Intent intent = getIntent();
         jump_lock = intent.getIntExtra("jump_lock", 0);
         fragmentManager = getSupportFragmentManager();
-        FragmentTransaction ft = fragmentManager.beginTransaction();
-        RegisterFragmentStepOne fragmentStepOne = new RegisterFragmentStepOne();
-        ft.replace(R.id.register_content, fragmentStepOne, "registerFirstStep");
-        ft.commit();
+        // 重建时由系统恢复当前步骤的Fragment
+        if (savedInstanceState == null) {
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            RegisterFragmentStepOne fragmentStepOne = new RegisterFragmentStepOne();
+            ft.replace(R.id.register_content, fragmentStepOne, "registerFirstStep");
+            ft.commit();
+        }
     }
 
     @Override
@@ -155,7 +157,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         bundle.putString("phone_num", cellphone_e.getText().toString());
         bundle.putString("nickname", nicknameEdit.getText().toString());
         bundle.putString("sms_password", codeText.getText().toString());
-        bundle.putString("sms_token_id", "tokenId");
+        bundle.putString("sms_token_id", smsTokenId);
         Fragment fragmentStepTwo = Fragment.instantiate(RegisterActivity.this, RegisterFragmentStepTwo.class.getName(), bundle);
         ft.replace(R.id.register_content, fragmentStepTwo, "registerSecondStep");
         ft.commit();
@@ -261,53 +263,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     break;
                 case "0010200":
                     final Button btnCode = (Button) findViewById(R.id.refresh_code_btn);
-                    final MaterialEditText codeText = (MaterialEditText) findViewById(R.id.code_text);
                     TextViewUtil.refreshCode(btnCode,"获取验证码");
-                    new AsyncTask<Object, Object, Object>() {
-                        ProgressDialog dialog;
-
-                        @Override
-                        protected void onPreExecute() {
-                            super.onPreExecute();
-
-                            dialog = ProgressDialog.show(RegisterActivity.this, null, "获取验证码",
-                                    false, false);
-
-                        }
-
-                        @Override
-                        protected void onPostExecute(Object o) {
-                            super.onPostExecute(o);
-
-                            dialog.dismiss();
-
-                            final TextViewUtil textViewUtil = new TextViewUtil();
-
-                            final String strRandom = Tools.generateRandom();
-
-                            IDialogListener listener = new IDialogListener() {
-                                @Override
-                                public void doSomethingIfSuccess() {
-                                    codeText.setText(strRandom);
-                                    codeText.setSelection(strRandom.length());
-                                    textViewUtil.mDialog.dismiss();
-                                }
-                            };
-                            textViewUtil.getDialog(RegisterActivity.this,
-                                    "验证码:" + strRandom, "复制", true, listener);
-                        }
-
-                        @Override
-                        protected Object doInBackground(Object[] params) {
-                            try {
-                                Thread.currentThread();
-                                Thread.sleep(2 * 1000);
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
-                            return null;
-                        }
-                    }.execute();
+                    // 验证码由服务器发到该手机，回来的令牌随注册一起提交
+                    new SendCodeTask(this, ((EditText) findViewById(R.id.register_cellphone)).getText().toString()).execute();
                     break;
                 case "0010201":
                     Toast.makeText(this, "该用户已被注册", Toast.LENGTH_SHORT).show();
@@ -318,6 +276,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
         } else {
             Toast.makeText(this, "网络异常，请检查网络连接", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void onEvent(SmsSendEvent event) {
+        if (event.getResponseEntity() != null && "0060000".equals(event.getResponseEntity().getResultCode())) {
+            smsTokenId = event.getResponseEntity().getBody().getSmsTokenId();
+        } else {
+            Toast.makeText(this, "获取短信超时,请重试", Toast.LENGTH_SHORT).show();
         }
     }
 

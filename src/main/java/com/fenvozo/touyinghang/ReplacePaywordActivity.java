@@ -247,8 +247,7 @@ public class ReplacePaywordActivity extends  BaseActivity{
                 rpEdit.requestFocus();
                 rpEdit.setCursorVisible(true);
                 keyBoardViewTwo.hindKeyBoard(0);
-                imm.showSoftInputFromInputMethod(view.getWindowToken(),
-                        0);
+                imm.showSoftInput(rpEdit, 0);
 
             }
         });
@@ -268,8 +267,8 @@ public class ReplacePaywordActivity extends  BaseActivity{
             public void afterTextChanged(Editable s) {
                 String test = s.toString();
                 if (test != null && s.length() >= 6) {
-                    // The system keyboard is toggled once the code reaches 6 characters.
-                    imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                    // The system keyboard is hidden once the code reaches 6 characters.
+                    imm.hideSoftInputFromWindow(rpEdit.getWindowToken(), 0);
                 }
 
             }

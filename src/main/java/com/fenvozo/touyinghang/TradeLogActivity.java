@@ -50,9 +50,10 @@ public class TradeLogActivity extends BaseActivity implements PullRefreshLayout.
     private int lastVisibleItem;
     /**
      * 1-based page index. It is reset to 1 by onStart and refresh, and increased by one for each
-     * further page.
+     * further page, or lowered again when that page fails.
      */
     private int page = 0;
+    private Integer total;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,8 +86,9 @@ public class TradeLogActivity extends BaseActivity implements PullRefreshLayout.
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 滑到最后一项并停止时加载下一页
-                if (null != adapter && newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisibleItem + 1 == adapter.getItemCount())) {
+                // 滑到最后一项并停止时加载下一页：上一页已加载完且还有未加载的记录时
+                if (null != adapter && newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisibleItem + 1 == adapter.getItemCount())
+                        && orderTask.getStatus() == AsyncTask.Status.FINISHED && adapter.getItemCount() - 1 < total) {
                     page = ++page;
                     orderTask = new QueryOrderTask(user_id, TradeLogActivity.this);
                     orderTask.setPageIndex(page);
@@ -124,6 +126,10 @@ public class TradeLogActivity extends BaseActivity implements PullRefreshLayout.
             }
         });
 
+        // A later page that failed is asked for again next time.
+        if (page > 1 && (event.getResponseEntity() == null || !"0040100".equals(event.getResponseEntity().getResultCode()))) {
+            page--;
+        }
         if (event.getResponseEntity() != null) {
 
             final ResponseEntity<QueryOrderResBody> response = event.getResponseEntity();
@@ -131,7 +137,7 @@ public class TradeLogActivity extends BaseActivity implements PullRefreshLayout.
             switch (resultCode) {
                 case "0040100":
                     orders = response.getBody().getOrders();
-                    Integer total = response.getBody().getTotal();
+                    total = response.getBody().getTotal();
 
                     // The first successful response creates the adapter. initData then attaches
                     // the refresh listener again.
@@ -208,6 +214,8 @@ public class TradeLogActivity extends BaseActivity implements PullRefreshLayout.
     }
 
     private void refresh() {
+        // A later page still loading would otherwise land on the refreshed list.
+        orderTask.cancel(true);
         orderTask = new QueryOrderTask(user_id, this);
         AsyncTaskCompat.executeParallel(orderTask);
         page = 1;

@@ -46,9 +46,13 @@ public class TradeLogDetailTwoActivity extends BaseActivity {
 		AppManager.getAppManager().addActivity(this);
 		// 先获取当前application传递过来的数据，以便展现
 		application = (TyhApplication) this.getApplication();
-		// Read before initData, which dereferences repayRecord and its project without checking
-		// for null.
+		// Read before initData, which dereferences repayRecord and its project. A new app process
+		// (the screen restored) holds no record, so there is nothing to show.
 		repayRecord = application.getRepayRecord();
+		if (repayRecord == null) {
+			finish();
+			return;
+		}
 		initComponent();
 		initData();
 	}

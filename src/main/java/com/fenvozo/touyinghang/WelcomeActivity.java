@@ -31,6 +31,7 @@ public class WelcomeActivity extends BaseActivity  {
     private PackageInfo info = null;
     private PackageManager manager;
     private AppUpdataTask appUpdataTask;
+    private Handler handler = new Handler();
     /**
      * Called when the activity is first created.
      */
@@ -106,7 +107,7 @@ public class WelcomeActivity extends BaseActivity  {
      * pre_gesture_on is true; otherwise opens MainActivity. This activity finishes in every case.
      */
     public void startTask(){
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             /**
              * 延迟执行，判断手势密码是否存在
              * 如果手势密码不存在或未开启
@@ -180,8 +181,9 @@ public class WelcomeActivity extends BaseActivity  {
     protected void onStop() {
         super.onStop();
         // Pairs with the registration in onStart, so no events are delivered while the activity is
-        // stopped.
+        // stopped. The pending move on is dropped too: onStart checks again and schedules it anew.
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
     }
 	@Override
 	protected void onPause() {

@@ -3,12 +3,14 @@ package com.fenvozo.touyinghang;
 import static com.fenvozo.touyinghang.MoneyData.dialogText;
 import static com.fenvozo.touyinghang.MoneyData.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ReplacementServer;
@@ -101,7 +104,8 @@ public class AccountTest {
         assertEquals("未激活", made.status);
         assertEquals("6222020000000000999", u.realAccount.accountNo);
 
-        PayPasswordActivity p = Robolectric.buildActivity(PayPasswordActivity.class, pwd).setup().get();
+        ActivityController<PayPasswordActivity> pc = Robolectric.buildActivity(PayPasswordActivity.class, pwd).setup();
+        PayPasswordActivity p = pc.get();
         ((EditText) p.findViewById(R.id.pay_password_edittext)).setText("246810");
         ((EditText) p.findViewById(R.id.pay_password_second_edittext)).setText("246810");
         p.findViewById(R.id.pay_password_button).performClick();
@@ -112,6 +116,7 @@ public class AccountTest {
         Intent back = shadowOf(p).getNextStartedActivity();
         assertEquals(AccountActivity.class.getName(), back.getComponent().getClassName());
         assertTrue(back.getBooleanExtra("bind_success_flag", false));
+        pc.pause().stop().destroy(); // finished: Android stops it
     }
 
     @Test
@@ -185,6 +190,21 @@ public class AccountTest {
         assertEquals("支付密码应为6位数字", ShadowToast.getTextOfLatestToast());
         Harness.settle(200);
         assertEquals(null, ReplacementServer.store().account(u.userId, "XiAn").payPassword);
+
+        // refused by the server (set meanwhile elsewhere): the user reads why and stays to try again
+        ReplacementServer.store().account(u.userId, "XiAn").payPassword = "111111";
+        ((EditText) p.findViewById(R.id.pay_password_edittext)).setText("246810");
+        ((EditText) p.findViewById(R.id.pay_password_second_edittext)).setText("246810");
+        p.findViewById(R.id.pay_password_button).performClick();
+        Harness.waitUntil(() -> "支付密码已设置，请使用修改支付密码".equals(dialogText(R.id.account_alert_info)));
+        MoneyData.withText(MoneyData.dialog(), "确定").performClick();
+        assertFalse(p.isFinishing());
+        p.findViewById(R.id.pay_password_button).performClick();
+        Harness.waitUntil(() -> "支付密码已设置，请使用修改支付密码".equals(dialogText(R.id.account_alert_info)));
+        MoneyData.shown(R.id.account_alert_info).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ReplacementServer.store().account(u.userId, "XiAn").payPassword = null;
+        p.findViewById(R.id.pay_password_button).performClick();
+        Harness.waitUntil(() -> "添加投资账户成功".equals(dialogText(R.id.account_alert_info)));
     }
 
     /** Opens the channel list of step 1, picks one and returns the step the server's check leads to. */

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -161,9 +163,18 @@ public class PayPasswordAndCardTest {
         AccountTransferActivity t = Robolectric.setupActivity(AccountTransferActivity.class);
         ((EditText) t.findViewById(R.id.account_transfer_edittext)).setText("88");
         t.findViewById(R.id.account_transfer_next_step).performClick();
-        AccountTranferNextActivity tn = Robolectric.buildActivity(AccountTranferNextActivity.class,
-                shadowOf(t).getNextStartedActivity()).setup().get();
+        ActivityController<AccountTranferNextActivity> tnc = Robolectric.buildActivity(AccountTranferNextActivity.class,
+                shadowOf(t).getNextStartedActivity()).setup();
+        AccountTranferNextActivity tn = tnc.get();
         assertEquals("提现金额：           88元", text(tn, R.id.transfer_money));
+        // leaving the screen during the code countdown gives the button back when the user returns
+        Button code = (Button) tn.findViewById(R.id.get_check_code_btn);
+        code.performClick();
+        Harness.waitUntil(() -> text(tn, R.id.get_check_code_btn).endsWith("s后重新发送"));
+        tnc.pause().stop();
+        Harness.waitUntil(code::isEnabled);
+        tnc.restart().resume();
+        assertEquals("获取验证码", text(tn, R.id.get_check_code_btn));
         ((EditText) tn.findViewById(R.id.pay_password_edit)).setText("123456");
         ((EditText) tn.findViewById(R.id.check_code_edit)).setText("1234");
         tn.findViewById(R.id.confirm).performClick();

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -40,21 +41,24 @@ public class RechargeWithdrawTest {
         MoneyData.accountPageSeen(user);
     }
 
-    /** Picks the first account in the screen's account dialog, as the user taps it. */
-    private static void pickAccount(Activity a, int openerId) throws Exception {
+    /** Picks an account in the screen's account dialog, as the user taps its row. */
+    private static void pickAccount(Activity a, int openerId, int row) throws Exception {
         a.findViewById(openerId).performClick();
         Dialog d = MoneyData.shown(R.id.account_select_recyclerView);
         RecyclerView list = (RecyclerView) d.findViewById(R.id.account_select_recyclerView);
         Harness.waitUntil(() -> list.getChildCount() > 0);
-        list.getChildAt(0).performClick();
+        list.getChildAt(row).performClick();
     }
 
     @Test
     public void rechargeFromTheAccountPageAndFromPay() throws Exception {
         AccountRechargeActivity a = Robolectric.setupActivity(AccountRechargeActivity.class);
         assertEquals("6222 0200 **** **** 123", text(a, R.id.account_recharge_pay_no));
-        pickAccount(a, R.id.account_recharge_get_no);
+        pickAccount(a, R.id.account_recharge_get_no, 0);
         assertEquals("6231 9900 **** **** 456", text(a, R.id.account_recharge_get_no));
+        ((EditText) a.findViewById(R.id.account_recharge_amount)).setText(".");
+        MoneyData.click(a, "确认充值");
+        assertEquals("请输入正确的充值金额。", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.account_recharge_amount)).setText("500.25");
         MoneyData.click(a, "确认充值");
         Harness.waitUntil(() -> "充值成功".equals(dialogText(R.id.account_alert_info)));
@@ -80,7 +84,7 @@ public class RechargeWithdrawTest {
     @Test
     public void withdrawWithSmsAndPayPasswordLowersTheBalance() throws Exception {
         AccountCashoutActivity a = Robolectric.setupActivity(AccountCashoutActivity.class);
-        pickAccount(a, R.id.account_cash_out_pay_no);
+        pickAccount(a, R.id.account_cash_out_pay_no, 0);
         assertEquals("1000.00", text(a, R.id.account_cash_out_remain));
         ((EditText) a.findViewById(R.id.account_cash_out_amount)).setText("300");
         MoneyData.click(a, "下一步");
@@ -100,15 +104,17 @@ public class RechargeWithdrawTest {
     @Test
     public void withdrawOver50000AsksForTheBranch() throws Exception {
         account.remainAmount = new BigDecimal("80000.00");
+        Store.InvestAccount xian = MoneyData.account(user, "XiAn", "6231000000000789", "90000.00", "246810");
         MoneyData.accountPageSeen(user);
         AccountCashoutActivity a = Robolectric.setupActivity(AccountCashoutActivity.class);
-        pickAccount(a, R.id.account_cash_out_pay_no);
+        pickAccount(a, R.id.account_cash_out_pay_no, 1);
         ((EditText) a.findViewById(R.id.account_cash_out_amount)).setText("60000");
         MoneyData.click(a, "下一步");
         Intent check = shadowOf(a).getNextStartedActivity();
         assertEquals(CheckBankInfoActivity.class.getName(), check.getComponent().getClassName());
 
-        CheckBankInfoActivity b = Robolectric.buildActivity(CheckBankInfoActivity.class, check).setup().get();
+        ActivityController<CheckBankInfoActivity> bc = Robolectric.buildActivity(CheckBankInfoActivity.class, check).setup();
+        CheckBankInfoActivity b = bc.get();
         b.findViewById(R.id.bind_account_tv_province).performClick();
         MoneyData.pick(b, "甘肃省");
         b.findViewById(R.id.bind_account_tv_city).performClick();
@@ -119,19 +125,44 @@ public class RechargeWithdrawTest {
         b.findViewById(R.id.account_dialog_button).performClick();
         Intent back = shadowOf(b).getNextStartedActivity();
         assertEquals(AccountCashoutActivity.class.getName(), back.getComponent().getClassName());
+        bc.pause().stop();
 
+        // back on a new copy of the screen: the picked account, its channel and the amount are restored
         AccountCashoutActivity a2 = Robolectric.buildActivity(AccountCashoutActivity.class, back).setup().get();
         assertEquals("甘肃省—兰州市—兰州城关支行", text(a2, R.id.bank_info));
         assertEquals("60000", text(a2, R.id.account_cash_out_amount));
+        ((EditText) a2.findViewById(R.id.account_cash_out_amount)).setText("300");
+        MoneyData.click(a2, "下一步");
+        Intent small = shadowOf(a2).getNextStartedActivity();
+        assertEquals(xian.id, small.getStringExtra("investAccountId"));
+        assertEquals("XiAn", small.getStringExtra("platformCode"));
+        // once that amount went on, the screen opened later starts empty
+        AccountCashoutActivity later = Robolectric.setupActivity(AccountCashoutActivity.class);
+        assertEquals("", text(later, R.id.account_cash_out_amount));
+
+        ((EditText) a2.findViewById(R.id.account_cash_out_amount)).setText("60000");
         MoneyData.click(a2, "下一步");
         Intent next = shadowOf(a2).getNextStartedActivity();
         assertEquals("中国工商银行股份有限公司兰州城关支行", next.getStringExtra("branchBankName"));
+        assertEquals(xian.id, next.getStringExtra("investAccountId"));
 
         AccountCashoutConfirmActivity c = Robolectric.buildActivity(AccountCashoutConfirmActivity.class, next).setup().get();
-        confirmWithdraw(c, null, "135790");
+        confirmWithdraw(c, null, "246810");
         Harness.waitUntil(() -> "提现成功".equals(dialogText(R.id.account_alert_info)));
-        assertEquals(new BigDecimal("20000.00"), account.remainAmount);
+        assertEquals(new BigDecimal("30000.00"), xian.remainAmount);
         assertEquals("中国工商银行股份有限公司兰州城关支行", user.realAccount.bank.name);
+
+        // with the bank now bound its branch is filled in and stays while province and city are picked
+        MoneyData.accountPageSeen(user);
+        CheckBankInfoActivity b2 = Robolectric.setupActivity(CheckBankInfoActivity.class);
+        assertEquals("兰州城关支行", text(b2, R.id.bind_account_tv_branch));
+        b2.findViewById(R.id.bind_account_tv_province).performClick();
+        MoneyData.pick(b2, "甘肃省");
+        b2.findViewById(R.id.bind_account_tv_city).performClick();
+        MoneyData.pick(b2, "兰州市");
+        assertEquals("兰州城关支行", text(b2, R.id.bind_account_tv_branch));
+        b2.findViewById(R.id.account_dialog_button).performClick();
+        assertEquals(AccountCashoutActivity.class.getName(), shadowOf(b2).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -139,7 +170,7 @@ public class RechargeWithdrawTest {
         AccountCashoutActivity a = Robolectric.setupActivity(AccountCashoutActivity.class);
         MoneyData.click(a, "下一步");
         assertEquals("请选取提现账户", ShadowToast.getTextOfLatestToast());
-        pickAccount(a, R.id.account_cash_out_pay_no);
+        pickAccount(a, R.id.account_cash_out_pay_no, 0);
         EditText amount = (EditText) a.findViewById(R.id.account_cash_out_amount);
         amount.setText("1000.01");
         MoneyData.click(a, "下一步");

@@ -92,11 +92,12 @@ public class ChangeCardAdapter extends RecyclerView.Adapter<ChangeCardAdapter.Ca
             holder.otherCardNo.setText(ChTools.hintInfo(quickCards.get(position).getCardNo()));
             holder.otherCardBankLogo.setVisibility(View.GONE);
 
-            // The id is null until a quick card has been tapped at least once.
-            if (defalut_pay != null) {
-                if (defalut_pay.equals(quickCards.get(position).getId())) {
-                    holder.payCardCheck.setVisibility(View.VISIBLE);
-                }
+            // The id is null until a quick card has been tapped at least once. A reused row hides
+            // the mark it showed for another card.
+            if (defalut_pay != null && defalut_pay.equals(quickCards.get(position).getId())) {
+                holder.payCardCheck.setVisibility(View.VISIBLE);
+            } else {
+                holder.payCardCheck.setVisibility(View.GONE);
             }
         }
 

@@ -30,6 +30,8 @@ public class ImagePagerAdapter extends PagerAdapter {
 
     private Context mContext;
     private ArrayList<AdColumn> adColumns;
+    /** Shared by every page and pager, so its threads and cache are made once. */
+    private static Picasso pic;
 
     public ImagePagerAdapter(Context context, ArrayList<AdColumn> adColumns) {
         this.mContext = context;
@@ -47,17 +49,19 @@ public class ImagePagerAdapter extends PagerAdapter {
         ImageView pagerContent = (ImageView) LayoutInflater.from(container.getContext()).inflate(
                 R.layout.pager_content, container, false);
 
-        // A new Picasso instance is built for every page. Its listener ignores failures because
-        // the error drawable already covers them.
-        Picasso.Builder builder = new Picasso.Builder(mContext);
-        builder.listener(new Picasso.Listener()
-        {
-            @Override
-            public void onImageLoadFailed(Picasso picasso, Uri uri, Exception exception)
+        // The Picasso instance is built for the first page only. Its listener ignores failures
+        // because the error drawable already covers them.
+        if (pic == null) {
+            Picasso.Builder builder = new Picasso.Builder(mContext);
+            builder.listener(new Picasso.Listener()
             {
-            }
-        });
-        Picasso pic = builder.build();
+                @Override
+                public void onImageLoadFailed(Picasso picasso, Uri uri, Exception exception)
+                {
+                }
+            });
+            pic = builder.build();
+        }
 
         String imageUrl= "";
         if (adColumn != null) {

@@ -164,10 +164,13 @@ public class InvestAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             TextViewUtil.setTextSize(holder.earningRateTv.getText().length()-1,
                     holder.earningRateTv.getText().length(),holder.earningRateTv, 0.5f);
 
-            // The logo is only loaded when the project has a logo URL.
+            // The logo is only loaded when the project has a logo URL; otherwise the default logo
+            // replaces the one a reused row showed for another project.
             if(!StringUtils.isEmpty(projects.get(position).getProListLogo())){
                 BitmapUtils bitmapUtils = new BitmapUtils(mContext);
                 bitmapUtils.display(holder.investBankLogo, projects.get(position).getProListLogo());
+            }else{
+                holder.investBankLogo.setImageResource(R.drawable.tyh_yellowlogo);
             }
         }
         // The footer is shown by default and hidden once every item out of total has been loaded.

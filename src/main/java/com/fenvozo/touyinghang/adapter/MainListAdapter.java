@@ -107,6 +107,7 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		textColors = new int[typedArray.length()];
 		for (int i=0; i<typedArray.length(); i++)
 			textColors[i] = res.getColor(typedArray.getResourceId(i, 0));
+		typedArray.recycle();
 	}
 
 	@Override
@@ -272,15 +273,17 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	}
 	
 	/**
-	 * The content row needs projectRec with non-null duration, rate, progress and begin date, and
-	 * newsRecList with at least two articles, because get(0) and get(1) are read first.
+	 * The content row needs projectRec with non-null duration, rate, progress and begin date. The
+	 * two recommended articles are shown only when newsRecList holds at least two.
 	 */
 	private void bindData(RecyclerView.ViewHolder holder) {
 		final int type = holder.getItemViewType();
 		if (type == VIEW_TYPE_CONTENT) {
 			projectRecId = projectRec.getId();
-			newsRecId1 = newsRecList.get(0).getId();
-			newsRecId2 = newsRecList.get(1).getId();
+			if (newsRecList.size() >= 2) {
+				newsRecId1 = newsRecList.get(0).getId();
+				newsRecId2 = newsRecList.get(1).getId();
+			}
 			ItemViewHolder holder1 = (ItemViewHolder) holder;
 			final ItemViewHolder itemViewHolder = holder1;
 			String bankName = projectRec.getChannelName();
@@ -350,19 +353,21 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			}
 			// Titles are HTML-stripped first. Those of 13 or more characters go through
 			// getArticleTitle with 12.
-			if (Html.fromHtml(newsRecList.get(0).getTitle()).toString().length() >= 13) {
-				holder1.newsRecOne.setText(
-						StringUtils.getArticleTitle(Html.fromHtml(newsRecList.get(0).getTitle()).toString(), 12));
-			} else {
-				holder1.newsRecOne.setText(
-						Html.fromHtml(newsRecList.get(0).getTitle()).toString());
-			}
-			if (Html.fromHtml(newsRecList.get(1).getTitle()).toString().length() >= 13) {
-				holder1.newsRecTwo.setText(
-						StringUtils.getArticleTitle(Html.fromHtml(newsRecList.get(1).getTitle()).toString(), 12));
-			} else {
-				holder1.newsRecTwo.setText(
-						Html.fromHtml(newsRecList.get(1).getTitle()).toString());
+			if (newsRecList.size() >= 2) {
+				if (Html.fromHtml(newsRecList.get(0).getTitle()).toString().length() >= 13) {
+					holder1.newsRecOne.setText(
+							StringUtils.getArticleTitle(Html.fromHtml(newsRecList.get(0).getTitle()).toString(), 12));
+				} else {
+					holder1.newsRecOne.setText(
+							Html.fromHtml(newsRecList.get(0).getTitle()).toString());
+				}
+				if (Html.fromHtml(newsRecList.get(1).getTitle()).toString().length() >= 13) {
+					holder1.newsRecTwo.setText(
+							StringUtils.getArticleTitle(Html.fromHtml(newsRecList.get(1).getTitle()).toString(), 12));
+				} else {
+					holder1.newsRecTwo.setText(
+							Html.fromHtml(newsRecList.get(1).getTitle()).toString());
+				}
 			}
 			TextViewUtil.setTextColor(0, holder1.recRate.getText().length()-1,
 					holder1.recRate,

@@ -134,17 +134,18 @@ public class AccountFragment extends Fragment {
 
     /**
      * The header text and application user state change only when the result code is "0010700".
-     * The header click listener and the adapter are set on every event, whatever the code.
+     * The header click listener is set on every event, whatever the code, and the adapter once a
+     * user has been loaded.
      */
     public void onEvent(LoadAccountInfoEvent event) {
         ResponseEntity<UserInfo> userInfoResponseEntity = event.getUserInfoResponseEntity();
         if ("0010700".equals(userInfoResponseEntity.getResultCode())) {
             userInfo = userInfoResponseEntity.getBody();
             // The id from the arguments, or else the application's current id, overwrites whatever
-            // id the response body carried.
+            // id the response body carried. With neither, the body's id stays.
             if (getArguments() != null) {
                 userInfo.setUserId(getArguments().getString("user_id"));
-            } else {
+            } else if (application.getUserInfo() != null) {
                 userInfo.setUserId(application.getUserInfo().getUserId());
             }
             nick_name = userInfo.getNickName();
@@ -170,9 +171,12 @@ public class AccountFragment extends Fragment {
             }
         });
         // The prize count picks which menu list the adapter shows. Setting the adapter again makes
-        // the list rebuild its rows for that count.
-        mAccountAdapter.setPrizeCount(userInfo.getPrizeCount());
-        mAccountListview.setAdapter(mAccountAdapter);
+        // the list rebuild its rows for that count. Its rows read userInfo, so with none loaded yet
+        // the list stays empty.
+        if (userInfo != null) {
+            mAccountAdapter.setPrizeCount(userInfo.getPrizeCount());
+            mAccountListview.setAdapter(mAccountAdapter);
+        }
     }
 
     public void onEvent(RealAccountQueryEvent event) {

@@ -52,6 +52,7 @@ public class ArticleFragment extends Fragment implements View.OnClickListener, P
     private LinearLayoutManager mLayoutManager;
     private int lastVisibleItem;
     private LoadArticleDataTask mTask;
+    private Integer total;
     Runnable mTabSelector;
 
     @Override
@@ -63,8 +64,8 @@ public class ArticleFragment extends Fragment implements View.OnClickListener, P
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         if (menu != null) {
-            menu.removeItem(R.menu.menu_main);
-            menu.removeItem(R.menu.menu_setting);
+            menu.removeItem(R.id.action_register);
+            menu.removeItem(R.id.action_setting);
         }
     }
 
@@ -135,17 +136,20 @@ public class ArticleFragment extends Fragment implements View.OnClickListener, P
         if (articleQueryResponseEntity != null && "0050200".equals(articleQueryResponseEntity.getResultCode())) {
             ArticleQueryResBody articleQueryResBody = articleQueryResponseEntity.getBody();
             ArrayList<Article> articles = articleQueryResBody.getArticles();
-            Integer total = articleQueryResponseEntity.getBody().getTotal();
+            total = articleQueryResponseEntity.getBody().getTotal();
 
-            ArticleHotResBody articleHotResBody = articleHotResBodyResponseEntity.getBody();
-            Article articleHot = articleHotResBody.getArticle();
-            hotNewsTitle.setText(Html.fromHtml(articleHot.getTitle()).toString());
-            hotArticleId = articleHot.getId();
-            BitmapUtils bitmapUtils1 = new BitmapUtils(mContext);
-            if (articleHot.getImage() != null)
-                bitmapUtils1.display(hotImage, articleHot.getImage());
-            else
-                hotImage.setImageResource(R.drawable.new19);
+            // 热门资讯没取到时只显示列表
+            if (articleHotResBodyResponseEntity != null && articleHotResBodyResponseEntity.getBody() != null) {
+                ArticleHotResBody articleHotResBody = articleHotResBodyResponseEntity.getBody();
+                Article articleHot = articleHotResBody.getArticle();
+                hotNewsTitle.setText(Html.fromHtml(articleHot.getTitle()).toString());
+                hotArticleId = articleHot.getId();
+                BitmapUtils bitmapUtils1 = new BitmapUtils(mContext);
+                if (articleHot.getImage() != null)
+                    bitmapUtils1.display(hotImage, articleHot.getImage());
+                else
+                    hotImage.setImageResource(R.drawable.new19);
+            }
             // 如果adapter == null根据返回的数据给其赋值，并将其初始化，否则就是新添加数据，不需要重新添加
             if (adapter == null) {
                 adapter = new ArticleAdapter(false, mContext, articles);
@@ -161,6 +165,8 @@ public class ArticleFragment extends Fragment implements View.OnClickListener, P
                 }
                 adapter.notifyDataSetChanged();
             }
+        } else if (page > 1) {
+            page--; // 下次再取这一页
         }
     }
 
@@ -229,6 +235,7 @@ public class ArticleFragment extends Fragment implements View.OnClickListener, P
      * 刷新方法，发送数据
      **/
     private void refresh(){
+        mTask.cancel(true); // 正在加载的下一页不再追加到刷新后的列表
         mTask = new LoadArticleDataTask(mContext);
         AsyncTaskCompat.executeParallel(mTask);
         page = 1;
@@ -257,9 +264,10 @@ public class ArticleFragment extends Fragment implements View.OnClickListener, P
 
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 监听滑动停止之后
+                // 监听滑动停止之后，上一页已加载完且还有未加载的资讯时
                 if (adapter != null && (newState == RecyclerView.SCROLL_STATE_IDLE)
-                        && lastVisibleItem + 1 == adapter.getItemCount()) // 滑到底部
+                        && lastVisibleItem + 1 == adapter.getItemCount() // 滑到底部
+                        && mTask.getStatus() == AsyncTask.Status.FINISHED && adapter.getItemCount() - 1 < total)
                 // 后加载更多
                 {
                     page = ++page;

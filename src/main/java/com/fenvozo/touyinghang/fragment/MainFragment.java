@@ -182,8 +182,8 @@ public class MainFragment extends Fragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         if (menu != null) {
-            menu.removeItem(R.menu.menu_main);
-            menu.removeItem(R.menu.menu_setting);
+            menu.removeItem(R.id.action_register);
+            menu.removeItem(R.id.action_setting);
         }
     }
 

@@ -30,7 +30,7 @@ public class ChTools {
         }else if(cardNumber.length()==16){
             String startStr = cardNumber.substring(0, 8);
             String endStr = cardNumber.substring(13, 16);
-            str = startStr + "***********" + endStr;
+            str = startStr + "*****" + endStr;
         }else {
             String startStr = cardNumber.substring(0, 8);
             String endStr = cardNumber.substring(16, cardNumber.length());

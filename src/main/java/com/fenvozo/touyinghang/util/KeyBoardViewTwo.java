@@ -1192,9 +1192,10 @@ public class KeyBoardViewTwo {
 			}
 			break;
 		case 2:// 显示abc键盘
-			// abcRomList is replaced with a fresh list from CharacterParser here, while chara_flag
-			// keeps its last value.
+			// abcRomList is replaced with a fresh lower-case list from CharacterParser here, so
+			// chara_flag goes back to lower case with it.
 			setText2View();// 重新设置字母的值
+			chara_flag = false;
 			for (int n = 0; n < keyChaViews.size(); n++) {
 				LinearLayout llKey = (LinearLayout) keyChaViews.get(n);
 				if (n == 1) {

@@ -123,7 +123,7 @@ public class CheckBankInfoActivity extends Activity{
 
                     application.setBranchName(ac_name);
                     intent.putExtra("cchAmount", chAmount);
-                    intent.putExtra("cchPosition", chAmount);
+                    intent.putExtra("cchPosition", chPosition);
                     intent.putExtra("cstrRemainAmount",strRemainAmount);
                     application.setFlagOpen(true);
                    startActivity(intent);
@@ -288,9 +288,10 @@ public class CheckBankInfoActivity extends Activity{
                 case PROVINCE_CODE:
                     province_name = data.getStringExtra("str");
                     mTvProvince.setText(province_name);
-                    // City and branch depend on the province, so a new province clears both.
+                    // City and branch depend on the province, so a new province clears both. A
+                    // bound bank's branch stays, since it cannot be picked again.
                     mTvCity.setText("");
-                    mTvBranch.setText("");
+                    if (!isExist) mTvBranch.setText("");
                     // Defaults to -1 when the picker returns no position.
                     position1 = data.getIntExtra("position", -1);
                     break;
@@ -298,8 +299,9 @@ public class CheckBankInfoActivity extends Activity{
                     city_name = data.getStringExtra("str");
                     mTvCity.setText(city_name);
                     position2 = data.getIntExtra("position", -1);
-                    // A new city clears the branch picked for the old one.
-                    mTvBranch.setText("");
+                    // A new city clears the branch picked for the old one, unless it is the bound
+                    // bank's.
+                    if (!isExist) mTvBranch.setText("");
                     break;
                 case BRANCH_CODE:
                     ac_name = data.getStringExtra("str");

@@ -810,8 +810,9 @@ public class KeyBoardView {
                 break;
             case 2:
                 // Resets letter labels from getAbcRomList. The shift state in abcRomList is
-                // discarded, but chara_flag keeps its value.
+                // discarded, and chara_flag with it.
                 setText2View();
+                chara_flag = false;
                 for (int n = 0; n < keyChaViews.size(); n++) {
                     llKey = (LinearLayout) keyChaViews.get(n);
                     if (n == 1) {

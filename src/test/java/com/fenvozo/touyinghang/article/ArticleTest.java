@@ -65,8 +65,11 @@ public class ArticleTest {
     /** A new user on the server with the password 123456. */
     static UserInfo register() {
         String phone = String.format("1371%07d", (System.nanoTime() / 1000 + users++) % 10000000);
+        String sent = ReplacementServer.handle("{\"method\":\"other.SmsSend\",\"body\":{\"phoneNum\":\"" + phone + "\"}}");
+        String token = new JsonParser().parse(sent).getAsJsonObject().getAsJsonObject("body").get("smsTokenId").getAsString();
         String reply = ReplacementServer.handle("{\"method\":\"user.Register\",\"body\":{\"phoneNum\":\"" + phone
-                + "\",\"loginPwd\":\"e10adc3949ba59abbe56e057f20f883e\",\"smsPassword\":\"123456\"}}");
+                + "\",\"loginPwd\":\"e10adc3949ba59abbe56e057f20f883e\",\"smsTokenId\":\"" + token
+                + "\",\"smsPassword\":\"" + ReplacementServer.store().lastSmsCode(phone) + "\"}}");
         return new Gson().fromJson(new JsonParser().parse(reply).getAsJsonObject().get("body"), UserInfo.class);
     }
 
@@ -119,11 +122,24 @@ public class ArticleTest {
         assertEquals("N3", next.getStringExtra("article_id"));
     }
 
+    /** The user drags the list up to its end and lets go (held still, so it stops at once). */
+    private static void dragToTheEnd(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 600);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 550, 0));
+        for (int y = 500; y >= -3000; y -= 50) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 200, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 5000, MotionEvent.ACTION_UP, 200, -3000, 0));
+    }
+
     @Test
     public void newsListLoadsTheNextPageAtTheEnd() throws Exception {
         List<Store.Article> articles = ReplacementServer.store().getArticles();
         List<Store.Article> added = new ArrayList<Store.Article>();
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < 18; i++) {
             Store.Article a = new Store.Article();
             a.id = "T" + i;
             a.title = "旧闻" + i;
@@ -135,21 +151,32 @@ public class ArticleTest {
         try {
             RecyclerView list = (RecyclerView) openNewsTab().findViewById(R.id.news_list);
             assertEquals(11, list.getAdapter().getItemCount());
-            // the user drags the list up to its end and lets go
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 480, 600);
-            long t = SystemClock.uptimeMillis();
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 550, 0));
-            for (int y = 500; y >= -3000; y -= 50) {
-                list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 200, y, 0));
-            }
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 5000, MotionEvent.ACTION_UP, 200, -3000, 0));
-            Harness.waitUntil(() -> list.getAdapter().getItemCount() == 13);
-            assertEquals("旧闻0", text(row(list, 11), R.id.news_title));
-            assertEquals(View.GONE, row(list, 12).findViewById(R.id.foot_image).getVisibility());
+            // a second drag while the next page is still on its way asks for nothing more
+            dragToTheEnd(list);
+            dragToTheEnd(list);
+            Harness.waitUntil(() -> list.getAdapter().getItemCount() == 21);
+            Harness.settle(300);
+            assertEquals(21, list.getAdapter().getItemCount());
+            assertEquals("旧闻2", text(row(list, 19), R.id.news_title));
+            dragToTheEnd(list);
+            Harness.waitUntil(() -> list.getAdapter().getItemCount() == 23);
+            assertEquals("旧闻0", text(row(list, 21), R.id.news_title));
+            assertEquals(View.GONE, row(list, 22).findViewById(R.id.foot_image).getVisibility());
         } finally {
             articles.removeAll(added);
+        }
+    }
+
+    @Test
+    public void newsTabWithNoArticlesYetStillShowsTheList() throws Exception {
+        List<Store.Article> articles = ReplacementServer.store().getArticles();
+        List<Store.Article> seeded = new ArrayList<Store.Article>(articles);
+        articles.clear(); // no hot article either
+        try {
+            RecyclerView list = (RecyclerView) openNewsTab().findViewById(R.id.news_list);
+            assertEquals(1, list.getAdapter().getItemCount());
+        } finally {
+            articles.addAll(seeded);
         }
     }
 

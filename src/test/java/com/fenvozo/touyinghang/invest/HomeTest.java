@@ -5,12 +5,14 @@ import static com.fenvozo.touyinghang.invest.InvestData.next;
 import static com.fenvozo.touyinghang.invest.InvestData.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.fenvozo.touyinghang.AboutTyhActivity;
 import com.fenvozo.touyinghang.ArticleDetailActivity;
@@ -78,11 +80,30 @@ public class HomeTest {
         Harness.waitUntil(() -> InvestData.app().getDrawActivity() != null);
         assertEquals("新手幸运抽奖", InvestData.app().getDrawActivity().getName());
         assertEquals(LuckyDrawActivity.class.getName(), next(a).getComponent().getClassName());
+
+        // the banner of another main screen loads its pictures without starting more image loaders
+        long loaders = picassoThreads();
+        MainActivity b = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Harness.waitUntil(() -> b.findViewById(R.id.pager) != null && ((ViewGroup) b.findViewById(R.id.pager)).getChildCount() == 2);
+        assertEquals(loaders, picassoThreads());
+    }
+
+    private static long picassoThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> "Picasso-Dispatcher".equals(t.getName())).count();
+    }
+
+    @Test
+    public void homeWithFewerThanTwoArticlesStillShowsTheProject() throws Exception {
+        InvestData.store().getArticles().removeIf(article -> !"N1".equals(article.id));
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Harness.waitUntil(() -> "图片加载有误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("兰州银行", text(a, R.id.main_bank_name));
     }
 
     @Test
     @Config(qualifiers = "w360dp-h1400dp")
     public void projectListTabOpensNativeOrWebDetail() throws Exception {
+        InvestData.store().project("P2002").proListLogo = null;
         MainActivity a = Harness.mainTab(1);
         assertEquals(1, ((FragmentTabHost) a.findViewById(android.R.id.tabhost)).getCurrentTab());
         RecyclerView list = (RecyclerView) a.findViewById(R.id.invest_list);
@@ -110,6 +131,12 @@ public class HomeTest {
         full.performClick();
         assertEquals("项目已满标，请选投其他投资", ShadowToast.getTextOfLatestToast());
         assertEquals(null, next(a));
+
+        // a row reused for the project without a logo shows the default logo, not the last project's
+        RecyclerView.ViewHolder reused = list.getChildViewHolder(lz);
+        list.getAdapter().onBindViewHolder(reused, list.getChildAdapterPosition(full));
+        ImageView logo = (ImageView) reused.itemView.findViewById(R.id.invest_bank_logo);
+        assertEquals(R.drawable.tyh_yellowlogo, shadowOf(logo.getDrawable()).getCreatedFromResId());
     }
 
     /** The list row that shows this project title. */

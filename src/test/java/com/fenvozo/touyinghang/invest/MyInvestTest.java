@@ -6,6 +6,7 @@ import static com.fenvozo.touyinghang.invest.InvestData.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.TreeMap;
@@ -76,7 +78,11 @@ public class MyInvestTest {
         Intent records = next(all);
         assertEquals(ActivityMyInvest.class.getName(), records.getComponent().getClassName());
 
-        ActivityMyInvest my = Robolectric.buildActivity(ActivityMyInvest.class, records).setup().get();
+        // the user leaves before the first page arrives and comes back: the page is loaded again
+        ActivityController<ActivityMyInvest> mc = Robolectric.buildActivity(ActivityMyInvest.class, records).create().start();
+        mc.stop();
+        Harness.settle(500);
+        ActivityMyInvest my = mc.restart().resume().visible().get();
         RecyclerView list = (RecyclerView) my.findViewById(R.id.repay_list);
         Harness.waitUntil(() -> list.getChildCount() == 2); // 一条还款记录 + 底部
         View row = list.getChildAt(0);
@@ -92,6 +98,9 @@ public class MyInvestTest {
         assertEquals("6.50%", text(two, R.id.tv_year_profit));
         assertEquals("300.00", text(two, R.id.tv_benjin));
         assertEquals(View.GONE, two.findViewById(R.id.ll_detail_trade1).getVisibility());
+        // restored in a new app process, which holds no record: the page closes
+        InvestData.app().setRepayRecord(null);
+        assertTrue(Robolectric.buildActivity(TradeLogDetailTwoActivity.class, detail).setup().get().isFinishing());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TabHost;
@@ -198,6 +199,11 @@ public class PurchaseTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         Intent reload = next(a);
         assertEquals("P1002", reload.getStringExtra("projectId"));
+        // bidding is open at once, before the reload comes back
+        a.findViewById(R.id.go_invest).performClick();
+        Intent[] open = new Intent[1];
+        Harness.waitUntil(() -> (open[0] = next(a)) != null);
+        assertEquals(ConfirmPayActivity.class.getName(), open[0].getComponent().getClassName());
         launch(TransparentDialogActivity.class, reload);
         // the page's fragments take the reloaded project and bring the page back
         Intent[] back = new Intent[1];
@@ -207,6 +213,31 @@ public class PurchaseTest {
             // the second copy of the page fragment
         }
         c.pause().resume();
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.ll_invest_tmie).getVisibility());
+        a.findViewById(R.id.go_invest).performClick();
+        Intent[] sent = new Intent[1];
+        Harness.waitUntil(() -> (sent[0] = next(a)) != null);
+        assertEquals(ConfirmPayActivity.class.getName(), sent[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void preheatEndingWhileAwayOpensBiddingOnReturn() throws Exception {
+        InvestData.signedIn(true);
+        InvestData.store().project("P1002").investBeginDate = new Date(System.currentTimeMillis() + 4000);
+        ActivityController<InvestDetailActivity> c = detail("P1002");
+        InvestDetailActivity a = c.get();
+        c.pause().resume();
+        c.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the begin passes while away
+        int reloads = 0;
+        for (Intent i = next(a); i != null; i = next(a)) {
+            reloads += i.getStringExtra("projectId") != null ? 1 : 0;
+        }
+        assertEquals(1, reloads);
+        c.restart().resume();
+        while (next(a) != null) {
+            // the page fragments take the kept detail once more
+        }
         assertEquals(View.INVISIBLE, a.findViewById(R.id.ll_invest_tmie).getVisibility());
         a.findViewById(R.id.go_invest).performClick();
         Intent[] sent = new Intent[1];
@@ -298,6 +329,7 @@ public class PurchaseTest {
         }
         typeOnKeypad(p, InvestData.PAY_PWD);
         assertEquals(View.GONE, p.findViewById(R.id.ll_key_qwerty).getVisibility());
+        InvestData.app().setUserInfo(null); // a restarted app process keeps only the saved user id
         p.findViewById(R.id.btn_pay1).performClick();
         Harness.waitUntil(() -> awaitDialog() != null && "购买成功".equals(dialogText()));
         ShadowDialog.getLatestDialog().findViewById(R.id.account_dialog_button).performClick();
@@ -312,8 +344,12 @@ public class PurchaseTest {
         InvestData.eAccount(InvestData.signedIn(true), "100.00");
         PayActivity p = pay(3);
         p.findViewById(R.id.select_pay_way_ele).performClick();
-        Harness.waitUntil(() -> text(p, R.id.ele_remain_amount).endsWith("100.00"));
         typeOnKeypad(p, InvestData.PAY_PWD);
+        // paying twice before the balance has come
+        p.findViewById(R.id.btn_pay1).performClick();
+        p.findViewById(R.id.btn_pay1).performClick();
+        assertEquals("账户余额不足", ShadowToast.getTextOfLatestToast());
+        Harness.waitUntil(() -> text(p, R.id.ele_remain_amount).endsWith("100.00"));
         p.findViewById(R.id.btn_pay1).performClick();
         assertEquals("账户余额不足", ShadowToast.getTextOfLatestToast());
         assertTrue(InvestData.store().getOrders().isEmpty());
@@ -346,5 +382,24 @@ public class PurchaseTest {
         assertEquals(1, InvestData.store().getOrders().size());
         assertEquals(0, new BigDecimal("200.00").compareTo(InvestData.store().getOrders().get(0).payment));
         assertEquals("6222020000000000123", u.quickCards.get(0).cardNo);
+
+        // two saved cards: the one tapped is marked as default, and a row reused for the other shows no mark
+        Store.QuickCard other = new Store.QuickCard();
+        other.id = "QC-other";
+        other.cardNo = "6222020000000000999";
+        other.cardBin = u.quickCards.get(0).cardBin;
+        u.quickCards.add(other);
+        p.findViewById(R.id.change_pay_way).performClick();
+        Harness.waitUntil(() -> InvestData.app().getQuickCards() != null && InvestData.app().getQuickCards().size() == 2);
+        p.findViewById(R.id.change_pay_way_bind).performClick();
+        RecyclerView cards = (RecyclerView) p.findViewById(R.id.change_pay_card_list_recycle);
+        Harness.waitUntil(() -> cards.getChildCount() == 2);
+        cards.getChildAt(1).performClick();
+        p.findViewById(R.id.change_pay_way_bind).performClick();
+        Harness.waitUntil(() -> cards.getChildCount() == 2);
+        RecyclerView.ViewHolder marked = cards.getChildViewHolder(cards.getChildAt(1));
+        assertEquals(View.VISIBLE, marked.itemView.findViewById(R.id.default_pay_card).getVisibility());
+        cards.getAdapter().onBindViewHolder(marked, 0);
+        assertEquals(View.GONE, marked.itemView.findViewById(R.id.default_pay_card).getVisibility());
     }
 }

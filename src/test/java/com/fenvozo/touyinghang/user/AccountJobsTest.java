@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -87,28 +86,39 @@ public class AccountJobsTest {
         assertEquals(ProtocolActivity.class.getName(), nextStarted(register).getComponent().getClassName());
 
         click(register, R.id.refresh_code_btn);
-        // the code comes in a dialog whose button copies it into the code field
-        Harness.waitUntil(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.account_dialog_button) != null;
-        });
-        Dialog codeDialog = ShadowDialog.getLatestDialog();
-        String shown = text(codeDialog.getWindow().getDecorView(), R.id.account_alert_info);
-        codeDialog.findViewById(R.id.account_dialog_button).performClick();
-        String code = text(register.getWindow().getDecorView(), R.id.code_text);
-        assertEquals("验证码:" + code, shown);
-
+        // the server texts the code to the phone; a code the user makes up is refused at the last step
+        Harness.waitUntil(() -> ReplacementServer.store().lastSmsCode(phone) != null);
+        String code = ReplacementServer.store().lastSmsCode(phone);
+        type(register, R.id.code_text, code.equals("123456") ? "654321" : "123456");
         click(register, R.id.obtain_code_btn);
         Harness.waitUntil(() -> register.findViewById(R.id.pass_edit) != null);
         type(register, R.id.pass_edit, "abc123");
         type(register, R.id.pass_again_edit, "abc123");
+        click(register, R.id.finish_register_btn);
+        waitToast("验证码错误");
+        close(controller);
+
+        controller = Robolectric.buildActivity(RegisterActivity.class, new Intent().putExtra("jump_lock", 0)).setup();
+        RegisterActivity retry = controller.get();
+        type(retry, R.id.register_cellphone, phone);
+        int sent = ReplacementServer.store().getSmsList().size();
+        click(retry, R.id.refresh_code_btn);
+        Harness.waitUntil(() -> ReplacementServer.store().getSmsList().size() > sent);
+        type(retry, R.id.code_text, ReplacementServer.store().lastSmsCode(phone));
+        click(retry, R.id.obtain_code_btn);
+        Harness.waitUntil(() -> retry.findViewById(R.id.pass_edit) != null);
+        // turning the device keeps the second step and what it carries
+        RegisterActivity turned = controller.recreate().get();
+        assertNotNull(turned.findViewById(R.id.pass_edit));
+        type(turned, R.id.pass_edit, "abc123");
+        type(turned, R.id.pass_again_edit, "abc123");
         LoginCatcher catcher = new LoginCatcher();
         EventBus.getDefault().register(catcher);
-        click(register, R.id.finish_register_btn);
+        click(turned, R.id.finish_register_btn);
         waitToast("注册成功.");
         Harness.waitUntil(() -> catcher.event != null);
         EventBus.getDefault().unregister(catcher);
-        assertTrue(register.isFinishing());
+        assertTrue(turned.isFinishing());
         assertEquals("0010100", catcher.event.getResponseEntity().getResultCode());
         assertEquals(phone, catcher.event.getResponseEntity().getBody().getPhoneNum());
         close(controller);
@@ -131,6 +141,8 @@ public class AccountJobsTest {
         click(dialog, R.id.account_dialog_button);
         Harness.waitUntil(() -> "用户名或者密码有误！".equals(text(dialog.getWindow().getDecorView(), R.id.tv_login_info)));
         assertEquals("", text(dialog.getWindow().getDecorView(), R.id.login_edit_account));
+        // a refused login is not kept as the user's login
+        assertFalse(dialog.getSharedPreferences("user_login", Context.MODE_PRIVATE).getBoolean("login_flag", false));
 
         loginByDialog(phone, "abc123");
         waitToast("登录成功");
@@ -152,8 +164,9 @@ public class AccountJobsTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("user_login", Context.MODE_PRIVATE).edit().putString("user_phone", phone).commit();
         ForgetLoginPasActivity forget = Robolectric.buildActivity(ForgetLoginPasActivity.class).setup().get();
         assertEquals(phone, text(forget.getWindow().getDecorView(), R.id.forget_cellphone));
+        int sent = ReplacementServer.store().getSmsList().size();
         click(forget, R.id.refresh_code_btn);
-        Harness.waitUntil(() -> ReplacementServer.store().lastSmsCode(phone) != null); // the SMS arrives
+        Harness.waitUntil(() -> ReplacementServer.store().getSmsList().size() > sent); // the SMS arrives
         String code = ReplacementServer.store().lastSmsCode(phone);
         type(forget, R.id.code_text, code.equals("000000") ? "111111" : "000000");
         type(forget, R.id.forget_new_pas, "xyz789");
@@ -195,17 +208,17 @@ public class AccountJobsTest {
     }
 
     /** A new user, logged in, on the account-info page as the account page opens it. */
-    private static AccountInfoActivity accountInfoOfNewUser() throws Exception {
+    private static ActivityController<AccountInfoActivity> accountInfoOfNewUser() throws Exception {
         String phone = newPhone();
         registerOnServer(phone, "abc123");
         loginByDialog(phone, "abc123");
         return Robolectric.buildActivity(AccountInfoActivity.class, new Intent()
-                .putExtra("nick_name", "").putExtra("user_name", "")).setup().get();
+                .putExtra("nick_name", "").putExtra("user_name", "")).setup();
     }
 
     @Test
     public void nicknameChange() throws Exception {
-        AccountInfoActivity info = accountInfoOfNewUser();
+        AccountInfoActivity info = accountInfoOfNewUser().get();
         TyhApplication app = (TyhApplication) RuntimeEnvironment.getApplication();
         // avatar: the dialog's "from album" picks a picture, which goes to a 320x320 crop
         click(info, R.id.modify_head_image);
@@ -234,7 +247,8 @@ public class AccountJobsTest {
 
     @Test
     public void avatarFromCamera() throws Exception {
-        AccountInfoActivity info = accountInfoOfNewUser();
+        ActivityController<AccountInfoActivity> controller = accountInfoOfNewUser();
+        AccountInfoActivity info = controller.get();
         TyhApplication app = (TyhApplication) RuntimeEnvironment.getApplication();
         click(info, R.id.modify_head_image);
         ShadowDialog.getLatestDialog().findViewById(R.id.take_pictures).performClick();
@@ -252,11 +266,13 @@ public class AccountJobsTest {
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         Bitmap taken = BitmapFactory.decodeFile(crop.getData().getPath());
         Bitmap cropped = Bitmap.createScaledBitmap(taken, crop.getIntExtra("outputX", 0), crop.getIntExtra("outputY", 0), true);
-        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        // the page is rebuilt (the device turned) while the crop tool is open; the new one gets its result
+        AccountInfoActivity turned = controller.recreate().get();
+        shadowOf(turned).callOnActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
         File saved = new File("/sdcard/myHead/" + app.getUserInfo().getUserId() + "head.jpg");
         assertTrue(saved.exists());
         saved.delete();
-        assertSame(cropped, ((BitmapDrawable) ((ImageView) info.findViewById(R.id.fragment_account_info_img)).getDrawable()).getBitmap());
+        assertSame(cropped, ((BitmapDrawable) ((ImageView) turned.findViewById(R.id.fragment_account_info_img)).getDrawable()).getBitmap());
     }
 
     @Test

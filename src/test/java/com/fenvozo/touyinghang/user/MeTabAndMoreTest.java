@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v7.widget.Toolbar;
 import android.preference.PreferenceManager;
@@ -29,6 +30,7 @@ import com.fenvozo.touyinghang.R;
 import com.fenvozo.touyinghang.RegisterActivity;
 import com.fenvozo.touyinghang.TransportDialogActivity;
 import com.fenvozo.touyinghang.TyhApplication;
+import com.fenvozo.touyinghang.fragment.AccountFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 import java.util.TreeMap;
 
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.SubscriberExceptionEvent;
 import server.ReplacementServer;
 import server.Store;
 
@@ -107,6 +111,42 @@ public class MeTabAndMoreTest {
         Harness.waitUntil(() -> rows2.getAdapter() != null);
         clickRow(rows2, 1 + 3);
         assertStarted(CollectNewsActivity.class);
+    }
+
+    /** Catches what the event bus reports when a screen's handler throws. */
+    public static class Failures {
+        public volatile SubscriberExceptionEvent failure;
+
+        public void onEvent(SubscriberExceptionEvent e) {
+            failure = e;
+        }
+    }
+
+    @Test
+    public void accountPageWithoutTheUserInTheApp() throws Exception {
+        String phone = newPhone();
+        registerOnServer(phone, "abc123");
+        TyhApplication app = (TyhApplication) RuntimeEnvironment.getApplication();
+        Failures failures = new Failures();
+        EventBus.getDefault().register(failures);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // restored in a new app process: the app holds no user, only the id saved at login
+        app.getSharedPreferences("user_id", Context.MODE_PRIVATE).edit()
+                .putString("user_id", ReplacementServer.store().userByPhone(phone).userId).commit();
+        AccountFragment restored = new AccountFragment();
+        main.getSupportFragmentManager().beginTransaction().add(restored, "restored").commitNow();
+        Harness.waitUntil(() -> app.getUserInfo() != null);
+        assertEquals(phone.substring(0, 3) + " **** " + phone.substring(7), text(restored.getView(), R.id.account_phone));
+
+        // a user the server doesn't know: the page stays without rows, and nothing throws
+        Bundle unknown = new Bundle();
+        unknown.putString("user_id", "U-none");
+        AccountFragment none = new AccountFragment();
+        none.setArguments(unknown);
+        main.getSupportFragmentManager().beginTransaction().add(none, "none").commitNow();
+        Harness.settle(500);
+        assertNull(((ListView) none.getView().findViewById(R.id.fragment_account_listview)).getAdapter());
+        assertNull(failures.failure);
     }
 
     private static void assertStarted(Class<?> screen) {

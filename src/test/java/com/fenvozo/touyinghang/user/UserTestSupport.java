@@ -31,6 +31,8 @@ import java.util.Random;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
+import server.ReplacementServer;
+
 /** Shared steps of the user-area tests: a fresh phone, a user made on the server, a login through the app's dialog. */
 final class UserTestSupport {
     private static final Random RANDOM = new Random();
@@ -67,8 +69,9 @@ final class UserTestSupport {
     static void registerOnServer(String phone, String password) throws Exception {
         SortedMap<String, Object> body = new TreeMap<String, Object>();
         body.put("phoneNum", phone);
-        body.put("smsPassword", "123456");
-        body.put("smsTokenId", "tokenId");
+        Map<?, ?> sent = (Map<?, ?>) call("other.SmsSend", body).get("body");
+        body.put("smsPassword", ReplacementServer.store().lastSmsCode(phone));
+        body.put("smsTokenId", sent.get("smsTokenId"));
         body.put("nickName", "");
         body.put("loginPwd", MD5Util.encryptMD5(password));
         Object code = call("user.Register", body).get("resultCode");

@@ -76,18 +76,20 @@ public class LoginTask extends AsyncTask<Void, Void, ResponseEntity<UserInfo>> {
         try {
             Response response = httpContent.getHttpContent("user.Login", requestEntity);
             if( response!=null &&response.isSuccessful()){
-                //保存用户登录信息
-                SharedPreferences sharedPreferences = context.getSharedPreferences("user_login", Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor = sharedPreferences.edit();
-                editor.putString("user_phone",phone_num);
-                editor.putString("user_password",login_password);
-                editor.putBoolean("login_flag",true);
-                editor.apply();
-
                 Type type = new TypeToken<ResponseEntity<UserInfo>>() {
                 }.getType();
                 Gson gson = new Gson();
-                return gson.fromJson(response.body().string(), type);
+                ResponseEntity<UserInfo> result = gson.fromJson(response.body().string(), type);
+                //登录成功才保存用户登录信息
+                if ("0010100".equals(result.getResultCode())) {
+                    SharedPreferences sharedPreferences = context.getSharedPreferences("user_login", Context.MODE_PRIVATE);
+                    SharedPreferences.Editor editor = sharedPreferences.edit();
+                    editor.putString("user_phone",phone_num);
+                    editor.putString("user_password",login_password);
+                    editor.putBoolean("login_flag",true);
+                    editor.apply();
+                }
+                return result;
             }
         }catch (Exception e){
             e.printStackTrace();
