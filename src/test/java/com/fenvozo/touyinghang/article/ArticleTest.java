@@ -135,9 +135,8 @@ public class ArticleTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 5000, MotionEvent.ACTION_UP, 200, -3000, 0));
     }
 
-    @Test
-    public void newsListLoadsTheNextPageAtTheEnd() throws Exception {
-        List<Store.Article> articles = ReplacementServer.store().getArticles();
+    /** Older articles T0..T17 (旧闻0..17) added to the server's, which go on the later pages. */
+    private static List<Store.Article> oldArticles() {
         List<Store.Article> added = new ArrayList<Store.Article>();
         for (int i = 0; i < 18; i++) {
             Store.Article a = new Store.Article();
@@ -147,7 +146,14 @@ public class ArticleTest {
             a.createDate = new Date(1000L * i);
             added.add(a);
         }
-        articles.addAll(added);
+        ReplacementServer.store().getArticles().addAll(added);
+        return added;
+    }
+
+    @Test
+    public void newsListLoadsTheNextPageAtTheEnd() throws Exception {
+        List<Store.Article> articles = ReplacementServer.store().getArticles();
+        List<Store.Article> added = oldArticles();
         try {
             RecyclerView list = (RecyclerView) openNewsTab().findViewById(R.id.news_list);
             assertEquals(11, list.getAdapter().getItemCount());
@@ -276,5 +282,25 @@ public class ArticleTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("如何看懂理财产品说明书", text(row(list, 0), R.id.news_title));
         assertFalse(row(list, 1).findViewById(R.id.foot_image).isShown());
+
+        // 22 collections: a second drag while page 2 is on its way asks for nothing more
+        List<Store.Article> added = oldArticles();
+        try {
+            for (Store.Article a : ReplacementServer.store().getArticles()) {
+                if (!collects(user).contains(a.id)) {
+                    collects(user).add(a.id);
+                }
+            }
+            CollectNewsActivity many = Robolectric.setupActivity(CollectNewsActivity.class);
+            RecyclerView all = (RecyclerView) many.findViewById(R.id.my_article_items_rv);
+            Harness.waitUntil(() -> all.getAdapter() != null && all.getAdapter().getItemCount() == 11);
+            dragToTheEnd(all);
+            dragToTheEnd(all);
+            Harness.waitUntil(() -> all.getAdapter().getItemCount() == 21);
+            Harness.settle(300);
+            assertEquals(21, all.getAdapter().getItemCount());
+        } finally {
+            ReplacementServer.store().getArticles().removeAll(added);
+        }
     }
 }

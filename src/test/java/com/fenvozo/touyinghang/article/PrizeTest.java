@@ -215,6 +215,9 @@ public class PrizeTest {
         assertFalse(points.findViewById(R.id.tv_extract_info).isShown());
         assertEquals(R.drawable.used, shadowOf(((ImageView) points.findViewById(R.id.iv_youtoubiao)).getDrawable())
                 .getCreatedFromResId());
+        // the faded row reused for the points prize is drawn at full opacity again
+        View reused = lv.getAdapter().getView(1, incomplete, lv);
+        assertEquals(1f, reused.findViewById(R.id.ll_background).getAlpha(), 0f);
 
         shadowOf(lv).performItemClick(0);
         Intent next = shadowOf(list).getNextStartedActivity();
