@@ -223,12 +223,12 @@ public class PurchaseTest {
     @Test
     public void preheatEndingWhileAwayOpensBiddingOnReturn() throws Exception {
         InvestData.signedIn(true);
-        InvestData.store().project("P1002").investBeginDate = new Date(System.currentTimeMillis() + 4000);
+        InvestData.store().project("P1002").investBeginDate = new Date(System.currentTimeMillis() + 60000);
         ActivityController<InvestDetailActivity> c = detail("P1002");
         InvestDetailActivity a = c.get();
         c.pause().resume();
         c.pause().stop();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the begin passes while away
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65)); // the begin passes while away
         int reloads = 0;
         for (Intent i = next(a); i != null; i = next(a)) {
             reloads += i.getStringExtra("projectId") != null ? 1 : 0;
