@@ -148,7 +148,7 @@ public class AccountCashoutActivity extends BaseActivity {
         // The dialog, its adapter and the amount watcher are set up only once, although initData
         // runs on every onStart.
         boolean first = withdrawDialog == null;
-        if (withdrawDialog == null) {
+        if (first) {
             withdrawDialog = new Dialog(this, R.style.MyDialog);
             withdrawDialog.setContentView(R.layout.dialog_select_invest_account);
             withdrawDialog.setCanceledOnTouchOutside(true);

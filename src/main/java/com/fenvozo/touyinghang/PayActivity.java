@@ -159,9 +159,7 @@ public class PayActivity extends BaseActivity {
             @Override
             public void doSomething(String sms) {
                 // Both ways pay by card, and the card's code field is the only one on this screen.
-                if (quickPayHas) {
-                    cellPhoneCard.setText(sms);
-                } else if (quickPayNo) {
+                if (quickPayHas || quickPayNo) {
                     cellPhoneCard.setText(sms);
                 }
             }
