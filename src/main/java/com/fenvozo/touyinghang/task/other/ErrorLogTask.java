@@ -13,7 +13,7 @@ import com.fenvozo.touyinghang.network.ResponseEntity;
  * the task always returns null, and no event is posted.
  */
 public class ErrorLogTask extends AsyncTask<Void,Void, ResponseEntity> {
-    private static final String TAG = "QueryBranchBankTask";
+    private static final String TAG = "ErrorLogTask";
     private Context context;
 
     private ErrorLogVo errorLogVo;
