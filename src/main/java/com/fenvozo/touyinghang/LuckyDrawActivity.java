@@ -67,7 +67,7 @@ public class LuckyDrawActivity extends BaseActivity  {
         if (userInfo != null) {
             String userId=userInfo.getUserId();
             task=new QueryPrizeCntTask(this, userId);
-            task.setFlag(true);
+            task.setShowDialogFlag(true);
             task.execute();
             tvDrwaCnt.setVisibility(View.VISIBLE);
         } else {
@@ -266,7 +266,7 @@ public class LuckyDrawActivity extends BaseActivity  {
         if (userInfo != null) {
             String userId=userInfo.getUserId();
             task= new QueryPrizeCntTask(this, userId);
-            task.setFlag(false);
+            task.setShowDialogFlag(false);
             task.execute();
             tvDrwaCnt.setVisibility(View.VISIBLE);
         } else {

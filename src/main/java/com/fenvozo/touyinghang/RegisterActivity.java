@@ -236,7 +236,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         String deviceId = preferences.getString("device_id", null);
                         deviceId = deviceId.replaceAll("-", "_");
                         LoginTask loginTask = new LoginTask(this, loginPhone, loginPas, deviceId);
-                        loginTask.setFlag(false);
+                        loginTask.setShowDialogFlag(false);
                         loginTask.execute();
                         finish();
                     }

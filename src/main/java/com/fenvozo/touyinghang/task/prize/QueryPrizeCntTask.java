@@ -29,7 +29,7 @@ public class QueryPrizeCntTask extends AsyncTask<String, Void, ResponseEntity<Pr
 	/**
 	 * Defaults to false, so the count loads without a dialog unless one is asked for.
 	 */
-	private Boolean flag = false;
+	private Boolean showDialogFlag = false;
 
 	ProgressDialog dialog = null;
 
@@ -43,8 +43,8 @@ public class QueryPrizeCntTask extends AsyncTask<String, Void, ResponseEntity<Pr
 	 * Call before execute(): onPreExecute and onPostExecute both read it, and the dialog exists
 	 * only when it was true at the start.
 	 */
-	public void setFlag(Boolean flag) {
-		this.flag = flag;
+	public void setShowDialogFlag(Boolean showDialogFlag) {
+		this.showDialogFlag = showDialogFlag;
 	}
 
 	@Override
@@ -76,14 +76,14 @@ public class QueryPrizeCntTask extends AsyncTask<String, Void, ResponseEntity<Pr
 
 	@Override
 	protected void onPreExecute() {
-		if (flag) {
+		if (showDialogFlag) {
 			dialog = ProgressDialog.show(mContext, null, "加载中", false, false);
 		}
 	}
 
 	@Override
 	protected void onPostExecute(ResponseEntity<PrizeCntResBody> responseEntity) {
-		if (flag) {
+		if (showDialogFlag) {
 			dialog.dismiss();
 		}
 

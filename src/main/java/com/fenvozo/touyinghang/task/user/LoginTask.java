@@ -25,7 +25,7 @@ public class LoginTask extends AsyncTask<Void, Void, ResponseEntity<UserInfo>> {
     Context context;
     private String phone_num;
     private String login_password;
-    private Boolean flag = true;
+    private Boolean showDialogFlag = true;
     private String device;
 
     public LoginTask(Context context,String phone_num,String login_password){
@@ -41,16 +41,16 @@ public class LoginTask extends AsyncTask<Void, Void, ResponseEntity<UserInfo>> {
         this.device = device;
     }
 
-    public void setFlag(Boolean flag) {
-        this.flag = flag;
+    public void setShowDialogFlag(Boolean showDialogFlag) {
+        this.showDialogFlag = showDialogFlag;
     }
 
     @Override
     protected void onPostExecute(ResponseEntity<UserInfo> responseEntity) {
-        if (flag){
+        if (showDialogFlag){
             dialog.dismiss();
         }else {
-            flag = true;
+            showDialogFlag = true;
         }
         EventBus.getDefault().post(new LoginEvent(responseEntity));
 
@@ -58,7 +58,7 @@ public class LoginTask extends AsyncTask<Void, Void, ResponseEntity<UserInfo>> {
 
     @Override
     protected void onPreExecute() {
-        if (flag){
+        if (showDialogFlag){
             dialog = ProgressDialog.show(context,null,"登录中...",false,false);
         }
 
