@@ -68,7 +68,7 @@ public class ActivityMyInvest extends BaseActivity implements PullRefreshLayout.
         // last task was cancelled or no result has arrived yet (one posted while stopped is lost).
         if (queryTask == null || queryTask.isCancelled() || myAdapter == null) {
             queryTask = new QueryRepayRecordTask(userId, this);
-            queryTask.setFirstLoginFlag(true);
+            queryTask.setFirstLoadFlag(true);
             AsyncTaskCompat.executeParallel(queryTask);
             page = 1;
         }

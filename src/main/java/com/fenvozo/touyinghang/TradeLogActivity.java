@@ -181,9 +181,9 @@ public class TradeLogActivity extends BaseActivity implements PullRefreshLayout.
         // After a finished load, coming back to the screen keeps the current list.
         if (orderTask == null || orderTask.isCancelled()) {
             orderTask = new QueryOrderTask(user_id, this);
-            // Only this start-up query sets the first-login flag. Pull-to-refresh and paging tasks
+            // Only this start-up query sets the first-load flag. Pull-to-refresh and paging tasks
             // leave it unset.
-            orderTask.setFirstLoginFlag(true);
+            orderTask.setFirstLoadFlag(true);
             AsyncTaskCompat.executeParallel(orderTask);
             page = 1;
         }

@@ -41,7 +41,7 @@ public class QueryOrderTask extends AsyncTask<Void, Void, ResponseEntity> {
      * Governs both showing and dismissing the dialog; it must not change while the task runs,
      * since the dialog exists only if this was true in onPreExecute.
      */
-    private Boolean firstLoginFlag = false;
+    private Boolean firstLoadFlag = false;
 
     private String user_id;
     private Context mContext;
@@ -51,8 +51,8 @@ public class QueryOrderTask extends AsyncTask<Void, Void, ResponseEntity> {
         this.mContext = mContext;
     }
 
-    public void setFirstLoginFlag(Boolean firstLoginFlag) {
-        this.firstLoginFlag = firstLoginFlag;
+    public void setFirstLoadFlag(Boolean firstLoadFlag) {
+        this.firstLoadFlag = firstLoadFlag;
     }
 
     @Override
@@ -81,16 +81,16 @@ public class QueryOrderTask extends AsyncTask<Void, Void, ResponseEntity> {
 
     @Override
     protected void onPreExecute() {
-        if (firstLoginFlag) {
+        if (firstLoadFlag) {
             dialog = ProgressDialog.show(mContext, null, "加载中...", false, false);
         }
     }
 
     @Override
     protected void onPostExecute(ResponseEntity result) {
-        if (firstLoginFlag) {
+        if (firstLoadFlag) {
             // Cleared once used, so the dialog is dismissed only once.
-            firstLoginFlag = false;
+            firstLoadFlag = false;
             dialog.dismiss();
         }
         ResponseEntity<QueryOrderResBody> responseEntity = (ResponseEntity<QueryOrderResBody>) result;

@@ -37,7 +37,7 @@ public class QueryRepayRecordTask extends AsyncTask<Void, Void, ResponseEntity> 
      * The dialog shows only when this is true; it is read in onPreExecute and again in
      * onPostExecute, so it must not change while the task runs.
      */
-    private Boolean firstLoginFlag = false;
+    private Boolean firstLoadFlag = false;
 
     private String user_id;
     private Context mContext;
@@ -48,8 +48,8 @@ public class QueryRepayRecordTask extends AsyncTask<Void, Void, ResponseEntity> 
     }
 
     // 设置是否是首次请求
-    public void setFirstLoginFlag(Boolean firstLoginFlag) {
-        this.firstLoginFlag = firstLoginFlag;
+    public void setFirstLoadFlag(Boolean firstLoadFlag) {
+        this.firstLoadFlag = firstLoadFlag;
     }
 
     @Override
@@ -80,8 +80,8 @@ public class QueryRepayRecordTask extends AsyncTask<Void, Void, ResponseEntity> 
     protected void onPostExecute(ResponseEntity result) {
         // The dialog is non-null only when onPreExecute saw the flag set, hence the same check
         // guards dismiss().
-        if (firstLoginFlag) {
-            firstLoginFlag = false;
+        if (firstLoadFlag) {
+            firstLoadFlag = false;
             dialog.dismiss();
         }
         ResponseEntity<QueryRepayRecordResBody> responseEntity = (ResponseEntity<QueryRepayRecordResBody>) result;
@@ -90,7 +90,7 @@ public class QueryRepayRecordTask extends AsyncTask<Void, Void, ResponseEntity> 
 
     @Override
     protected void onPreExecute() {
-        if (firstLoginFlag) {
+        if (firstLoadFlag) {
             dialog = ProgressDialog.show(mContext, null, "加载中...", false, false);
         }
     }
