@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.squareup.okhttp.Response;
+import com.fenvozo.touyinghang.entity.ServiceCode;
 import com.fenvozo.touyinghang.entity.UserInfo;
 import com.fenvozo.touyinghang.event.LoginEvent;
 import com.fenvozo.touyinghang.network.HttpContent;
@@ -81,7 +82,7 @@ public class LoginTask extends AsyncTask<Void, Void, ResponseEntity<UserInfo>> {
                 Gson gson = new Gson();
                 ResponseEntity<UserInfo> result = gson.fromJson(response.body().string(), type);
                 //登录成功才保存用户登录信息
-                if ("0010100".equals(result.getResultCode())) {
+                if (ServiceCode.USER_LOGIN_SUCCESS.equals(result.getResultCode())) {
                     SharedPreferences sharedPreferences = context.getSharedPreferences("user_login", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putString("user_phone",phone_num);
