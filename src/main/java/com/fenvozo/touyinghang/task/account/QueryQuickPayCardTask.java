@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.squareup.okhttp.Response;
+import com.fenvozo.touyinghang.entity.PlatformCode;
 import com.fenvozo.touyinghang.entity.response.account.QueryQuickPayCardResBody;
 import com.fenvozo.touyinghang.event.QueryQuickPayCardEvent;
 import com.fenvozo.touyinghang.network.HttpContent;
@@ -33,7 +34,7 @@ public class QueryQuickPayCardTask extends AsyncTask<Void, Void, ResponseEntity<
     /**
      * The two-argument constructor keeps this default. The three-argument constructor replaces it.
      */
-    private String platformCode = "TYH";
+    private String platformCode = PlatformCode.TYH_CODE;
 
     public QueryQuickPayCardTask(String userId, Context mContext) {
         this.userId = userId;

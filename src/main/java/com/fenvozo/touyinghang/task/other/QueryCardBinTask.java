@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.squareup.okhttp.Response;
+import com.fenvozo.touyinghang.entity.PlatformCode;
 import com.fenvozo.touyinghang.entity.response.other.QueryCardBinResBody;
 import com.fenvozo.touyinghang.event.QueryCardBinEvent;
 import com.fenvozo.touyinghang.network.HttpContent;
@@ -28,7 +29,7 @@ public class QueryCardBinTask extends AsyncTask<Void,Void,ResponseEntity>{
      * Used only by the two-argument constructor. The three-argument constructor overwrites it,
      * even with null.
      */
-    private String platformCode = "TYH";
+    private String platformCode = PlatformCode.TYH_CODE;
     private Context context;
 
     public QueryCardBinTask(String platformCode, Context context, String cardNo) {
