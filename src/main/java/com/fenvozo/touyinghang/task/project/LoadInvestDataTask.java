@@ -46,7 +46,7 @@ public class LoadInvestDataTask extends AsyncTask<Void, Void, HashMap<String, Ob
 		boolean loginFlag = app.isLoginFlag();
 		// Logged-out users, or a missing preference, send an empty userId rather than null.
 		if (loginFlag) {
-			user_id = mainActivity.getSharedPreferences("user_id", 0).getString("user_id", "");
+			user_id = mainActivity.getSharedPreferences("user_id", Context.MODE_PRIVATE).getString("user_id", "");
 		} else {
 			user_id = "";
 		}

@@ -49,7 +49,7 @@ public class LoadInvestDetailDataTask extends AsyncTask<Void, Void, HashMap<Stri
 
 			boolean loginFlag = app.isLoginFlag();
 			if (loginFlag) {
-				user_id = investDetailActivity.getSharedPreferences("user_id", 0).getString("user_id", "");
+				user_id = investDetailActivity.getSharedPreferences("user_id", Context.MODE_PRIVATE).getString("user_id", "");
 			} else {
 				user_id = "";
 			}
