@@ -52,9 +52,9 @@ public class LoadMainDataTask extends AsyncTask<Void, Void, HashMap<String, Obje
     protected HashMap<String, Object> doInBackground(Void... params) {
         HashMap<String, Object> hashMap = new HashMap<String, Object>();
 
-        ResponseEntity<AdColumnResBody> adColumnRequestEntity = null;
-        ResponseEntity<ProjectRecResBody> projectRecRequestEntity = null;
-        ResponseEntity<NewsRecResBody> newsRecRequestEntity = null;
+        ResponseEntity<AdColumnResBody> adColumnResponseEntity = null;
+        ResponseEntity<ProjectRecResBody> projectRecResponseEntity = null;
+        ResponseEntity<NewsRecResBody> newsRecResponseEntity = null;
 
         Object requestObject = new Object();
         // One entity is reused for all three calls. Each call overwrites method, timestamp, appId
@@ -71,7 +71,7 @@ public class LoadMainDataTask extends AsyncTask<Void, Void, HashMap<String, Obje
                 Type type = new TypeToken<ResponseEntity<AdColumnResBody>>() {
                 }.getType();
                 responseData = response.body().string();
-                adColumnRequestEntity = new Gson().fromJson(responseData, type);
+                adColumnResponseEntity = new Gson().fromJson(responseData, type);
             }
 
             response = httpContent.getHttpContent("project.Recommend", requestEntity);
@@ -82,7 +82,7 @@ public class LoadMainDataTask extends AsyncTask<Void, Void, HashMap<String, Obje
 
                 // Only this response is parsed with DateDeserializer registered for Date fields.
                 Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateDeserializer()).create();
-                projectRecRequestEntity = gson.fromJson(responseData, type);
+                projectRecResponseEntity = gson.fromJson(responseData, type);
             }
 
             response = httpContent.getHttpContent("article.HomePage", requestEntity);
@@ -91,7 +91,7 @@ public class LoadMainDataTask extends AsyncTask<Void, Void, HashMap<String, Obje
                 }.getType();
                 responseData = response.body().string();
 
-                newsRecRequestEntity = new Gson().fromJson(responseData, type);
+                newsRecResponseEntity = new Gson().fromJson(responseData, type);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -101,9 +101,9 @@ public class LoadMainDataTask extends AsyncTask<Void, Void, HashMap<String, Obje
         if (isCancelled()) {
             hashMap = null;
         } else {
-            hashMap.put("adColumn", adColumnRequestEntity);
-            hashMap.put("projectRec", projectRecRequestEntity);
-            hashMap.put("newsRec", newsRecRequestEntity);
+            hashMap.put("adColumn", adColumnResponseEntity);
+            hashMap.put("projectRec", projectRecResponseEntity);
+            hashMap.put("newsRec", newsRecResponseEntity);
         }
 
         return hashMap;
@@ -123,12 +123,12 @@ public class LoadMainDataTask extends AsyncTask<Void, Void, HashMap<String, Obje
         ResponseEntity<AdColumnResBody> adColumnResponseEntity = (ResponseEntity<AdColumnResBody>) result.get("adColumn");
 
         @SuppressWarnings("unchecked")
-        ResponseEntity<ProjectRecResBody> projectRecRequestEntity = (ResponseEntity<ProjectRecResBody>) result.get("projectRec");
+        ResponseEntity<ProjectRecResBody> projectRecResponseEntity = (ResponseEntity<ProjectRecResBody>) result.get("projectRec");
 
         @SuppressWarnings("unchecked")
-        ResponseEntity<NewsRecResBody> newsRecRequestEntity = (ResponseEntity<NewsRecResBody>) result.get("newsRec");
+        ResponseEntity<NewsRecResBody> newsRecResponseEntity = (ResponseEntity<NewsRecResBody>) result.get("newsRec");
 
-        EventBus.getDefault().post(new MainDataCallbackEvent(adColumnResponseEntity, projectRecRequestEntity, newsRecRequestEntity));
+        EventBus.getDefault().post(new MainDataCallbackEvent(adColumnResponseEntity, projectRecResponseEntity, newsRecResponseEntity));
     }
 
     @Override
