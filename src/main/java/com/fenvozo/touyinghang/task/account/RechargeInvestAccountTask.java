@@ -99,9 +99,7 @@ public class RechargeInvestAccountTask extends AsyncTask<Void,Void,ResponseEntit
     @Override
     protected void onPostExecute(ResponseEntity responseEntity) {
         dialog.dismiss();
-        // This unchecked assignment matches the type doInBackground parsed with. A null result is
-        // posted as is, so subscribers must expect it.
-        ResponseEntity<MessageResBody> responseEntity1=responseEntity;
-        EventBus.getDefault().post(new RechargeInvestAccountEvent(responseEntity1));
+        // A null result is posted as is, so subscribers must expect it.
+        EventBus.getDefault().post(new RechargeInvestAccountEvent(responseEntity));
     }
 }

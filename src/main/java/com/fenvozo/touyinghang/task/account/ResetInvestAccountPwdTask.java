@@ -91,8 +91,7 @@ public class ResetInvestAccountPwdTask extends AsyncTask<Void,Void,ResponseEntit
     protected void onPostExecute(ResponseEntity responseEntity) {
         dialog.dismiss();
         // The response may be null on any failure and is posted unchanged.
-        ResponseEntity<MessageResBody> responseEntity1=responseEntity;
-        EventBus.getDefault().post(new ResetInvestAccountPwdEvent(responseEntity1));
+        EventBus.getDefault().post(new ResetInvestAccountPwdEvent(responseEntity));
     }
 
 }

@@ -83,7 +83,6 @@ public class WithdrawInvestAccountTask extends AsyncTask<Void,Void,ResponseEntit
     protected void onPostExecute(ResponseEntity responseEntity) {
         dialog.dismiss();
         // Posted even when null, so subscribers must handle the failure case.
-        ResponseEntity<MessageResBody> responseEntity1=responseEntity;
-        EventBus.getDefault().post(new WithdrawInvestAccountEvent(responseEntity1));
+        EventBus.getDefault().post(new WithdrawInvestAccountEvent(responseEntity));
     }
 }
