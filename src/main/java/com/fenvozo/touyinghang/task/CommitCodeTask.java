@@ -55,8 +55,8 @@ public class CommitCodeTask extends AsyncTask<String, Void, ResponseEntity<UserI
             if(StringUtils.isNotBlank(responseData)) {
                 // The TypeToken keeps the generic type, so Gson builds the body as UserInfo rather
                 // than as a map.
-                Type type2 = new TypeToken<ResponseEntity<UserInfo>>(){}.getType();
-                result = new Gson().fromJson(responseData, type2);
+                Type type = new TypeToken<ResponseEntity<UserInfo>>(){}.getType();
+                result = new Gson().fromJson(responseData, type);
             }
         } catch (Exception e) {
             e.printStackTrace();
