@@ -45,7 +45,7 @@ public class CancelCollectTask extends AsyncTask<Void,Void,HashMap<String,Object
         HttpContent httpContent=new HttpContent(mContext);
 
         Response rsp = null;
-        ResponseEntity articleListResponseEntity=null;
+        ResponseEntity articleResponseEntity=null;
         try {
             rsp = httpContent.getHttpContent("article.DeCollect", requestArticle);
 
@@ -54,7 +54,7 @@ public class CancelCollectTask extends AsyncTask<Void,Void,HashMap<String,Object
                 Type type = new TypeToken<ResponseEntity>() {}.getType();
                 String jsonStr = rsp.body().string();
                 Gson gson=new Gson();
-                articleListResponseEntity=gson.fromJson(jsonStr,type);
+                articleResponseEntity=gson.fromJson(jsonStr,type);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -66,7 +66,7 @@ public class CancelCollectTask extends AsyncTask<Void,Void,HashMap<String,Object
             map = null;
         } else {
             map = new HashMap<String,Object>();
-            map.put("articleCancel", articleListResponseEntity);
+            map.put("articleCancel", articleResponseEntity);
         }
         return map;
     }

@@ -49,7 +49,7 @@ public class SaveCollectTask extends AsyncTask<Void, Void, HashMap<String, Objec
         HttpContent httpContent = new HttpContent(mContext);
         // Stays null on any exception or non-success status, and the posted event then carries
         // null.
-        ResponseEntity articleListResponseEntity = null;
+        ResponseEntity articleResponseEntity = null;
         try {
             Response response = httpContent.getHttpContent("article.Collect", requestArticle);
             if (response != null && response.isSuccessful()) {
@@ -57,7 +57,7 @@ public class SaveCollectTask extends AsyncTask<Void, Void, HashMap<String, Objec
                 }.getType();
                 String body = response.body().string();
                 Gson gson = new Gson();
-                articleListResponseEntity =
+                articleResponseEntity =
                         gson.fromJson(body, type);
             }
         } catch (Exception e) {
@@ -71,7 +71,7 @@ public class SaveCollectTask extends AsyncTask<Void, Void, HashMap<String, Objec
             map = null;
         } else {
             map = new HashMap<>();
-            map.put("articleAdd", articleListResponseEntity);
+            map.put("articleAdd", articleResponseEntity);
         }
         return map;
     }
