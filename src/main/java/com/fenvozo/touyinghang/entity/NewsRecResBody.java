@@ -13,7 +13,7 @@ public class NewsRecResBody {
         return articles;
     }
 
-    public void ArrayList(ArrayList<Article> articles) {
+    public void setArticles(ArrayList<Article> articles) {
         this.articles = articles;
     }
 }
