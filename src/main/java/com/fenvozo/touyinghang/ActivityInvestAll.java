@@ -76,14 +76,14 @@ public class ActivityInvestAll extends BaseActivity {
      * name and parameter type.
      */
     public void onEvent(AllMyInvestEvent event) {
-        // A null success entity is treated as a network failure.
-        if (event.getSuccessEntityResponseEntity()!=null) {
+        // A null response is treated as a network failure.
+        if (event.getResponseEntity()!=null) {
             // Codes other than the two below are ignored, leaving the previous text.
-            switch (event.getSuccessEntityResponseEntity().getResultCode()) {
+            switch (event.getResponseEntity().getResultCode()) {
                 case "0040500":
-                    BigDecimal investTotal = ((AllMyInvestResBody) event.getSuccessEntityResponseEntity().getBody()).getInvestTotal();
-                    BigDecimal incomeTotal = ((AllMyInvestResBody) event.getSuccessEntityResponseEntity().getBody()).getIncomeTotal();
-                    BigDecimal revenueTotal = ((AllMyInvestResBody) event.getSuccessEntityResponseEntity().getBody()).getRevenueTotal();
+                    BigDecimal investTotal = ((AllMyInvestResBody) event.getResponseEntity().getBody()).getInvestTotal();
+                    BigDecimal incomeTotal = ((AllMyInvestResBody) event.getResponseEntity().getBody()).getIncomeTotal();
+                    BigDecimal revenueTotal = ((AllMyInvestResBody) event.getResponseEntity().getBody()).getRevenueTotal();
 
                     // BigDecimal.toString keeps the scale, so 1200.50 shows as "1200.50元". A null
                     // total here would throw.

@@ -358,8 +358,8 @@ public class BindElectricActivity extends BaseActivity {
 
         public void onEvent(CheckEleAccountEvent event) {
 
-            if (event.getSuccessEntityResponseEntity() != null) {
-                ResponseEntity<CheckEleAccountResBody> responseEntity = event.getSuccessEntityResponseEntity();
+            if (event.getResponseEntity() != null) {
+                ResponseEntity<CheckEleAccountResBody> responseEntity = event.getResponseEntity();
 
                 // The two codes that lead to the second fragment and the one that leads to the
                 // third each update className. Unlisted codes are ignored without a message.

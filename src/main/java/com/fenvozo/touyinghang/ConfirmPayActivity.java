@@ -168,9 +168,9 @@ public class ConfirmPayActivity extends Activity implements View.OnClickListener
     public void onEvent(InvestPurchaseConfirmEvent event) {
         // Result codes: 0040600 goes on to payment, 0000001 and 0040601 show the server message,
         // and any other code is ignored.
-        switch (event.getSuccessEntityResponseEntity().getResultCode()) {
+        switch (event.getResponseEntity().getResultCode()) {
             case "0040600":
-                InvestPurchaseConfirmResBody body = (InvestPurchaseConfirmResBody) event.getSuccessEntityResponseEntity().getBody();
+                InvestPurchaseConfirmResBody body = (InvestPurchaseConfirmResBody) event.getResponseEntity().getBody();
                 BigDecimal interest = body.getInterest();
                 String str = interest.toString();
                 AllPrize allPrize = body.getAllPrize();
@@ -234,10 +234,10 @@ public class ConfirmPayActivity extends Activity implements View.OnClickListener
                 this.finish();
                 break;
             case "0000001":
-                StringUtils.toastText(event.getSuccessEntityResponseEntity().getResultMessage(), this, Toast.LENGTH_SHORT);
+                StringUtils.toastText(event.getResponseEntity().getResultMessage(), this, Toast.LENGTH_SHORT);
                 break;
             case "0040601":
-                StringUtils.toastText(event.getSuccessEntityResponseEntity().getResultMessage(), this, Toast.LENGTH_SHORT);
+                StringUtils.toastText(event.getResponseEntity().getResultMessage(), this, Toast.LENGTH_SHORT);
                 break;
         }
     }

@@ -7,23 +7,19 @@ public class AllMyInvestEvent {
     @SuppressWarnings("unused")
     private static final String TAG = "AllMyInvestEvent";
 
-    private ResponseEntity<AllMyInvestResBody> allMyInvestEvent;
+    private ResponseEntity<AllMyInvestResBody> responseEntity;
 
-    public AllMyInvestEvent(ResponseEntity<AllMyInvestResBody> allMyInvestEvent) {
+    public AllMyInvestEvent(ResponseEntity<AllMyInvestResBody> responseEntity) {
         super();
-        this.allMyInvestEvent = allMyInvestEvent;
+        this.responseEntity = responseEntity;
     }
 
-    /**
-     * Returns the same response passed to the constructor or setter; the accessor names don't
-     * follow the field name.
-     */
-    public ResponseEntity<AllMyInvestResBody> getSuccessEntityResponseEntity() {
-        return allMyInvestEvent;
+    public ResponseEntity<AllMyInvestResBody> getResponseEntity() {
+        return responseEntity;
     }
 
-    public void setSuccessEntityResponseEntity(ResponseEntity<AllMyInvestResBody> allMyInvestEvent) {
-        this.allMyInvestEvent = allMyInvestEvent;
+    public void setResponseEntity(ResponseEntity<AllMyInvestResBody> responseEntity) {
+        this.responseEntity = responseEntity;
     }
 
 }

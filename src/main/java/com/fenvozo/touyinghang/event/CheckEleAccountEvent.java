@@ -7,23 +7,19 @@ public class CheckEleAccountEvent {
 	@SuppressWarnings("unused")
 	private static final String TAG = "CheckEleAccountEvent";
 	
-	private ResponseEntity<CheckEleAccountResBody> checkEleAccountResBody;
+	private ResponseEntity<CheckEleAccountResBody> responseEntity;
 
-	public CheckEleAccountEvent(ResponseEntity<CheckEleAccountResBody> checkEleAccountResBody) {
+	public CheckEleAccountEvent(ResponseEntity<CheckEleAccountResBody> responseEntity) {
 		super();
-		this.checkEleAccountResBody = checkEleAccountResBody;
+		this.responseEntity = responseEntity;
 	}
 
-	/**
-	 * These accessors say SuccessEntity but read and write checkEleAccountResBody, which holds the
-	 * whole response, not just its body.
-	 */
-	public ResponseEntity<CheckEleAccountResBody> getSuccessEntityResponseEntity() {
-		return checkEleAccountResBody;
+	public ResponseEntity<CheckEleAccountResBody> getResponseEntity() {
+		return responseEntity;
 	}
 
-	public void setSuccessEntityResponseEntity(ResponseEntity<CheckEleAccountResBody> checkEleAccountResBody) {
-		this.checkEleAccountResBody = checkEleAccountResBody;
+	public void setResponseEntity(ResponseEntity<CheckEleAccountResBody> responseEntity) {
+		this.responseEntity = responseEntity;
 	}
 	
 

@@ -7,8 +7,7 @@ public class ErrorLogEvent {
 	private static final String TAG = "ErrorLogEvent";
 
 	/**
-	 * Raw ResponseEntity; the SuccessEntity accessors read and write this same field whatever it
-	 * holds.
+	 * Raw ResponseEntity, so it holds whatever response it is given.
 	 */
 	private ResponseEntity responseEntity;
 
@@ -17,11 +16,11 @@ public class ErrorLogEvent {
 		this.responseEntity = responseEntity;
 	}
 
-	public ResponseEntity getSuccessEntityResponseEntity() {
+	public ResponseEntity getResponseEntity() {
 		return responseEntity;
 	}
 
-	public void setSuccessEntityResponseEntity(ResponseEntity responseEntity) {
+	public void setResponseEntity(ResponseEntity responseEntity) {
 		this.responseEntity = responseEntity;
 	}
 

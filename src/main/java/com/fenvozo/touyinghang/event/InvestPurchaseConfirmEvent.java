@@ -8,23 +8,19 @@ public class InvestPurchaseConfirmEvent {
 	@SuppressWarnings("unused")
 	private static final String TAG = "InvestPurchaseConfirmEvent";
 	
-	/**
-	 * Named after the event class, but it holds the response; the SuccessEntity accessors read and
-	 * write it.
-	 */
-	private ResponseEntity<InvestPurchaseConfirmResBody> investPurchaseConfirmEvent;
+	private ResponseEntity<InvestPurchaseConfirmResBody> responseEntity;
 
-	public InvestPurchaseConfirmEvent(ResponseEntity<InvestPurchaseConfirmResBody> investPurchaseConfirmEvent) {
+	public InvestPurchaseConfirmEvent(ResponseEntity<InvestPurchaseConfirmResBody> responseEntity) {
 		super();
-		this.investPurchaseConfirmEvent = investPurchaseConfirmEvent;
+		this.responseEntity = responseEntity;
 	}
 
-	public ResponseEntity<InvestPurchaseConfirmResBody> getSuccessEntityResponseEntity() {
-		return investPurchaseConfirmEvent;
+	public ResponseEntity<InvestPurchaseConfirmResBody> getResponseEntity() {
+		return responseEntity;
 	}
 
-	public void setSuccessEntityResponseEntity(ResponseEntity<InvestPurchaseConfirmResBody> investPurchaseConfirmEvent) {
-		this.investPurchaseConfirmEvent = investPurchaseConfirmEvent;
+	public void setResponseEntity(ResponseEntity<InvestPurchaseConfirmResBody> responseEntity) {
+		this.responseEntity = responseEntity;
 	}
 	
 
