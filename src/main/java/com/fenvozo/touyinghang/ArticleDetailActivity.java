@@ -208,7 +208,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
      * @param event
      */
     public void  onEvent(ArticleCollectAddEvent event){
-        ResponseEntity articleResponseEntity = event.getSuccessEntityResponseEntity();
+        ResponseEntity articleResponseEntity = event.getResponseEntity();
         // isCollect changes only when a reply with this exact code arrives.
         if(articleResponseEntity!=null && "0050400".equals(articleResponseEntity.getResultCode())){
             isCollect = true;
@@ -222,7 +222,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
      * @param event
      */
     public void  onEvent(ArticleCollectCancelEvent event){
-        ResponseEntity articleResponseEntity = event.getSuccessEntityResponseEntity();
+        ResponseEntity articleResponseEntity = event.getResponseEntity();
         if(articleResponseEntity!=null && "0050500".equals(articleResponseEntity.getResultCode())){
             isCollect = false;
             Toast.makeText(ArticleDetailActivity.this, "取消收藏",Toast.LENGTH_SHORT).show();

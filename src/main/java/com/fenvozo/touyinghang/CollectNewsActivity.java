@@ -186,7 +186,7 @@ public class CollectNewsActivity extends BaseActivity implements PullRefreshLayo
     }
 
     public void onEvent(ArticleCollectCancelEvent event){
-        ResponseEntity responseEntity = event.getSuccessEntityResponseEntity();
+        ResponseEntity responseEntity = event.getResponseEntity();
         // Only this result code removes the article and shows the toast.
         if(responseEntity == null || !"0050500".equals(responseEntity.getResultCode())){
             return ;

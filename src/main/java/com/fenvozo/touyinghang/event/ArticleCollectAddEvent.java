@@ -10,19 +10,19 @@ public class ArticleCollectAddEvent {
 	 * Declared without a type argument, unlike the typed events, so any ResponseEntity can be
 	 * passed in.
 	 */
-	private ResponseEntity successEntityResponseEntity;
+	private ResponseEntity responseEntity;
 
-	public ArticleCollectAddEvent(ResponseEntity successEntityResponseEntity) {
+	public ArticleCollectAddEvent(ResponseEntity responseEntity) {
 		super();
-		this.successEntityResponseEntity = successEntityResponseEntity;
+		this.responseEntity = responseEntity;
 	}
 
-	public ResponseEntity getSuccessEntityResponseEntity() {
-		return successEntityResponseEntity;
+	public ResponseEntity getResponseEntity() {
+		return responseEntity;
 	}
 
-	public void setSuccessEntityResponseEntity(ResponseEntity successEntityResponseEntity) {
-		this.successEntityResponseEntity = successEntityResponseEntity;
+	public void setResponseEntity(ResponseEntity responseEntity) {
+		this.responseEntity = responseEntity;
 	}
 	
 

@@ -10,19 +10,19 @@ public class ArticleCollectCancelEvent {
 	 * Untyped like ArticleCollectAddEvent, so any ResponseEntity is accepted, and the setter
 	 * replaces it as given.
 	 */
-	private ResponseEntity successEntityResponseEntity;
+	private ResponseEntity responseEntity;
 
-	public ArticleCollectCancelEvent(ResponseEntity successEntityResponseEntity) {
+	public ArticleCollectCancelEvent(ResponseEntity responseEntity) {
 		super();
-		this.successEntityResponseEntity = successEntityResponseEntity;
+		this.responseEntity = responseEntity;
 	}
 
-	public ResponseEntity getSuccessEntityResponseEntity() {
-		return successEntityResponseEntity;
+	public ResponseEntity getResponseEntity() {
+		return responseEntity;
 	}
 
-	public void setSuccessEntityResponseEntity(ResponseEntity successEntityResponseEntity) {
-		this.successEntityResponseEntity = successEntityResponseEntity;
+	public void setResponseEntity(ResponseEntity responseEntity) {
+		this.responseEntity = responseEntity;
 	}
 	
 

@@ -179,7 +179,7 @@ public class ArticleFragment extends Fragment implements View.OnClickListener, P
                 mRefreshLayout.setRefreshing(false);
             }
         });
-        ResponseEntity responseEntity = event.getSuccessEntityResponseEntity();
+        ResponseEntity responseEntity = event.getResponseEntity();
         if (responseEntity != null) {
             switch (responseEntity.getResultCode()) {
                 // 收藏成功
@@ -206,7 +206,7 @@ public class ArticleFragment extends Fragment implements View.OnClickListener, P
 
     @SuppressWarnings("unused")
     public void onEvent(ArticleCollectCancelEvent event) {
-        ResponseEntity articleResponseEntity = event.getSuccessEntityResponseEntity();
+        ResponseEntity articleResponseEntity = event.getResponseEntity();
         if (articleResponseEntity != null && "0050500".equals(articleResponseEntity.getResultCode())) {
             Toast.makeText(getActivity(), "取消收藏", Toast.LENGTH_SHORT).show();
             adapter.cancelCollect();
