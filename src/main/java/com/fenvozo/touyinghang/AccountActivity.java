@@ -238,11 +238,11 @@ public class AccountActivity extends BaseActivity {
     public void onEvent(QueryPlatformConfigEvent event) {
         mIntent=new Intent(this,LikeSpinnerActivity.class);
         // mIntent is replaced on every event but is not used in this handler.
-        if (event.getSuccessEntityResponseEntity() == null) {
+        if (event.getResponseEntity() == null) {
             Toast.makeText(this, "网络异常，请检查网络连接", Toast.LENGTH_SHORT).show();
         } else {
             ResponseEntity<QueryPlatformConfigResBody> responseEntity = event
-                    .getSuccessEntityResponseEntity();
+                    .getResponseEntity();
             final String resultCode = responseEntity.getResultCode();
             switch (resultCode) {
                 case "0060500":

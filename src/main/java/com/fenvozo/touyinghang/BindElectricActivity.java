@@ -324,8 +324,8 @@ public class BindElectricActivity extends BaseActivity {
 
         public void onEvent(QueryPlatformConfigEvent event) {
 
-            if (event.getSuccessEntityResponseEntity() != null) {
-                ResponseEntity<QueryPlatformConfigResBody> responseEntity = event.getSuccessEntityResponseEntity();
+            if (event.getResponseEntity() != null) {
+                ResponseEntity<QueryPlatformConfigResBody> responseEntity = event.getResponseEntity();
                 switch (responseEntity.getResultCode()) {
                     case "0060500":    //交易查询成功
                         QueryPlatformConfigResBody body = responseEntity.getBody();

@@ -799,7 +799,7 @@ public class PayActivity extends BaseActivity {
 
     //自动弹框====================================================
     public void onEvent(PurchaseProjectEvent event) {
-        ResponseEntity<MessageResBody> responseEntity = event.getSuccessEntityResponseEntity();
+        ResponseEntity<MessageResBody> responseEntity = event.getResponseEntity();
         if (responseEntity != null) {
             // 0040000 is plain success. 0040005 shows the server message as a success, with
             // overRaise set, so closing the dialog goes to MainActivity. 0040004 shows a failure.
@@ -810,22 +810,22 @@ public class PayActivity extends BaseActivity {
                 // after dialog() is still in time.
                 overRaise = false;
             } else if ("0040004".equals(responseEntity.getResultCode())) {
-                dialog(event.getSuccessEntityResponseEntity().getBody().getMessage(), false);
+                dialog(event.getResponseEntity().getBody().getMessage(), false);
                 overRaise = true;
             } else if ("0040005".equals(responseEntity.getResultCode())) {
-                dialog("" + event.getSuccessEntityResponseEntity().getBody().getMessage(), true);
+                dialog("" + event.getResponseEntity().getBody().getMessage(), true);
                 overRaise = true;
             } else {
                 overRaise = false;
-                MessageResBody body=event.getSuccessEntityResponseEntity().getBody();
+                MessageResBody body=event.getResponseEntity().getBody();
                 if(body!=null){
                     if(body.getMessage()==null){
                         dialog("购买失败：请求超时，请重新购买", false);
                     }else {
-                        dialog("购买失败：" + event.getSuccessEntityResponseEntity().getBody().getMessage(), false);
+                        dialog("购买失败：" + event.getResponseEntity().getBody().getMessage(), false);
                     }
                 }else {
-                    dialog("购买失败：" + event.getSuccessEntityResponseEntity().getResultMessage(), false);
+                    dialog("购买失败：" + event.getResponseEntity().getResultMessage(), false);
                 }
             }
         } else {
@@ -922,7 +922,7 @@ public class PayActivity extends BaseActivity {
 
     //第三方快速支付银行卡查询================================================
     public void onEvent(QueryCardBinEvent event) {
-        ResponseEntity<QueryCardBinResBody> responseEntity = event.getSuccessEntityResponseEntity();
+        ResponseEntity<QueryCardBinResBody> responseEntity = event.getResponseEntity();
         if (responseEntity != null) {
             String rstCode = responseEntity.getResultCode();
             switch (rstCode) {
@@ -954,7 +954,7 @@ public class PayActivity extends BaseActivity {
 
     //第三方支付查询=====================================================
     public void onEvent(QueryQuickPayCardEvent event) {
-        ResponseEntity<QueryQuickPayCardResBody> responseEntity = event.getSuccessEntityResponseEntity();
+        ResponseEntity<QueryQuickPayCardResBody> responseEntity = event.getResponseEntity();
         if (responseEntity != null) {
             String rstCode = responseEntity.getResultCode();
             switch (rstCode) {

@@ -14,7 +14,7 @@ public class PurchaseProjectEvent {
         this.responseEntity = responseEntity;
     }
 
-    public ResponseEntity<MessageResBody> getSuccessEntityResponseEntity() {
+    public ResponseEntity<MessageResBody> getResponseEntity() {
         return responseEntity;
     }
 }

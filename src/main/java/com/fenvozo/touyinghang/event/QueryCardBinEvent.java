@@ -14,7 +14,7 @@ public class QueryCardBinEvent {
         this.responseEntity = responseEntity;
     }
 
-    public ResponseEntity<QueryCardBinResBody> getSuccessEntityResponseEntity() {
+    public ResponseEntity<QueryCardBinResBody> getResponseEntity() {
         return responseEntity;
     }
 }

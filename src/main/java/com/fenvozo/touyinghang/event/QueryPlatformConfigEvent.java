@@ -14,7 +14,7 @@ public class QueryPlatformConfigEvent {
         this.responseEntity = responseEntity;
     }
 
-    public ResponseEntity<QueryPlatformConfigResBody> getSuccessEntityResponseEntity() {
+    public ResponseEntity<QueryPlatformConfigResBody> getResponseEntity() {
         return responseEntity;
     }
 }

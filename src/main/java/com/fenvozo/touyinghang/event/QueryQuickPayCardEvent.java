@@ -14,7 +14,7 @@ public class QueryQuickPayCardEvent {
         this.responseEntity = responseEntity;
     }
 
-    public ResponseEntity<QueryQuickPayCardResBody> getSuccessEntityResponseEntity() {
+    public ResponseEntity<QueryQuickPayCardResBody> getResponseEntity() {
         return responseEntity;
     }
 }
