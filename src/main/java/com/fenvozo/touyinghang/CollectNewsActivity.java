@@ -153,7 +153,7 @@ public class CollectNewsActivity extends BaseActivity implements PullRefreshLayo
             }
         });
 
-        ResponseEntity<ArticleCollectResBody> articleCollectResponseEntity = event.getArticleQueryResBodyResponseEntity();
+        ResponseEntity<ArticleCollectResBody> articleCollectResponseEntity = event.getResponseEntity();
         // Any other result code, or no response, leaves the list unchanged, and a failed later page
         // is asked for again next time.
         if (articleCollectResponseEntity == null || !"0050600".equals(articleCollectResponseEntity.getResultCode())) {

@@ -10,24 +10,21 @@ public class ArticleCollectCallbackEvent {
 	@SuppressWarnings("unused")
 	private static final String TAG = "ArticleCollectCallbackEvent";
 
-	/**
-	 * The body type is ArticleCollectResBody; the accessor names keep the articleQuery wording.
-	 */
-	private ResponseEntity<ArticleCollectResBody> articleQueryResBodyResponseEntity;
+	private ResponseEntity<ArticleCollectResBody> responseEntity;
 
 	public ArticleCollectCallbackEvent(
-			ResponseEntity<ArticleCollectResBody> articleQueryResBodyResponseEntity) {
+			ResponseEntity<ArticleCollectResBody> responseEntity) {
 		super();
-		this.articleQueryResBodyResponseEntity = articleQueryResBodyResponseEntity;
+		this.responseEntity = responseEntity;
 	}
 
-	public ResponseEntity<ArticleCollectResBody> getArticleQueryResBodyResponseEntity() {
-		return articleQueryResBodyResponseEntity;
+	public ResponseEntity<ArticleCollectResBody> getResponseEntity() {
+		return responseEntity;
 	}
 
-	public void setArticleQueryResBodyResponseEntity(
-			ResponseEntity<ArticleCollectResBody> articleQueryResBodyResponseEntity) {
-		this.articleQueryResBodyResponseEntity = articleQueryResBodyResponseEntity;
+	public void setResponseEntity(
+			ResponseEntity<ArticleCollectResBody> responseEntity) {
+		this.responseEntity = responseEntity;
 	}
 	
 
