@@ -13,14 +13,10 @@ public class ArticleDetailDataCallbackEvent {
 
 	private ResponseEntity<ArticleDetailResBody> articleDetailResBodyResponseEntity;
 
-	/**
-	 * The parameter name differs from the field only in the case of its first letter, and Java
-	 * treats them as separate names.
-	 */
 	public ArticleDetailDataCallbackEvent(
-			ResponseEntity<ArticleDetailResBody> ArticleDetailResBodyResponseEntity) {
+			ResponseEntity<ArticleDetailResBody> articleDetailResBodyResponseEntity) {
 		super();
-		this.articleDetailResBodyResponseEntity = ArticleDetailResBodyResponseEntity;
+		this.articleDetailResBodyResponseEntity = articleDetailResBodyResponseEntity;
 	}
 
 	public ResponseEntity<ArticleDetailResBody> getArticleDetailResBodyResponseEntity() {
