@@ -219,8 +219,7 @@ public class ArticleAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolde
 						SharedPreferences preferences = context.getSharedPreferences("user_id", context.MODE_PRIVATE);
 						String user_id = preferences.getString("user_id",null);
 						if (!login_flag) {
-							// Duration 0 is Toast.LENGTH_SHORT.
-							Toast.makeText(context,"请先登录",0).show();
+							Toast.makeText(context,"请先登录",Toast.LENGTH_SHORT).show();
 						}else {
 							// Position and article are kept for the later cancelCollect or
 							// addCollect call.

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.BitmapUtils;
 import com.fenvozo.touyinghang.InvestDetailActivity;
@@ -246,7 +247,7 @@ public class InvestAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // project's href in the web view.
                     BigDecimal progress =projects.get(getPosition()).getProgress();
                     if(progress.doubleValue()==1.0){
-                        StringUtils.toastText("项目已满标，请选投其他投资",v.getContext(),0);
+                        StringUtils.toastText("项目已满标，请选投其他投资",v.getContext(),Toast.LENGTH_SHORT);
                     }else {
                         String platformCode = projects.get(getPosition()).getChannelCode();
                         Context context = v.getContext();
@@ -273,7 +274,7 @@ public class InvestAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // The buttons apply the same full check. The clicked button's id then picks the native
             // detail or the web detail.
             if(progress.doubleValue()==1.0){
-                StringUtils.toastText("项目已满标，请选投其他投资",v.getContext(),0);
+                StringUtils.toastText("项目已满标，请选投其他投资",v.getContext(),Toast.LENGTH_SHORT);
             }else {
                 Context context = v.getContext();
 

@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.trinea.android.view.autoscrollviewpager.AutoScrollViewPager;
 
@@ -235,7 +236,7 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 				// detected from the "100%" text set in bindData, so that text format must stay in
 				// step with this check.
 				if ("100%".equals(recProgressInt.getText().toString())) {
-					StringUtils.toastText("项目已满标，请选投其他投资", v.getContext(), 0);
+					StringUtils.toastText("项目已满标，请选投其他投资", v.getContext(), Toast.LENGTH_SHORT);
 				} else {
 					Context context = v.getContext();
 					Intent intent = new Intent(context, InvestDetailActivity.class);
@@ -390,7 +391,7 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 					bitmapUtils2.display(holder1.newsImageTwo,
 							newsRecList.get(1).getImage());
 				} else {
-					StringUtils.toastText("图片加载有误", mContext, 0);
+					StringUtils.toastText("图片加载有误", mContext, Toast.LENGTH_SHORT);
 				}
 			}
 		} else {

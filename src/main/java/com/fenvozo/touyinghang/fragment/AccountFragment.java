@@ -356,9 +356,9 @@ public class AccountFragment extends Fragment {
                                 // only the second needs the loaded userInfo.
                                 Boolean hasInvestAccount = application.getHasInvestAccount();
                                 if (!hasInvestAccount) {
-                                    StringUtils.toastText("暂无投资记录", getActivity(), 0);
+                                    StringUtils.toastText("暂无投资记录", getActivity(), Toast.LENGTH_SHORT);
                                 } else if (userInfo.getInvestCount() == 0) {
-                                    StringUtils.toastText("暂无投资记录", getActivity(), 0);
+                                    StringUtils.toastText("暂无投资记录", getActivity(), Toast.LENGTH_SHORT);
                                 } else {
                                     mCurrentIntent = new Intent(getActivity(), ActivityInvestAll.class);
                                     startActivity(mCurrentIntent);
@@ -368,7 +368,7 @@ public class AccountFragment extends Fragment {
                                 // The counts come from the last loaded userInfo and are not
                                 // refreshed on click.
                                 if (userInfo.getOrderCount() == 0) {
-                                    StringUtils.toastText("暂无交易记录", getActivity(), 0);
+                                    StringUtils.toastText("暂无交易记录", getActivity(), Toast.LENGTH_SHORT);
                                 } else {
                                     mCurrentIntent = new Intent(getActivity(), TradeLogActivity.class);
                                     startActivity(mCurrentIntent);
@@ -376,7 +376,7 @@ public class AccountFragment extends Fragment {
                                 break;
                             case 3:
                                 if (userInfo.getCollectCount() == 0) {
-                                    StringUtils.toastText("暂无收藏记录", getActivity(), 0);
+                                    StringUtils.toastText("暂无收藏记录", getActivity(), Toast.LENGTH_SHORT);
                                 } else {
                                     mCurrentIntent = new Intent(getActivity(), CollectNewsActivity.class);
                                     startActivity(mCurrentIntent);
@@ -407,9 +407,9 @@ public class AccountFragment extends Fragment {
                             case 1:
                                 Boolean hasInvestAccount = application.getHasInvestAccount();
                                 if (!hasInvestAccount) {
-                                    StringUtils.toastText("暂无投资记录", getActivity(), 0);
+                                    StringUtils.toastText("暂无投资记录", getActivity(), Toast.LENGTH_SHORT);
                                 } else if (userInfo.getInvestCount() == 0) {
-                                    StringUtils.toastText("暂无投资记录", getActivity(), 0);
+                                    StringUtils.toastText("暂无投资记录", getActivity(), Toast.LENGTH_SHORT);
                                 } else {
                                     mCurrentIntent = new Intent(getActivity(), ActivityInvestAll.class);
                                     startActivity(mCurrentIntent);
@@ -417,7 +417,7 @@ public class AccountFragment extends Fragment {
                                 break;
                             case 2:
                                 if (userInfo.getOrderCount() == 0) {
-                                    StringUtils.toastText("暂无交易记录", getActivity(), 0);
+                                    StringUtils.toastText("暂无交易记录", getActivity(), Toast.LENGTH_SHORT);
                                 } else {
                                     mCurrentIntent = new Intent(getActivity(), TradeLogActivity.class);
                                     startActivity(mCurrentIntent);
@@ -425,7 +425,7 @@ public class AccountFragment extends Fragment {
                                 break;
                             case 3:
                                 if (userInfo.getCollectCount() == 0) {
-                                    StringUtils.toastText("暂无收藏记录", getActivity(), 0);
+                                    StringUtils.toastText("暂无收藏记录", getActivity(), Toast.LENGTH_SHORT);
                                 } else {
                                     mCurrentIntent = new Intent(getActivity(), CollectNewsActivity.class);
                                     startActivity(mCurrentIntent);

@@ -111,7 +111,7 @@ public class CheckBankInfoActivity extends Activity{
                 // All three fields must be non-empty before moving on.
                 if("".equals(mTvProvince.getText().toString()) || "".equals(mTvCity.getText().toString())
                         || "".equals(mTvBranch.getText().toString())){
-                    StringUtils.toastText("请输入完整的银行信息",CheckBankInfoActivity.this, 0);
+                    StringUtils.toastText("请输入完整的银行信息",CheckBankInfoActivity.this, Toast.LENGTH_SHORT);
                 }else {
                     Intent intent = new Intent(CheckBankInfoActivity.this, AccountCashoutActivity.class);
 
