@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -263,7 +264,7 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			itemView.requestLayout();
 			pager = (AutoScrollViewPager) itemView.findViewById(R.id.pager);
 			indicator = (CirclePageIndicator) itemView.findViewById(R.id.indicator);
-			indicator.setBackgroundColor(0);
+			indicator.setBackgroundColor(Color.TRANSPARENT);
 			// Advances every 6000 ms and keeps scrolling while the user is touching it.
 			pager.setInterval(6000);
 			pager.setStopScrollWhenTouch(false);

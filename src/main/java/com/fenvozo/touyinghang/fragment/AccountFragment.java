@@ -95,7 +95,7 @@ public class AccountFragment extends Fragment {
                 if (userInfo != null) {
                     new LoadAccountInfoTask(userInfo.getUserId(), getActivity()).execute();
                 } else {
-                    SharedPreferences sp = mContext.getSharedPreferences("user_id", 0);
+                    SharedPreferences sp = mContext.getSharedPreferences("user_id", Context.MODE_PRIVATE);
                     String value = sp.getString("user_id", "");
                     new LoadAccountInfoTask(value, getActivity()).execute();
                 }
