@@ -89,11 +89,10 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.AccountH
                     // Only the exact status 未激活 leads to the password dialog. The password screen
                     // and the detail screen expect different extra names.
                     if("未激活".equals(status)){
-                        TextViewUtil textViewUtil = new TextViewUtil();
-                        final TextViewUtil finalTextViewUtil = textViewUtil;
+                        final TextViewUtil textViewUtil = new TextViewUtil();
                         textViewUtil.getDialog(mContext, "您在兰州银行未激 活电子账户,请去设置交易密码以激活", "确定", false, new IDialogListener() {
                             public void doSomethingIfSuccess() {
-                                finalTextViewUtil.mDialog.dismiss();
+                                textViewUtil.mDialog.dismiss();
                                 Intent intent = new Intent(mContext, PayPasswordActivity.class);
                                 intent.putExtra("investAccountId",investAccountId);
                                 intent.putExtra("platformCode",platformCode);

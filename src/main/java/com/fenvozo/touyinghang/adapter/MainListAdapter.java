@@ -286,16 +286,15 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 				newsRecId1 = newsRecList.get(0).getId();
 				newsRecId2 = newsRecList.get(1).getId();
 			}
-			ItemViewHolder holder1 = (ItemViewHolder) holder;
-			final ItemViewHolder itemViewHolder = holder1;
+			final ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
 			String bankName = projectRec.getChannelName();
 			if (bankName != null)
-				holder1.mainBankName.setText(bankName);
+				itemViewHolder.mainBankName.setText(bankName);
 			else 
-				holder1.mainBankName.setText("");
-			holder1.recDuration.setText(projectRec.getDuration().toString()+"天");
-			holder1.recRate.setText(projectRec.getInvestorInterestRate().toString()+"%");
-			holder1.recProgress.setProgress(0);
+				itemViewHolder.mainBankName.setText("");
+			itemViewHolder.recDuration.setText(projectRec.getDuration().toString()+"天");
+			itemViewHolder.recRate.setText(projectRec.getInvestorInterestRate().toString()+"%");
+			itemViewHolder.recProgress.setProgress(0);
 			// 进度条动画：每 5ms 增加 5，直至达到项目实际进度
 			final Timer timer = new Timer();
 			// mContext must be a MainActivity, otherwise this cast throws.
@@ -329,13 +328,13 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			
 			// The colour and size spans cover all but the last character, so the number is
 			// enlarged 2.5× and the trailing "%" keeps its normal size.
-			holder1.recProgressInt.setText(
+			itemViewHolder.recProgressInt.setText(
 					projectRec.getProgress().multiply(new BigDecimal(100)).intValue()+"%");
-			TextViewUtil.setTextColor(0, holder1.recProgressInt.getText().length()-1,
-					holder1.recProgressInt,
+			TextViewUtil.setTextColor(0, itemViewHolder.recProgressInt.getText().length()-1,
+					itemViewHolder.recProgressInt,
 					textColors[8]);
-			TextViewUtil.setTextSize(0, holder1.recProgressInt.getText().length()-1,
-					holder1.recProgressInt,
+			TextViewUtil.setTextSize(0, itemViewHolder.recProgressInt.getText().length()-1,
+					itemViewHolder.recProgressInt,
 					2.5f);
 			String status = projectRec.getStatus();
 			Date investBeginDate = projectRec.getInvestBeginDate();
@@ -344,52 +343,52 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			// Shows pre-heat when the status says so, or when the begin time has not yet passed. A
 			// begin time equal to now also counts as not started.
 			if ("预热".equals(status) || ((currentTime - investBeginTime) <= 0))
-				holder1.goInvest.setText("预热中");
+				itemViewHolder.goInvest.setText("预热中");
 			else {
 				BigDecimal progress = projectRec.getProgress();
 				// A fraction below 1 is still open. Exactly 1 or more is full.
 				if (progress.compareTo(new BigDecimal(1)) < 0)
-					holder1.goInvest.setText("投标中");
+					itemViewHolder.goInvest.setText("投标中");
 				else 
-					holder1.goInvest.setText("已满标");
+					itemViewHolder.goInvest.setText("已满标");
 			}
 			// Titles are HTML-stripped first. Those of 13 or more characters go through
 			// getArticleTitle with 12.
 			if (newsRecList.size() >= 2) {
 				if (Html.fromHtml(newsRecList.get(0).getTitle()).toString().length() >= 13) {
-					holder1.newsRecOne.setText(
+					itemViewHolder.newsRecOne.setText(
 							StringUtils.getArticleTitle(Html.fromHtml(newsRecList.get(0).getTitle()).toString(), 12));
 				} else {
-					holder1.newsRecOne.setText(
+					itemViewHolder.newsRecOne.setText(
 							Html.fromHtml(newsRecList.get(0).getTitle()).toString());
 				}
 				if (Html.fromHtml(newsRecList.get(1).getTitle()).toString().length() >= 13) {
-					holder1.newsRecTwo.setText(
+					itemViewHolder.newsRecTwo.setText(
 							StringUtils.getArticleTitle(Html.fromHtml(newsRecList.get(1).getTitle()).toString(), 12));
 				} else {
-					holder1.newsRecTwo.setText(
+					itemViewHolder.newsRecTwo.setText(
 							Html.fromHtml(newsRecList.get(1).getTitle()).toString());
 				}
 			}
-			TextViewUtil.setTextColor(0, holder1.recRate.getText().length()-1,
-					holder1.recRate,
+			TextViewUtil.setTextColor(0, itemViewHolder.recRate.getText().length()-1,
+					itemViewHolder.recRate,
 					textColors[0]);
-			TextViewUtil.setTextColor(0, holder1.recDuration.getText().length()-1,
-					holder1.recDuration,
+			TextViewUtil.setTextColor(0, itemViewHolder.recDuration.getText().length()-1,
+					itemViewHolder.recDuration,
 					textColors[0]);
-			TextViewUtil.setTextSize(0, holder1.recRate.getText().length()-1,
-					holder1.recRate,
+			TextViewUtil.setTextSize(0, itemViewHolder.recRate.getText().length()-1,
+					itemViewHolder.recRate,
 					1.8f);
-			TextViewUtil.setTextSize(0, holder1.recDuration.getText().length()-1,
-					holder1.recDuration,
+			TextViewUtil.setTextSize(0, itemViewHolder.recDuration.getText().length()-1,
+					itemViewHolder.recDuration,
 					1.8f);
 			if (newsRecList != null) {
 				if (newsRecList.size() >=2 ) {
 					BitmapUtils bitmapUtils1 = new BitmapUtils(mContext);
-					bitmapUtils1.display(holder1.newsImageOne,
+					bitmapUtils1.display(itemViewHolder.newsImageOne,
 							newsRecList.get(0).getImage());
 					BitmapUtils bitmapUtils2 = new BitmapUtils(mContext);
-					bitmapUtils2.display(holder1.newsImageTwo,
+					bitmapUtils2.display(itemViewHolder.newsImageTwo,
 							newsRecList.get(1).getImage());
 				} else {
 					StringUtils.toastText("图片加载有误", mContext, Toast.LENGTH_SHORT);

@@ -19,11 +19,9 @@ public class OtherCardAdapter extends RecyclerView.Adapter<OtherCardAdapter.Card
 
     @Override
     public CardHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        CardHolder holder = null;
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.activity_other_pay_card_item, parent, false);
-        holder = new CardHolder(view);
-        return holder;
+        return new CardHolder(view);
     }
 
     @Override

@@ -37,7 +37,6 @@ import com.fenvozo.touyinghang.R;
 import com.fenvozo.touyinghang.TradeLogActivity;
 import com.fenvozo.touyinghang.TyhApplication;
 import com.fenvozo.touyinghang.entity.UserInfo;
-import com.fenvozo.touyinghang.entity.response.account.RealAccountQueryResBody;
 import com.fenvozo.touyinghang.event.LoadAccountInfoEvent;
 import com.fenvozo.touyinghang.event.RealAccountQueryEvent;
 import com.fenvozo.touyinghang.network.ResponseEntity;
@@ -185,7 +184,7 @@ public class AccountFragment extends Fragment {
             // message. A null response entity means the request failed and shows a network toast.
             switch (event.getResponseEntity().getResultCode()) {
                 case "0030100":
-                    application.setUserRealAccount(((RealAccountQueryResBody) event.getResponseEntity().getBody()).getUserRealAccount());
+                    application.setUserRealAccount(event.getResponseEntity().getBody().getUserRealAccount());
                     mCurrentIntent = new Intent(getActivity(), AccountActivity.class);
                     startActivity(mCurrentIntent);
                     break;

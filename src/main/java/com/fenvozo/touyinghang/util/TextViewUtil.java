@@ -200,10 +200,9 @@ public class TextViewUtil{
 	 * 隐藏软键盘
 	 */
 	public static void hideSystemKeyBoard(Context context, EditText editText){
-		final Context mcontext =context;
 		editText.setFocusable(false);
 		//隐藏软键盘
-		InputMethodManager imm = (InputMethodManager)mcontext.getSystemService(Context.INPUT_METHOD_SERVICE);
+		InputMethodManager imm = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(editText.getWindowToken(),0);
 	}
 
