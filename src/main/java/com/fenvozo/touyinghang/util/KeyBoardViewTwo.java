@@ -1170,7 +1170,7 @@ public class KeyBoardViewTwo {
 		switch (i) {
 		case 0:// 隐藏所有键盘
 			for (int n = 0; n < keyChaViews.size(); n++) {
-				LinearLayout llKey = (LinearLayout) keyChaViews.get(n);
+				View llKey = keyChaViews.get(n);
 				llKey.setVisibility(View.GONE);
 
 			}
@@ -1179,7 +1179,7 @@ public class KeyBoardViewTwo {
 			// The labels are reloaded every time a panel is shown, before it becomes visible.
 			setNum2View();// 重新设置数字的值
 			for (int n = 0; n < keyChaViews.size(); n++) {
-				LinearLayout llKey = (LinearLayout) keyChaViews.get(n);
+				View llKey = keyChaViews.get(n);
 				// keyChaViews holds ll_key_symbols at index 0 and ll_key_qwerty at index 1, in the
 				// order handleKey adds them. Cases 1 and 3 show index 1 only, and case 2 shows
 				// index 0 only.
@@ -1197,7 +1197,7 @@ public class KeyBoardViewTwo {
 			setText2View();// 重新设置字母的值
 			chara_flag = false;
 			for (int n = 0; n < keyChaViews.size(); n++) {
-				LinearLayout llKey = (LinearLayout) keyChaViews.get(n);
+				View llKey = keyChaViews.get(n);
 				if (n == 1) {
 					llKey.setVisibility(View.GONE);
 				} else {
@@ -1209,14 +1209,13 @@ public class KeyBoardViewTwo {
 		case 3:// 显示数字键盘，并隐藏其中的字母切换键
 			setNum2View();// 重新设置数字的值
 			for (int n = 0; n < keyChaViews.size(); n++) {
-				LinearLayout llKey = (LinearLayout) keyChaViews.get(n);
+				View llKey = keyChaViews.get(n);
 				if (n == 0) {
 					llKey.setVisibility(View.GONE);
 					// Index 1 is numAb only because handleFunNum adds delete, ab and ok in that
 					// order. Nothing in this class makes numAb visible again, so later calls with
 					// 1 still show the number panel without the letter switch.
-					TextView abc2f = (TextView) funNumViews.get(1);
-					abc2f.setVisibility(View.GONE);
+					funNumViews.get(1).setVisibility(View.GONE);
 				} else {
 					llKey.setVisibility(View.VISIBLE);
 				}

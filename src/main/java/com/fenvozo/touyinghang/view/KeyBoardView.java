@@ -57,8 +57,7 @@ public class KeyBoardView {
     private List<View> abcViews;
     private List<View> numViews;
     /**
-     * Order is delete, numAb, ok. hindKeyBoard(3) reads index 1 and casts it to TextView, so this
-     * order must hold.
+     * Order is delete, numAb, ok. hindKeyBoard(3) hides index 1, so this order must hold.
      */
     private List<View> funNumViews;
     private List<View> funAbcViews;
@@ -787,11 +786,11 @@ public class KeyBoardView {
      */
     public void hindKeyBoard(int i) {
         keyFlag = i;
-        LinearLayout llKey;
+        View llKey;
         switch (i) {
             case 0:
                 for (int n = 0; n < keyChaViews.size(); n++) {
-                    llKey = (LinearLayout) keyChaViews.get(n);
+                    llKey = keyChaViews.get(n);
                     llKey.setVisibility(View.GONE);
                 }
                 break;
@@ -800,7 +799,7 @@ public class KeyBoardView {
                 // mode are replaced.
                 setNum2View();
                 for (int n = 0; n < keyChaViews.size(); n++) {
-                    llKey = (LinearLayout) keyChaViews.get(n);
+                    llKey = keyChaViews.get(n);
                     if (n == 0) {
                         llKey.setVisibility(View.GONE);
                     } else {
@@ -814,7 +813,7 @@ public class KeyBoardView {
                 setText2View();
                 chara_flag = false;
                 for (int n = 0; n < keyChaViews.size(); n++) {
-                    llKey = (LinearLayout) keyChaViews.get(n);
+                    llKey = keyChaViews.get(n);
                     if (n == 1) {
                         llKey.setVisibility(View.GONE);
                     } else {
@@ -825,13 +824,11 @@ public class KeyBoardView {
             case 3:
                 setNum2View();
                 for (int n = 0; n < keyChaViews.size(); n++) {
-                    llKey = (LinearLayout) keyChaViews.get(n);
+                    llKey = keyChaViews.get(n);
                     if (n == 0) {
                         llKey.setVisibility(View.GONE);
-                        // Index 1 of funNumViews is numAb, which is why the cast to TextView
-                        // holds.
-                        TextView abc2f = (TextView) funNumViews.get(1);
-                        abc2f.setVisibility(View.GONE);
+                        // Index 1 of funNumViews is numAb.
+                        funNumViews.get(1).setVisibility(View.GONE);
                     } else {
                         llKey.setVisibility(View.VISIBLE);
                     }
