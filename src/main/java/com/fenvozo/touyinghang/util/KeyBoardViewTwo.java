@@ -436,12 +436,12 @@ public class KeyBoardViewTwo {
 					chara_flag = false;
 					// 设置全部小写
 					abcRomList = CharacterParser.getDownList(abcRomList);
-					setText2View1(abcRomList);
+					setText2View(abcRomList);
 				} else {
 					chara_flag = true;
 					// 设置全部大写
 					abcRomList = CharacterParser.getUpList(abcRomList);
-					setText2View1(abcRomList);
+					setText2View(abcRomList);
 				}
 			}
 		});
@@ -461,12 +461,12 @@ public class KeyBoardViewTwo {
 					chara_flag = false;
 					// 设置全部小写
 					abcRomList = CharacterParser.getDownList(abcRomList);
-					setText2View1(abcRomList);
+					setText2View(abcRomList);
 				} else {
 					chara_flag = true;
 					// 设置全部大写
 					abcRomList = CharacterParser.getUpList(abcRomList);
-					setText2View1(abcRomList);
+					setText2View(abcRomList);
 				}
 			}
 		});
@@ -1251,7 +1251,7 @@ public class KeyBoardViewTwo {
 	}
 
 	// 设置abc文字
-	private void setText2View1(List<String> abcRomList) {
+	private void setText2View(List<String> abcRomList) {
 		// The parameter hides the field of the same name. The callers pass the field itself right
 		// after replacing it with the upper- or lower-case list.
 		for (int i = 0; i < abcRomList.size(); i++) {

@@ -331,11 +331,11 @@ public class KeyBoardView {
                     if (chara_flag) {
                         chara_flag = false;
                         abcRomList = CharacterParser.getDownList(abcRomList);
-                        setText2View1(abcRomList);
+                        setText2View(abcRomList);
                     } else {
                         chara_flag = true;
                         abcRomList = CharacterParser.getUpList(abcRomList);
-                        setText2View1(abcRomList);
+                        setText2View(abcRomList);
                     }
                 }
             }
@@ -348,11 +348,11 @@ public class KeyBoardView {
                     if (chara_flag) {
                         chara_flag = false;
                         abcRomList = CharacterParser.getDownList(abcRomList);
-                        setText2View1(abcRomList);
+                        setText2View(abcRomList);
                     } else {
                         chara_flag = true;
                         abcRomList = CharacterParser.getUpList(abcRomList);
-                        setText2View1(abcRomList);
+                        setText2View(abcRomList);
                     }
                 }
             }
@@ -874,7 +874,7 @@ public class KeyBoardView {
      * Only writes labels. The parameter shadows the field, and the field is not updated here, so
      * callers assign abcRomList themselves.
      */
-    public void setText2View1(List<String> abcRomList) {
+    public void setText2View(List<String> abcRomList) {
         for (int i = 0; i < abcRomList.size(); i++) {
             TextView tv = (TextView) abcViews.get(i);
             tv.setText(abcRomList.get(i));
