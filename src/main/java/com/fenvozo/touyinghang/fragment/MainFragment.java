@@ -144,13 +144,13 @@ public class MainFragment extends Fragment {
                 case "0070300":
                     // Kept in a field and on the application object before any activity is
                     // started.
-                    body = responseEntity.getBody().getDrawActivity();
-                    if (body == null) {
+                    drawActivity = responseEntity.getBody().getDrawActivity();
+                    if (drawActivity == null) {
                         StringUtils.toastText("后台数据维护中......", getActivity(), Toast.LENGTH_SHORT);
                         return;
                     }
-                    application.setDrawActivity(body);
-                    String type = body.getType();
+                    application.setDrawActivity(drawActivity);
+                    String type = drawActivity.getType();
                     // Types are matched exactly. An unknown type starts nothing, but the activity
                     // data is still stored.
                     if ("活动抽奖".equals(type)) {
@@ -177,7 +177,7 @@ public class MainFragment extends Fragment {
     /**
      * 查询抽奖活动
      */
-    private DrawActivity body;
+    private DrawActivity drawActivity;
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {

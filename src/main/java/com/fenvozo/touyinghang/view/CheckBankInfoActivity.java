@@ -60,7 +60,7 @@ public class CheckBankInfoActivity extends Activity{
      * Picker positions index into province_codes, city_codes and branch_bank_codes. Those lists
      * are filled in the same order as the names shown in the picker.
      */
-    private int position1, position2,position3;
+    private int provincePosition, cityPosition,branchPosition;
     private TyhApplication application;
     private boolean isExist = false;
     private String  branchbank_id;
@@ -250,7 +250,7 @@ public class CheckBankInfoActivity extends Activity{
                 }
                 // The province text is only filled by a province pick, and that pick needs a prior
                 // province query. So province_codes is set by the time this line runs.
-                province_id = province_codes.get(position1);
+                province_id = province_codes.get(provincePosition);
                 new QueryCityTask(province_id, this).execute();
                 break;
             case R.id.bind_account_tv_branch:
@@ -265,7 +265,7 @@ public class CheckBankInfoActivity extends Activity{
                     Toast.makeText(CheckBankInfoActivity.this, "信息不完整，请选择!", Toast.LENGTH_SHORT).show();
                     break;
                 }
-                city_id = city_codes.get(position2);
+                city_id = city_codes.get(cityPosition);
 
                 QueryBranchBankTask queryBranchBankTask = new QueryBranchBankTask(this,province_id,city_id);
                 // The branch query is narrowed by the bank name on the user's account.
@@ -293,12 +293,12 @@ public class CheckBankInfoActivity extends Activity{
                     mTvCity.setText("");
                     if (!isExist) mTvBranch.setText("");
                     // Defaults to -1 when the picker returns no position.
-                    position1 = data.getIntExtra("position", -1);
+                    provincePosition = data.getIntExtra("position", -1);
                     break;
                 case CITY_CODE:
                     city_name = data.getStringExtra("str");
                     mTvCity.setText(city_name);
-                    position2 = data.getIntExtra("position", -1);
+                    cityPosition = data.getIntExtra("position", -1);
                     // A new city clears the branch picked for the old one, unless it is the bound
                     // bank's.
                     if (!isExist) mTvBranch.setText("");
@@ -308,8 +308,8 @@ public class CheckBankInfoActivity extends Activity{
                     // The field shows getBranbankName of the pick, while ac_name keeps the full
                     // string for the next screen.
                     mTvBranch.setText(StringUtils.getBranbankName(ac_name));
-                    position3 = data.getIntExtra("position", -1);
-                    branchbank_id = branch_bank_codes.get(position3);
+                    branchPosition = data.getIntExtra("position", -1);
+                    branchbank_id = branch_bank_codes.get(branchPosition);
                     break;
             }
         }
