@@ -84,14 +84,12 @@ public class ArticleAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 	@Override
 	public int getItemViewType(int position) {
-		int intReturn;
 		// Only the last position is the footer; with 10 articles that is position 10.
 		if (position + 1 == getItemCount()) {
-			intReturn = TYPE_FOOTER;
+			return TYPE_FOOTER;
 		} else {
-			intReturn = TYPE_ITEM;
+			return TYPE_ITEM;
 		}
-		return intReturn;
 	}
 
 	@Override
@@ -122,11 +120,11 @@ public class ArticleAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			((ArticleHolder) holder).newsTitle.setText(Html.fromHtml(articles.get(position).getTitle()));
 			((ArticleHolder) holder).newsViewCount.setText(articles.get(position).getHits().toString()+"人浏览");
 			this.holder = ((ArticleHolder)holder);
-			BitmapUtils bitmapUtils1 = new BitmapUtils(mContext);
+			BitmapUtils bitmapUtils = new BitmapUtils(mContext);
 			// A null image URL falls back to a bundled picture. Both branches set the image, so
 			// recycled rows do not keep an old one.
 			if(articles.get(position).getImage() != null){
-				bitmapUtils1.display(((ArticleHolder) holder).newsImage, articles.get(position).getImage());
+				bitmapUtils.display(((ArticleHolder) holder).newsImage, articles.get(position).getImage());
 			}else {
 				((ArticleHolder) holder).newsImage.setImageResource(R.drawable.new19);
 			}

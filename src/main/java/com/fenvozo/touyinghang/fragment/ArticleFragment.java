@@ -144,9 +144,9 @@ public class ArticleFragment extends Fragment implements View.OnClickListener, P
                 Article articleHot = articleHotResBody.getArticle();
                 hotNewsTitle.setText(Html.fromHtml(articleHot.getTitle()).toString());
                 hotArticleId = articleHot.getId();
-                BitmapUtils bitmapUtils1 = new BitmapUtils(mContext);
+                BitmapUtils bitmapUtils = new BitmapUtils(mContext);
                 if (articleHot.getImage() != null)
-                    bitmapUtils1.display(hotImage, articleHot.getImage());
+                    bitmapUtils.display(hotImage, articleHot.getImage());
                 else
                     hotImage.setImageResource(R.drawable.new19);
             }
