@@ -92,7 +92,7 @@ public class LoginFragment extends Fragment {
 		mButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				changelisten();
+				login();
 			}
 		});
 
@@ -171,7 +171,7 @@ public class LoginFragment extends Fragment {
 	/**
 	 * 登陆按钮的监听 判断是否输入账号和密码
 	 */
-	private void changelisten() {
+	private void login() {
 		account = edAccount.getText().toString();
 		psd = edPsd.getText().toString();
 
