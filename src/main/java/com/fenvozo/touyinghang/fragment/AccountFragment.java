@@ -37,7 +37,6 @@ import com.fenvozo.touyinghang.R;
 import com.fenvozo.touyinghang.TradeLogActivity;
 import com.fenvozo.touyinghang.TyhApplication;
 import com.fenvozo.touyinghang.entity.UserInfo;
-import com.fenvozo.touyinghang.entity.response.account.RealAccountQueryResBody;
 import com.fenvozo.touyinghang.event.LoadAccountInfoEvent;
 import com.fenvozo.touyinghang.event.RealAccountQueryEvent;
 import com.fenvozo.touyinghang.network.ResponseEntity;
@@ -95,7 +94,7 @@ public class AccountFragment extends Fragment {
                 if (userInfo != null) {
                     new LoadAccountInfoTask(userInfo.getUserId(), getActivity()).execute();
                 } else {
-                    SharedPreferences sp = mContext.getSharedPreferences("user_id", 0);
+                    SharedPreferences sp = mContext.getSharedPreferences("user_id", Context.MODE_PRIVATE);
                     String value = sp.getString("user_id", "");
                     new LoadAccountInfoTask(value, getActivity()).execute();
                 }
@@ -185,7 +184,7 @@ public class AccountFragment extends Fragment {
             // message. A null response entity means the request failed and shows a network toast.
             switch (event.getResponseEntity().getResultCode()) {
                 case "0030100":
-                    application.setUserRealAccount(((RealAccountQueryResBody) event.getResponseEntity().getBody()).getUserRealAccount());
+                    application.setUserRealAccount(event.getResponseEntity().getBody().getUserRealAccount());
                     mCurrentIntent = new Intent(getActivity(), AccountActivity.class);
                     startActivity(mCurrentIntent);
                     break;
@@ -356,9 +355,9 @@ public class AccountFragment extends Fragment {
                                 // only the second needs the loaded userInfo.
                                 Boolean hasInvestAccount = application.getHasInvestAccount();
                                 if (!hasInvestAccount) {
-                                    StringUtils.toastText("暂无投资记录", getActivity(), 0);
+                                    StringUtils.toastText("暂无投资记录", getActivity(), Toast.LENGTH_SHORT);
                                 } else if (userInfo.getInvestCount() == 0) {
-                                    StringUtils.toastText("暂无投资记录", getActivity(), 0);
+                                    StringUtils.toastText("暂无投资记录", getActivity(), Toast.LENGTH_SHORT);
                                 } else {
                                     mCurrentIntent = new Intent(getActivity(), ActivityInvestAll.class);
                                     startActivity(mCurrentIntent);
@@ -368,7 +367,7 @@ public class AccountFragment extends Fragment {
                                 // The counts come from the last loaded userInfo and are not
                                 // refreshed on click.
                                 if (userInfo.getOrderCount() == 0) {
-                                    StringUtils.toastText("暂无交易记录", getActivity(), 0);
+                                    StringUtils.toastText("暂无交易记录", getActivity(), Toast.LENGTH_SHORT);
                                 } else {
                                     mCurrentIntent = new Intent(getActivity(), TradeLogActivity.class);
                                     startActivity(mCurrentIntent);
@@ -376,7 +375,7 @@ public class AccountFragment extends Fragment {
                                 break;
                             case 3:
                                 if (userInfo.getCollectCount() == 0) {
-                                    StringUtils.toastText("暂无收藏记录", getActivity(), 0);
+                                    StringUtils.toastText("暂无收藏记录", getActivity(), Toast.LENGTH_SHORT);
                                 } else {
                                     mCurrentIntent = new Intent(getActivity(), CollectNewsActivity.class);
                                     startActivity(mCurrentIntent);
@@ -407,9 +406,9 @@ public class AccountFragment extends Fragment {
                             case 1:
                                 Boolean hasInvestAccount = application.getHasInvestAccount();
                                 if (!hasInvestAccount) {
-                                    StringUtils.toastText("暂无投资记录", getActivity(), 0);
+                                    StringUtils.toastText("暂无投资记录", getActivity(), Toast.LENGTH_SHORT);
                                 } else if (userInfo.getInvestCount() == 0) {
-                                    StringUtils.toastText("暂无投资记录", getActivity(), 0);
+                                    StringUtils.toastText("暂无投资记录", getActivity(), Toast.LENGTH_SHORT);
                                 } else {
                                     mCurrentIntent = new Intent(getActivity(), ActivityInvestAll.class);
                                     startActivity(mCurrentIntent);
@@ -417,7 +416,7 @@ public class AccountFragment extends Fragment {
                                 break;
                             case 2:
                                 if (userInfo.getOrderCount() == 0) {
-                                    StringUtils.toastText("暂无交易记录", getActivity(), 0);
+                                    StringUtils.toastText("暂无交易记录", getActivity(), Toast.LENGTH_SHORT);
                                 } else {
                                     mCurrentIntent = new Intent(getActivity(), TradeLogActivity.class);
                                     startActivity(mCurrentIntent);
@@ -425,7 +424,7 @@ public class AccountFragment extends Fragment {
                                 break;
                             case 3:
                                 if (userInfo.getCollectCount() == 0) {
-                                    StringUtils.toastText("暂无收藏记录", getActivity(), 0);
+                                    StringUtils.toastText("暂无收藏记录", getActivity(), Toast.LENGTH_SHORT);
                                 } else {
                                     mCurrentIntent = new Intent(getActivity(), CollectNewsActivity.class);
                                     startActivity(mCurrentIntent);
