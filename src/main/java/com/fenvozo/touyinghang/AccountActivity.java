@@ -150,7 +150,7 @@ public class AccountActivity extends BaseActivity {
                 // eaccountInfos is only assigned by a successful InvestAccountQueryEvent in this
                 // instance. While it is null, no platform query is started.
                 if(eaccountInfos==null){
-                    StringUtils.toastText("投资账户查询失败", AccountActivity.this, 0);
+                    StringUtils.toastText("投资账户查询失败", AccountActivity.this, Toast.LENGTH_SHORT);
                 }else {
                     new QueryPlatformConfigTask(AccountActivity.this).execute();
                 }
@@ -198,7 +198,7 @@ public class AccountActivity extends BaseActivity {
             mRecyclerView.setAdapter(adapter);
 
         } else {
-            StringUtils.toastText("投资账户查询失败", this, 0);
+            StringUtils.toastText("投资账户查询失败", this, Toast.LENGTH_SHORT);
         }
     }
     public void onEvent(RealAccountQueryEvent event) {

@@ -124,7 +124,7 @@ public class AccountInfoActivity extends BaseActivity implements OnClickListener
                     File tempFile = new File(Environment.getExternalStorageDirectory() + "/head.jpg");
                     startPhotoZoom(Uri.fromFile(tempFile));
                 } else {
-                    Toast.makeText(AccountInfoActivity.this, "未找到存储卡，无法存储照片！", 1).show();
+                    Toast.makeText(AccountInfoActivity.this, "未找到存储卡，无法存储照片！", Toast.LENGTH_LONG).show();
                 }
                 break;
             case RESULT_REQUEST_CODE:
@@ -193,7 +193,7 @@ public class AccountInfoActivity extends BaseActivity implements OnClickListener
     private void setPicToView(Bitmap mBitmap) {
         String sdStatus = Environment.getExternalStorageState();
         if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) {
-            Toast.makeText(AccountInfoActivity.this, "没有sd卡", 0).show();
+            Toast.makeText(AccountInfoActivity.this, "没有sd卡", Toast.LENGTH_SHORT).show();
             return;
         }
         FileOutputStream b = null;

@@ -149,7 +149,7 @@ public class AccountReplaceBankActivity extends BaseActivity {
 				if (cknull()) {
 					dialogSuccess();
 				} else {
-					Toast.makeText(getApplicationContext(), "请把信息填写完整", 0)
+					Toast.makeText(getApplicationContext(), "请把信息填写完整", Toast.LENGTH_SHORT)
 							.show();
 				}
 			} else {
@@ -158,7 +158,7 @@ public class AccountReplaceBankActivity extends BaseActivity {
 					startActivity(new Intent(getApplicationContext(),
 							AccountSuccessfulActivity.class));
 				} else {
-					Toast.makeText(getApplicationContext(), "请把信息填写完整", 0)
+					Toast.makeText(getApplicationContext(), "请把信息填写完整", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
@@ -449,7 +449,7 @@ public class AccountReplaceBankActivity extends BaseActivity {
 
 		@Override
 		protected void onPreExecute() {
-			Toast.makeText(getApplicationContext(), "验证码已发送", 0).show();
+			Toast.makeText(getApplicationContext(), "验证码已发送", Toast.LENGTH_SHORT).show();
 			getCheckcode_btn.setTextSize(12);
 		}
 

@@ -54,7 +54,7 @@ public class AccountSafeAcitivity extends BaseActivity {
 		// checked.
 		if (resultCode == 1) {
 			Toast.makeText(AccountSafeAcitivity.this,
-					R.string.password_dialog_text, 0).show();
+					R.string.password_dialog_text, Toast.LENGTH_SHORT).show();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}

@@ -7,6 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenvozo.touyinghang.entity.response.invest.AllMyInvestResBody;
 import com.fenvozo.touyinghang.event.AllMyInvestEvent;
@@ -93,14 +94,14 @@ public class ActivityInvestAll extends BaseActivity {
                     break;
                 case "0040501":
                     // No investments: toast, then show zero for all three totals.
-                    StringUtils.toastText("暂无投资",this,0);
+                    StringUtils.toastText("暂无投资",this,Toast.LENGTH_SHORT);
                     allMoney.setText("0元");
                     getMoney.setText("0元");
                     preMoney.setText("0元");
                     break;
             }
         }else{
-            StringUtils.toastText("网络连接异常，请检查网络",this,0);
+            StringUtils.toastText("网络连接异常，请检查网络",this,Toast.LENGTH_SHORT);
         }
     }
 

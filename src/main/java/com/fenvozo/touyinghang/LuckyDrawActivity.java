@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenvozo.touyinghang.entity.UserInfo;
 import com.fenvozo.touyinghang.entity.response.invest.AllPrize;
@@ -89,11 +90,11 @@ public class LuckyDrawActivity extends BaseActivity  {
                     handlePrizeCnt(prizeCnt);
                     break;
                 case "0000001":
-                    StringUtils.toastText("系统内部异常", this,0);
+                    StringUtils.toastText("系统内部异常", this,Toast.LENGTH_SHORT);
                     break;
             }
         } else {
-            StringUtils.toastText("网络连接异常，请检查网络", this,0);
+            StringUtils.toastText("网络连接异常，请检查网络", this,Toast.LENGTH_SHORT);
         }
     }
 
@@ -111,7 +112,7 @@ public class LuckyDrawActivity extends BaseActivity  {
             drawingIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StringUtils.toastText("今天您的抽奖机会已用完,欢迎明天再来", LuckyDrawActivity.this,0);
+                    StringUtils.toastText("今天您的抽奖机会已用完,欢迎明天再来", LuckyDrawActivity.this,Toast.LENGTH_SHORT);
                 }
             });
         } else {
@@ -174,11 +175,11 @@ public class LuckyDrawActivity extends BaseActivity  {
                     startActivity(intent);
                     break;
                 case "0000001":
-                    StringUtils.toastText("系统内部异常", this,0);
+                    StringUtils.toastText("系统内部异常", this,Toast.LENGTH_SHORT);
                     break;
             }
         } else {
-            StringUtils.toastText("网络连接异常，请检查网络", this,0);
+            StringUtils.toastText("网络连接异常，请检查网络", this,Toast.LENGTH_SHORT);
         }
     }
 
@@ -297,7 +298,7 @@ public class LuckyDrawActivity extends BaseActivity  {
 
                 } else {
                     // Not logged in: opens the login dialog with "jump_lock_draw" set to 2.
-                    StringUtils.toastText("抽奖前,请先登录", getApplication(),1);
+                    StringUtils.toastText("抽奖前,请先登录", getApplication(),Toast.LENGTH_LONG);
                     Intent intent = new Intent(LuckyDrawActivity.this, LoginDialogActivity.class);
                     intent.putExtra("jump_lock_draw", 2);
                     startActivity(intent);

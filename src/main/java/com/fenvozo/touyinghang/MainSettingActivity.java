@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenvozo.touyinghang.entity.QuitLoginRes;
 import com.fenvozo.touyinghang.entity.response.account.InvestAccountQueryResBody;
@@ -102,10 +103,10 @@ public class MainSettingActivity extends BaseActivity {
                     startActivity(intent);
                     break;
                 case "0030401":
-                    StringUtils.toastText("您还没开通投资账户",this, 0);
+                    StringUtils.toastText("您还没开通投资账户",this, Toast.LENGTH_SHORT);
                     break;
                 default:
-                    StringUtils.toastText("获取数据失败,请重试!", MainSettingActivity.this, 0);
+                    StringUtils.toastText("获取数据失败,请重试!", MainSettingActivity.this, Toast.LENGTH_SHORT);
                     break;
             }
 
@@ -125,10 +126,10 @@ public class MainSettingActivity extends BaseActivity {
                     logout();
                     break;
                 case "0010801":
-                    StringUtils.toastText("退出失败", MainSettingActivity.this, 0);
+                    StringUtils.toastText("退出失败", MainSettingActivity.this, Toast.LENGTH_SHORT);
                     break;
                 case "0000001":
-                    StringUtils.toastText("系统内部异常", MainSettingActivity.this, 0);
+                    StringUtils.toastText("系统内部异常", MainSettingActivity.this, Toast.LENGTH_SHORT);
                     break;
             }
         }
