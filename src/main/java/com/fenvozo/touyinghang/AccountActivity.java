@@ -100,9 +100,8 @@ public class AccountActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Mode 0 is MODE_PRIVATE. userId is null if no id has been saved, and that null is passed
-        // on to the query tasks.
-        SharedPreferences share = getSharedPreferences("user_id", 0);
+        // userId is null if no id has been saved, and that null is passed on to the query tasks.
+        SharedPreferences share = getSharedPreferences("user_id", MODE_PRIVATE);
         userId = share.getString("user_id", null);
         // Registration here is paired with unregister in onStop, so the onEvent handlers only
         // receive events while the activity is started. Keep the pair balanced, because EventBus

@@ -51,7 +51,7 @@ public class CollectNewsActivity extends BaseActivity implements PullRefreshLayo
         setContentView(R.layout.activity_collect_news);
         AppManager.getAppManager().addActivity(this);
         // Falls back to the application's UserInfo when no id is stored in preferences.
-        userId = getSharedPreferences("user_id",0).getString("user_id",null);
+        userId = getSharedPreferences("user_id",MODE_PRIVATE).getString("user_id",null);
         TyhApplication application = (TyhApplication) getApplication();
         if (userId == null){
             UserInfo   userInfo = application.getUserInfo();
