@@ -110,9 +110,9 @@ public class AccountInfoActivity extends BaseActivity implements OnClickListener
     
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Any result other than 0 (RESULT_CANCELED) is handled, so the nickname screen's custom
-        // codes 4 and 5 also get through this check.
-        if (resultCode != 0) {
+        // Any result other than RESULT_CANCELED is handled, so the nickname screen's custom codes
+        // 4 and 5 also get through this check.
+        if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
             case IMAGE_REQUEST_CODE:
                 startPhotoZoom(data.getData());
@@ -158,7 +158,7 @@ public class AccountInfoActivity extends BaseActivity implements OnClickListener
 
     /**
      * Asks for a 1:1 crop scaled to 320x320. With return-data set, the bitmap comes back in the
-     * "data" extra, which getImageToView reads under RESULT_REQUEST_CODE (2).
+     * "data" extra, which getImageToView reads under RESULT_REQUEST_CODE.
      */
     public void startPhotoZoom(Uri uri) {
         Intent intent = new Intent("com.android.camera.action.CROP");
@@ -169,7 +169,7 @@ public class AccountInfoActivity extends BaseActivity implements OnClickListener
         intent.putExtra("outputX", 320);
         intent.putExtra("outputY", 320);
         intent.putExtra("return-data", true);
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, RESULT_REQUEST_CODE);
     }
     
     /**
@@ -275,14 +275,13 @@ public class AccountInfoActivity extends BaseActivity implements OnClickListener
             if (Tools.hasSdcard()) {
                 intent2.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "head.jpg")));
             }
-            startActivityForResult(intent2, 1);
+            startActivityForResult(intent2, CAMERA_REQUEST_CODE);
             break;
         case R.id.select_photo:
-            // The picked image's URI arrives under IMAGE_REQUEST_CODE (0) and goes straight to
-            // cropping.
+            // The picked image's URI arrives under IMAGE_REQUEST_CODE and goes straight to cropping.
             Intent intent1 = new Intent(Intent.ACTION_PICK,null);
             intent1.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,"image/*");
-            startActivityForResult(intent1, 0);
+            startActivityForResult(intent1, IMAGE_REQUEST_CODE);
             break;
         case R.id.select_cancel:
             mDialog.dismiss();

@@ -240,8 +240,8 @@ public class AccountReplaceBankActivity extends BaseActivity {
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only result code 1 carries a selection. Any other result leaves the fields as they were.
-		if (resultCode == 1) {
+		// Only RESULT_FIRST_USER carries a selection. Any other result leaves the fields as they were.
+		if (resultCode == RESULT_FIRST_USER) {
 			switch (requestCode) {
 			case PROVINCE_CODE:// 省
 				// "position" indexes mProvinceList, and so also mCityList. The city row depends on

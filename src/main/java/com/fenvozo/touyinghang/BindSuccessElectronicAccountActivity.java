@@ -135,18 +135,18 @@ public class BindSuccessElectronicAccountActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request codes match PROVINCE_CODE=1, CITY_CODE=2, BANK_CODE=3 and BRANCH_CODE=4. Results
-        // with any other resultCode are ignored.
-        if (resultCode == 1) {
+        // LikeSpinnerActivity returns its choice with RESULT_FIRST_USER. Results with any other
+        // resultCode are ignored.
+        if (resultCode == RESULT_FIRST_USER) {
             switch (requestCode) {
-                case 1:
+                case PROVINCE_CODE:
                     mCurrentPosition = data.getExtras().getInt("position");
                     mTextview[1].setText(data.getExtras().getString("str"));
                     break;
-                case 2:
+                case CITY_CODE:
                     mTextview[2].setText(data.getExtras().getString("str"));
                     break;
-                case 3:
+                case BANK_CODE:
                     // This bank hides rows 1–3 and shrinks the list to one row. Any other bank
                     // brings them back.
                     if (data.getExtras().getString("str").equals("中国工商银行")) {
@@ -166,7 +166,7 @@ public class BindSuccessElectronicAccountActivity extends BaseActivity {
                         bindAdapter.notifyDataSetChanged();
                     }
                     break;
-                case 4:
+                case BRANCH_CODE:
                     mTextview[3].setText(data.getExtras().getString("str"));
                     break;
                 default:

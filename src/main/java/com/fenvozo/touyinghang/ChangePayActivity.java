@@ -128,12 +128,12 @@ public class ChangePayActivity extends Activity {
 
 
     /**
-     * Returns the chosen card name with result -1, which is Activity.RESULT_OK.
+     * Returns the chosen card name with RESULT_OK.
      */
     public void sendResult(String name) {
         Intent intent = new Intent();
         intent.putExtra("quick_card", name);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
