@@ -229,9 +229,8 @@ public class AboutUsActivity extends BaseActivity {
             if (i == 1 || i == 3 || i == 4) {
                 holder.mImageView.setVisibility(View.VISIBLE);
             } else {
-                // A value of 4 is View.INVISIBLE, which keeps the image's space so all rows line
-                // up.
-                holder.mImageView.setVisibility(4);
+                // INVISIBLE keeps the image's space so all rows line up.
+                holder.mImageView.setVisibility(View.INVISIBLE);
             }
 
 

@@ -345,7 +345,7 @@ public class AccountActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only this result code shows the success dialog. Other codes are only passed to super.
-        if (resultCode == 0x002) {
+        if (resultCode == 2) {
 
 
             dialog();

@@ -2,6 +2,7 @@ package com.fenvozo.touyinghang;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -224,8 +225,8 @@ public class LuckyDrawActivity extends BaseActivity  {
         wvChouJiang = (WebView) view.findViewById(R.id.wv_choujiang);
         wvChouJiang.getSettings().setJavaScriptEnabled(true);
         wvChouJiang.getSettings().setDefaultTextEncodingName("UTF-8");
-        // A zero color plus zero background alpha makes the WebView transparent over the sheet.
-        wvChouJiang.setBackgroundColor(0);
+        // A transparent color plus zero background alpha lets the sheet show through the WebView.
+        wvChouJiang.setBackgroundColor(Color.TRANSPARENT);
         wvChouJiang.getBackground().setAlpha(0);
         wvChouJiang.loadData(description, "text/html;charset=UTF-8", null);
         customDelegate.setCustomView(view);

@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTabHost;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -228,8 +229,7 @@ public class MainActivity extends BaseActivity {
             TextView textView = new TextView(this);
             textView.setText(titles[i]);
             textView.setTextSize(12);
-            // 0x11 is Gravity.CENTER, horizontal and vertical centering combined.
-            textView.setGravity(0x11);
+            textView.setGravity(Gravity.CENTER);
             textView.setPadding(0, 0, 0, 5);
             textView.setTextColor(getResources().getColorStateList(R.color.tab_indicator_text_color));
 
