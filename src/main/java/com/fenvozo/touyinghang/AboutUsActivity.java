@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.fenvozo.touyinghang.entity.response.other.AppUpdataResBody;
 import com.fenvozo.touyinghang.event.AppUpdataEvent;
 import com.fenvozo.touyinghang.task.other.AppUpdataTask;
 import com.fenvozo.touyinghang.util.AppManager;
@@ -88,16 +87,16 @@ public class AboutUsActivity extends BaseActivity {
             // Only this result code means the body is an AppUpdataResBody. Any other code, and a
             // null response, end in the same up-to-date toast.
             if ("0060700".equals(event.getResponseEntity().getResultCode())) {
-                version = ((AppUpdataResBody) event.getResponseEntity().getBody()).getVersion();
-                url = ((AppUpdataResBody) event.getResponseEntity().getBody()).getUrl();
-                flag = ((AppUpdataResBody) event.getResponseEntity().getBody()).getForceFlag();
+                version = event.getResponseEntity().getBody().getVersion();
+                url = event.getResponseEntity().getBody().getUrl();
+                flag = event.getResponseEntity().getBody().getForceFlag();
                 // The dialog appears only when the server version is strictly greater than the
                 // installed versionCode. An equal or lower version counts as up to date.
                 if (info.versionCode < version) {
                     // A missing force flag is treated as not forced.
                     flag = flag == null ? false : flag;
                     AppUpdataUtil.showUpdataDialog(AboutUsActivity.this,
-                            ((AppUpdataResBody) event.getResponseEntity().getBody()).getDescription(), url,
+                            event.getResponseEntity().getBody().getDescription(), url,
                             1, flag);
                 } else {
                     StringUtils.toastText("您已是最新版本了!", AboutUsActivity.this, Toast.LENGTH_SHORT);

@@ -23,7 +23,6 @@ import com.fenvozo.touyinghang.adapter.AccountAdapter;
 import com.fenvozo.touyinghang.entity.UserInvestAccount;
 import com.fenvozo.touyinghang.entity.UserRealAccount;
 import com.fenvozo.touyinghang.entity.response.account.InvestAccountQueryResBody;
-import com.fenvozo.touyinghang.entity.response.account.RealAccountQueryResBody;
 import com.fenvozo.touyinghang.entity.response.other.QueryPlatformConfigResBody;
 import com.fenvozo.touyinghang.event.InvestAccountQueryEvent;
 import com.fenvozo.touyinghang.event.QueryPlatformConfigEvent;
@@ -207,12 +206,12 @@ public class AccountActivity extends BaseActivity {
             // Result codes other than the three listed are ignored without any message.
             switch (event.getResponseEntity().getResultCode()) {
                 case "0030100":
-                    accountName = ((RealAccountQueryResBody) event.getResponseEntity().getBody()).getUserRealAccount().getAccountName();
-                     accountNo = ((RealAccountQueryResBody) event.getResponseEntity().getBody()).getUserRealAccount().getAccountNo();
-                     identityCode = ((RealAccountQueryResBody) event.getResponseEntity().getBody()).getUserRealAccount().getIdentityCode();
+                    accountName = event.getResponseEntity().getBody().getUserRealAccount().getAccountName();
+                     accountNo = event.getResponseEntity().getBody().getUserRealAccount().getAccountNo();
+                     identityCode = event.getResponseEntity().getBody().getUserRealAccount().getIdentityCode();
                     // The account is stored on the application, so later onStart calls pick it up
                     // through getUserRealAccount.
-                    application.setUserRealAccount(((RealAccountQueryResBody) event.getResponseEntity().getBody()).getUserRealAccount());
+                    application.setUserRealAccount(event.getResponseEntity().getBody().getUserRealAccount());
                     mAccountNo.setText(ChTools.hintInfo(accountNo));
                     mAccountName.setText(ChTools.hintNameInfo(accountName));
 

@@ -87,7 +87,7 @@ public class AccountCashoutActivity extends BaseActivity {
         setTopBar(R.string.transfer, R.drawable.ic_arrow_back);
         bankInfo = (TextView) findViewById(R.id.bank_info);
         llBankInfo = (LinearLayout) findViewById(R.id.ll_bank_info);
-        viewCash1 = (View) findViewById(R.id.view_cash1);
+        viewCash1 = findViewById(R.id.view_cash1);
         mCashoutPayNo = (TextView) findViewById(R.id.account_cash_out_pay_no);
         mCashoutGetNo = (TextView) findViewById(R.id.account_cash_out_get_no);
         mCashoutGetBank = (TextView) findViewById(R.id.account_cash_out_get_bank);

@@ -35,7 +35,6 @@ import com.rengwuxian.materialedittext.MaterialEditText;
 import com.fenvozo.touyinghang.entity.PlatformCode;
 import com.fenvozo.touyinghang.entity.request.WithdrawInvestAccountVo;
 import com.fenvozo.touyinghang.entity.response.account.MessageResBody;
-import com.fenvozo.touyinghang.entity.response.other.SmsSendResBody;
 import com.fenvozo.touyinghang.event.SmsSendEvent;
 import com.fenvozo.touyinghang.event.WithdrawInvestAccountEvent;
 import com.fenvozo.touyinghang.network.HttpContentOther;
@@ -534,7 +533,7 @@ public class AccountCashoutConfirmActivity extends BaseActivity {
                     StringUtils.toastText("发送成功", this, Toast.LENGTH_SHORT);
                     // A later successful send overwrites the token, so the token from the most
                     // recent send is the one submitted.
-                    tokenId = ((SmsSendResBody) event.getResponseEntity().getBody()).getSmsTokenId();
+                    tokenId = event.getResponseEntity().getBody().getSmsTokenId();
                     break;
                 case "-2":
                     Toast.makeText(this, "签名错误", Toast.LENGTH_SHORT).show();

@@ -6,7 +6,6 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import com.fenvozo.touyinghang.entity.UserInvestAccount;
-import com.fenvozo.touyinghang.entity.response.account.InvestAccountDetailResBody;
 import com.fenvozo.touyinghang.event.InvestAccountDetailEvent;
 import com.fenvozo.touyinghang.task.account.InvestAccountDetailTask;
 import com.fenvozo.touyinghang.util.AppManager;
@@ -86,8 +85,7 @@ public class AccountDetailActivity extends BaseActivity {
         // are without any message.
         if (event.getResponseEntity() != null && "0030500".equals(
                 event.getResponseEntity().getResultCode())) {
-            UserInvestAccount accountInfo = ((InvestAccountDetailResBody) event.getResponseEntity().getBody())
-                    .getUserInvestAccount();
+            UserInvestAccount accountInfo = event.getResponseEntity().getBody().getUserInvestAccount();
             // Name, card and bank come from the application's real account. Only the electronic
             // account number and the balance come from the response.
             String no = ChTools.hintInfo(application.getUserRealAccount().getAccountNo());

@@ -141,7 +141,7 @@ public class AccountInfoActivity extends BaseActivity implements OnClickListener
 							Toast.LENGTH_SHORT).show();
 					// The new nickname is kept here and on the application, and is returned to the
 					// caller from onOptionsItemSelected.
-					nickName = (String) data.getExtras().getString("nickname");
+					nickName = data.getExtras().getString("nickname");
 					mNickname.setText(nickName);
 
 					TyhApplication application = (TyhApplication) getApplication();

@@ -19,7 +19,6 @@ import android.widget.Toast;
 
 import com.fenvozo.touyinghang.adapter.AccountSelectAdapter;
 import com.fenvozo.touyinghang.entity.PlatformCode;
-import com.fenvozo.touyinghang.entity.response.account.MessageResBody;
 import com.fenvozo.touyinghang.event.RechargeInvestAccountEvent;
 import com.fenvozo.touyinghang.task.account.RechargeInvestAccountTask;
 import com.fenvozo.touyinghang.util.AppManager;
@@ -222,7 +221,7 @@ public class AccountRechargeActivity extends BaseActivity {
 				// For 0030603 the body is a MessageResBody, and the server's own message is shown.
 				Toast.makeText(
 						this,
-						((MessageResBody) event.getResponseEntity().getBody())
+						event.getResponseEntity().getBody()
 								.getMessage(), Toast.LENGTH_SHORT).show();
 				break;
 			default:

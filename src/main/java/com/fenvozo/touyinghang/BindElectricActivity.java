@@ -809,7 +809,7 @@ public class BindElectricActivity extends BaseActivity {
                     case "0030201":
                         // This result shows the server's message and closes the activity. The
                         // result below shows a message too but keeps the form open.
-                        Toast.makeText(getActivity(), ((UserInvestAccount) event.getResponseEntity().getBody()).getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), event.getResponseEntity().getBody().getMessage(), Toast.LENGTH_SHORT).show();
                         getActivity().finish();
                         break;
                     case "0000001":            //系统内部异常
@@ -827,7 +827,7 @@ public class BindElectricActivity extends BaseActivity {
                         Toast.makeText(getActivity(), "该银行电子账户已存在", Toast.LENGTH_SHORT).show();
                         break;
                     case "0030204":
-                        StringUtils.toastText(((UserInvestAccount) event.getResponseEntity().getBody()).getMessage(), getActivity(), Toast.LENGTH_SHORT);
+                        StringUtils.toastText(event.getResponseEntity().getBody().getMessage(), getActivity(), Toast.LENGTH_SHORT);
                         break;
                     case "-2":
                         StringUtils.toastText("签名错误", getActivity(), Toast.LENGTH_SHORT);
@@ -864,8 +864,7 @@ public class BindElectricActivity extends BaseActivity {
                     case "0060000":
                         StringUtils.toastText("发送成功", getActivity(), Toast.LENGTH_SHORT);
 
-                        SmsSendResBody body = (SmsSendResBody) event
-                                .getResponseEntity().getBody();
+                        SmsSendResBody body = event.getResponseEntity().getBody();
 
                         tokenId = body.getSmsTokenId();
                         phoneSecret = body.getPhoneSecret();

@@ -31,7 +31,6 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.fenvozo.touyinghang.entity.Project;
 import com.fenvozo.touyinghang.entity.UserInfo;
-import com.fenvozo.touyinghang.entity.response.account.RealAccountQueryResBody;
 import com.fenvozo.touyinghang.event.InvestDetailDataCallbackEvent;
 import com.fenvozo.touyinghang.event.RealAccountQueryEvent;
 import com.fenvozo.touyinghang.fragment.DetailFragment1;
@@ -344,18 +343,16 @@ public class InvestDetailActivity extends BaseActivity {
 		// 绑定过银行卡 直接进入投资页面
 		case "0030100":
 			// 将用户身份信息赋给application
-			accountName = ((RealAccountQueryResBody) event
-					.getResponseEntity().getBody()).getUserRealAccount()
-					.getAccountName();
-			accountNo = ((RealAccountQueryResBody) event.getResponseEntity()
-					.getBody()).getUserRealAccount().getAccountNo();
-			identityCode = ((RealAccountQueryResBody) event
-					.getResponseEntity().getBody()).getUserRealAccount()
-					.getIdentityCode();
+			accountName = event.getResponseEntity().getBody()
+					.getUserRealAccount().getAccountName();
+			accountNo = event.getResponseEntity().getBody()
+					.getUserRealAccount().getAccountNo();
+			identityCode = event.getResponseEntity().getBody()
+					.getUserRealAccount().getIdentityCode();
 			// The account names and numbers are kept in fields so the binding dialog can pass them
 			// on later.
-			application.setUserRealAccount(((RealAccountQueryResBody) event
-					.getResponseEntity().getBody()).getUserRealAccount());
+			application.setUserRealAccount(event.getResponseEntity()
+					.getBody().getUserRealAccount());
 
 			// 进入投资页
 			Intent intent = new Intent(this, ConfirmPayActivity.class);

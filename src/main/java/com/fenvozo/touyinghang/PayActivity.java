@@ -42,7 +42,6 @@ import com.fenvozo.touyinghang.entity.response.account.MessageResBody;
 import com.fenvozo.touyinghang.entity.response.account.QueryQuickPayCardResBody;
 import com.fenvozo.touyinghang.entity.response.invest.AllPrize;
 import com.fenvozo.touyinghang.entity.response.other.QueryCardBinResBody;
-import com.fenvozo.touyinghang.entity.response.other.SmsSendResBody;
 import com.fenvozo.touyinghang.event.InvestAccountQueryEvent;
 import com.fenvozo.touyinghang.event.PurchaseProjectEvent;
 import com.fenvozo.touyinghang.event.QueryCardBinEvent;
@@ -876,7 +875,7 @@ public class PayActivity extends BaseActivity {
                     StringUtils.toastText("发送成功", this, Toast.LENGTH_SHORT);
                     // This token must be present for onPay3 to proceed, and it is sent with the
                     // payment.
-                    tokenId = ((SmsSendResBody) event.getResponseEntity().getBody()).getSmsTokenId();
+                    tokenId = event.getResponseEntity().getBody().getSmsTokenId();
                     break;
                 case "-2":
                     Toast.makeText(this, "签名错误", Toast.LENGTH_SHORT).show();

@@ -81,8 +81,8 @@ public class TradeLogDetailTwoActivity extends BaseActivity {
 		llDetailTrade2 = (LinearLayout) findViewById(R.id.ll_detail_trade2);
 		tvLuckProfit = (TextView) findViewById(R.id.tv_luck_profit);
 		tvAddProfit = (TextView) findViewById(R.id.tv_add_profit);
-		viewDetail1 = (View) findViewById(R.id.view_detail1);
-		viewDetail2 = (View) findViewById(R.id.view_detail2);
+		viewDetail1 = findViewById(R.id.view_detail1);
+		viewDetail2 = findViewById(R.id.view_detail2);
 	}
 
 	/**

@@ -11,7 +11,6 @@ import android.view.WindowManager;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.fenvozo.touyinghang.entity.response.other.AppUpdataResBody;
 import com.fenvozo.touyinghang.event.AppUpdataEvent;
 import com.fenvozo.touyinghang.task.other.AppUpdataTask;
 import com.fenvozo.touyinghang.util.AppManager;
@@ -198,15 +197,15 @@ public class WelcomeActivity extends BaseActivity  {
     public void onEvent(AppUpdataEvent event){
         if(event.getResponseEntity() != null){
             if("0060700".equals(event.getResponseEntity().getResultCode())){
-                Integer serverVersion = ((AppUpdataResBody)event.getResponseEntity().getBody()).getVersion();
-                String downloadUrl = ((AppUpdataResBody)event.getResponseEntity().getBody()).getUrl();
-                Boolean forceFlag = ((AppUpdataResBody)event.getResponseEntity().getBody()).getForceFlag();
+                Integer serverVersion = event.getResponseEntity().getBody().getVersion();
+                String downloadUrl = event.getResponseEntity().getBody().getUrl();
+                Boolean forceFlag = event.getResponseEntity().getBody().getForceFlag();
                 if(info.versionCode < serverVersion){
                     // A missing force flag is treated as an optional update.
                     if(forceFlag == null){
                         forceFlag = false;
                     }
-                    AppUpdataUtil.showUpdataDialog(this, ((AppUpdataResBody)event.getResponseEntity().getBody()).getDescription(), downloadUrl, 0, forceFlag);
+                    AppUpdataUtil.showUpdataDialog(this, event.getResponseEntity().getBody().getDescription(), downloadUrl, 0, forceFlag);
                 }else{
                     startTask();
                 }
