@@ -11,7 +11,6 @@ import android.text.TextWatcher;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -72,7 +71,6 @@ public class AccountCashoutActivity extends BaseActivity {
         AppManager.getAppManager().addActivity(this);
         // The window pans rather than resizes when the keyboard opens.
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        InputMethodManager lam = (InputMethodManager) this.getSystemService(this.INPUT_METHOD_SERVICE);
     }
 
     @Override

@@ -92,8 +92,7 @@ public class BindSuccessElectronicAccountActivity extends BaseActivity {
     }
 
     private View addHeaderView() {
-        View mview = View.inflate(this, R.layout.bind_account_listview_header, null);
-        return mview;
+        return View.inflate(this, R.layout.bind_account_listview_header, null);
     }
 
     public void bind_account_click(View view) {

@@ -113,8 +113,7 @@ public class CollectNewsActivity extends BaseActivity implements PullRefreshLayo
                 // 滑到最后一项时加载下一页：上一页已加载完且还有未加载的文章时
                 if (adapter != null && newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount()
                         && mTask.getStatus() == AsyncTask.Status.FINISHED && adapter.getItemCount() - 1 < total) {
-                    // Leaves page one higher; the ++ and the assignment do not add twice.
-                    page = ++page;
+                    page++;
                     mTask = new LoadMyArticleTask(CollectNewsActivity.this);
                     mTask.setPageIndex(page);
                     mTask.setUserId(userId);

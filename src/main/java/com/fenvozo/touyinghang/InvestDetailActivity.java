@@ -46,7 +46,6 @@ import com.fenvozo.touyinghang.view.TimeTextView;
 import de.greenrobot.event.EventBus;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -453,9 +452,6 @@ public class InvestDetailActivity extends BaseActivity {
 
 		Date investBeginDate = project.getInvestBeginDate();
 		long investTime = investBeginDate.getTime();
-		@SuppressWarnings("unused")
-		SimpleDateFormat sdf = new SimpleDateFormat(
-				"yyyy-MM-dd HH:mm:ss");
 
 		long surplus = (investTime - currentTime);
 

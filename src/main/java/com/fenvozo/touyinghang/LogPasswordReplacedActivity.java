@@ -99,7 +99,6 @@ public class LogPasswordReplacedActivity extends BaseActivity implements TextVie
         letter=false;
         digital=false;
         String psd = log_password_first_new.getText().toString();
-        psd.toCharArray();
         switch (view.getId()) {
             case R.id.log_password_button://确定修改
                 if(log_password_formerd.getText().toString().equals("")){

@@ -191,7 +191,6 @@ public class MainSettingActivity extends BaseActivity {
         edi.remove("pre_gesture_on");
         edi.apply();
 
-        TyhApplication application= ((TyhApplication) getApplication());
         application.setLoginFlag(false);
         application.setUserInfo(null);
         application.setUserRealAccount(null);

@@ -89,7 +89,7 @@ public class TradeLogActivity extends BaseActivity implements PullRefreshLayout.
                 // 滑到最后一项并停止时加载下一页：上一页已加载完且还有未加载的记录时
                 if (null != adapter && newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisibleItem + 1 == adapter.getItemCount())
                         && orderTask.getStatus() == AsyncTask.Status.FINISHED && adapter.getItemCount() - 1 < total) {
-                    page = ++page;
+                    page++;
                     orderTask = new QueryOrderTask(user_id, TradeLogActivity.this);
                     orderTask.setPageIndex(page);
                     AsyncTaskCompat.executeParallel(orderTask);

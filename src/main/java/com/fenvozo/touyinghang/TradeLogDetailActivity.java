@@ -76,7 +76,6 @@ public class TradeLogDetailActivity extends BaseActivity {
 				.getResponseEntity();
 		if (null != responseEntity
 				&& "0040200".equals(responseEntity.getResultCode())) {
-			responseEntity.getBody().getOrder();
 			// 若此笔订单的支付状态为"支付成功"或"处理中",则将创建时间替换为支付时间
 			String payStatus = responseEntity.getBody().getOrder()
 					.getPayStatus();
