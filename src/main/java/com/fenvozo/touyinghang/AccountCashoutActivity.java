@@ -45,7 +45,7 @@ public class AccountCashoutActivity extends BaseActivity {
     private String cashoutPayNo;
     private String chAmount;
     private String strRemainAmount;
-    private String cmTvBranch;
+    private String branchName;
     private int chPosition;
     private TyhApplication application;
     private BigDecimal remainAmount;//余额
@@ -108,11 +108,9 @@ public class AccountCashoutActivity extends BaseActivity {
         // amount come from the values saved in the application by confirmCharge; the account id
         // and channel from the account at the position the bank-info screen hands back.
         if (flagOpen) {
-            String mmTvProvince = getIntent().getStringExtra("mTvProvince");
-            String mTvCity = getIntent().getStringExtra("mTvCity");
-            cmTvBranch = getIntent().getStringExtra("mTvBranch");
-            String cchAmount = getIntent().getStringExtra("cchAmount");
-            String cstrRemainAmount = getIntent().getStringExtra("cstrRemainAmount");
+            String province = getIntent().getStringExtra("mTvProvince");
+            String city = getIntent().getStringExtra("mTvCity");
+            branchName = getIntent().getStringExtra("mTvBranch");
             int cchPosition = getIntent().getIntExtra("cchPosition", 0);
             investAccountId = application.getUserInvestAccounts().get(cchPosition).getId();
             platformCode = application.getUserInvestAccounts().get(cchPosition).getChannelCode();
@@ -120,10 +118,10 @@ public class AccountCashoutActivity extends BaseActivity {
             llBankInfo.setVisibility(View.VISIBLE);
             viewCash1.setVisibility(View.VISIBLE);
             // Falls back to the branch name held by the application when the intent carries none.
-            if (cmTvBranch == null) {
-                cmTvBranch = application.getBranchName();
+            if (branchName == null) {
+                branchName = application.getBranchName();
             }
-            bankInfo.setText(mmTvProvince + "—" + mTvCity + "—" + StringUtils.getBranbankName(cmTvBranch));
+            bankInfo.setText(province + "—" + city + "—" + StringUtils.getBranbankName(branchName));
             cashoutPayNo = application.getmCashoutPayNo();
             mCashoutPayNo.setText(ChTools.hintInfo(cashoutPayNo));//转出账户
             mCashoutRemain.setText(application.getmCashoutRemain());//余额
@@ -210,7 +208,7 @@ public class AccountCashoutActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // The row shows only for amounts over 50000 when a branch name is known, either
-                // ac_name or cmTvBranch. Amounts that are not numbers hide the row.
+                // ac_name or branchName. Amounts that are not numbers hide the row.
                 if (!"".equals(s.toString())) {
                     String amountText = s.toString();
 
@@ -225,7 +223,7 @@ public class AccountCashoutActivity extends BaseActivity {
                                     llBankInfo.setVisibility(View.VISIBLE);
                                     viewCash1.setVisibility(View.VISIBLE);
                                     bankInfo.setText(ac_name);
-                                } else if (cmTvBranch != null) {
+                                } else if (branchName != null) {
                                     llBankInfo.setVisibility(View.VISIBLE);
                                     viewCash1.setVisibility(View.VISIBLE);
                                 }
@@ -302,7 +300,7 @@ public class AccountCashoutActivity extends BaseActivity {
                     // With no branch known, the user is sent to pick one. The payer number,
                     // balance and amount are kept in the application so initComponent can restore
                     // them when flagOpen is set on return.
-                    if (ac_name == null && cmTvBranch == null) {
+                    if (ac_name == null && branchName == null) {
                         Intent intent = new Intent(this, CheckBankInfoActivity.class);
                         intent.putExtra("chPosition", chPosition);
                         intent.putExtra("chAmount", mCashoutAmount.getText().toString());
@@ -327,7 +325,7 @@ public class AccountCashoutActivity extends BaseActivity {
                             // A branch from the bound bank card takes precedence over one picked
                             // on the bank-info screen.
                             if (ac_name == null) {
-                                intent.putExtra("branchBankName", cmTvBranch);
+                                intent.putExtra("branchBankName", branchName);
                             } else {
                                 intent.putExtra("branchBankName", ac_name);
                             }
@@ -339,7 +337,7 @@ public class AccountCashoutActivity extends BaseActivity {
                             intent.putExtra("investAccountNo", cashoutPayNo);
                             intent.putExtra("platformCode", platformCode);
                             if (ac_name == null) {
-                                intent.putExtra("branchBankName", cmTvBranch);
+                                intent.putExtra("branchBankName", branchName);
                             } else {
                                 intent.putExtra("branchBankName", ac_name);
                             }
@@ -354,7 +352,7 @@ public class AccountCashoutActivity extends BaseActivity {
                     intent.putExtra("investAccountNo", cashoutPayNo);
                     intent.putExtra("platformCode", platformCode);
                     if (ac_name == null) {
-                        intent.putExtra("branchBankName", cmTvBranch);
+                        intent.putExtra("branchBankName", branchName);
                     } else {
                         intent.putExtra("branchBankName", ac_name);
                     }
