@@ -557,12 +557,12 @@ public class AccountCashoutConfirmActivity extends BaseActivity {
             mDialog = new Dialog(this, R.style.MyDialog);
             mDialog.setContentView(R.layout.dialog_account_cash);
             mDialog.setCanceledOnTouchOutside(false);
-            TextView mWidth = (TextView) mDialog.findViewById(R.id.account_alert_info);
+            TextView alertInfo = (TextView) mDialog.findViewById(R.id.account_alert_info);
             Button dialogButton = (Button) mDialog.findViewById(R.id.account_dialog_button);
             ImageView iV = (ImageView) mDialog.findViewById(R.id.rp_img);
             iV.setImageResource(R.drawable.icon_success);
             //设置内容
-            mWidth.setText(message);
+            alertInfo.setText(message);
             dialogButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

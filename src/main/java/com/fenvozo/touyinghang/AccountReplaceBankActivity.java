@@ -298,20 +298,20 @@ public class AccountReplaceBankActivity extends BaseActivity {
 			// provinces read so far.
 			for (int i = 0; i < mProJsonArry.length(); i++) {
 				JSONObject mPacJson = mProJsonArry.getJSONObject(i);
-				JSONArray CityJsonObject = mPacJson.getJSONArray("subcity");
+				JSONArray cityJsonArray = mPacJson.getJSONArray("subcity");
 				mProvinceList.add(mPacJson.getString("city"));
 				mProIdList.add(mPacJson.getString("city_id"));
 
 				// Fresh arrays are made for each province. mCity and mCityId are shared fields, so
 				// reusing one array would leave every entry of mCityList pointing at the last
 				// province's cities.
-				mCity = new String[CityJsonObject.length()];
-				mCityId = new String[CityJsonObject.length()];
+				mCity = new String[cityJsonArray.length()];
+				mCityId = new String[cityJsonArray.length()];
 
-				for (int k = 0; k < CityJsonObject.length(); k++) {
-					mCity[k] = CityJsonObject.getJSONObject(k).getString(
+				for (int k = 0; k < cityJsonArray.length(); k++) {
+					mCity[k] = cityJsonArray.getJSONObject(k).getString(
 							"subcity");
-					mCityId[k] = CityJsonObject.getJSONObject(k).getString(
+					mCityId[k] = cityJsonArray.getJSONObject(k).getString(
 							"subcity_id");
 				}
 				mCityList.add(mCity);

@@ -266,11 +266,11 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                     // Until a reply event updates isCollect, repeated taps send the same request
                     // again.
                     if(!isCollect) {
-                        SaveCollectTask mTask = new SaveCollectTask(ArticleDetailActivity.this, user_id, articleId);
-                        AsyncTaskCompat.executeParallel(mTask);
+                        SaveCollectTask saveTask = new SaveCollectTask(ArticleDetailActivity.this, user_id, articleId);
+                        AsyncTaskCompat.executeParallel(saveTask);
                     }else {
-                        CancelCollectTask mTask = new CancelCollectTask(ArticleDetailActivity.this, user_id, articleId);
-                        AsyncTaskCompat.executeParallel(mTask);
+                        CancelCollectTask cancelTask = new CancelCollectTask(ArticleDetailActivity.this, user_id, articleId);
+                        AsyncTaskCompat.executeParallel(cancelTask);
                     }
 
                 }

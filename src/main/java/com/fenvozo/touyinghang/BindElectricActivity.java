@@ -378,12 +378,12 @@ public class BindElectricActivity extends BaseActivity {
                         break;
                     case "0030801":
                         FragmentTransaction ft1 = fragmentManager.beginTransaction();
-                        BindEleThreeFragment fragmentTwo1 = new BindEleThreeFragment();
+                        BindEleThreeFragment fragmentThree = new BindEleThreeFragment();
                         Bundle bundle1 = new Bundle();
                         bundle1.putString("accountName", accountName);
                         bundle1.putString("userId", userId);
-                        fragmentTwo1.setArguments(bundle1);
-                        ft1.replace(R.id.fl_ch, fragmentTwo1, "threeOne");
+                        fragmentThree.setArguments(bundle1);
+                        ft1.replace(R.id.fl_ch, fragmentThree, "threeOne");
                         ft1.commit();
 
                         className = BindEleThreeFragment.class.getName();

@@ -41,17 +41,17 @@ public class SimpleLoginReceiver extends BroadcastReceiver {
                     .getApplicationContext();
             // 从bundle中接收消息
             String extraInfo = bundle.getString(JPushInterface.EXTRA_EXTRA);
-            JSONObject Job = null;
+            JSONObject extraJson = null;
             try {
-                Job = new JSONObject(extraInfo);
-                String JKey = Job.getString("code");
+                extraJson = new JSONObject(extraInfo);
+                String code = extraJson.getString("code");
                 // Code "01" acts only when its userId matches the logged-in user. Messages for
                 // another user, or arriving while logged out, are ignored.
-                if ("01".equals(JKey)) {
-                    String JValue = Job.getString("userId");
+                if ("01".equals(code)) {
+                    String userId = extraJson.getString("userId");
                     UserInfo userInfo = application.getUserInfo();
                     if (userInfo != null
-                            && userInfo.getUserId().equals(JValue)) {
+                            && userInfo.getUserId().equals(userId)) {
                         AppManager appManager = AppManager.getAppManager();
                         Activity activity = appManager.currentActivity();
                         // Relaunches the class of the activity now on top. Before that,
@@ -82,23 +82,23 @@ public class SimpleLoginReceiver extends BroadcastReceiver {
                     .getApplicationContext();
             // 从bundle中接收数据
             String extraInfo = bundle.getString(JPushInterface.EXTRA_EXTRA);
-            JSONObject Job = null;
+            JSONObject extraJson = null;
             try {
-                Job = new JSONObject(extraInfo);
-                String JKey = Job.getString("code");
+                extraJson = new JSONObject(extraInfo);
+                String code = extraJson.getString("code");
                 // 标的推送
-                if ("02".equals(JKey)) {
+                if ("02".equals(code)) {
                     application.setProjectPushFlag(true);
-                    application.setProjectId(Job.getString("projectId"));
-                } else if ("03".equals(JKey)) {
+                    application.setProjectId(extraJson.getString("projectId"));
+                } else if ("03".equals(code)) {
                     // 文章推送
                     application.setArticlePushFlag(true);
-                    application.setArticleId(Job.getString("articleId"));
-                } else if ("04".equals(JKey)) {
+                    application.setArticleId(extraJson.getString("articleId"));
+                } else if ("04".equals(code)) {
                     application.setDrawPushFlag(true);
-                    application.setDescription(Job.getString("description"));
-                    application.setDrawName(Job.getString("name"));
-                    application.setDrawId(Job.getString("id"));
+                    application.setDescription(extraJson.getString("description"));
+                    application.setDrawName(extraJson.getString("name"));
+                    application.setDrawId(extraJson.getString("id"));
                 }
             } catch (JSONException e) {
                 // A parse failure still falls through and opens MainActivity.
