@@ -23,7 +23,6 @@ import com.fenvozo.touyinghang.adapter.AccountAdapter;
 import com.fenvozo.touyinghang.entity.UserInvestAccount;
 import com.fenvozo.touyinghang.entity.UserRealAccount;
 import com.fenvozo.touyinghang.entity.response.account.InvestAccountQueryResBody;
-import com.fenvozo.touyinghang.entity.response.account.RealAccountQueryResBody;
 import com.fenvozo.touyinghang.entity.response.other.QueryPlatformConfigResBody;
 import com.fenvozo.touyinghang.event.InvestAccountQueryEvent;
 import com.fenvozo.touyinghang.event.QueryPlatformConfigEvent;
@@ -100,9 +99,8 @@ public class AccountActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Mode 0 is MODE_PRIVATE. userId is null if no id has been saved, and that null is passed
-        // on to the query tasks.
-        SharedPreferences share = getSharedPreferences("user_id", 0);
+        // userId is null if no id has been saved, and that null is passed on to the query tasks.
+        SharedPreferences share = getSharedPreferences("user_id", MODE_PRIVATE);
         userId = share.getString("user_id", null);
         // Registration here is paired with unregister in onStop, so the onEvent handlers only
         // receive events while the activity is started. Keep the pair balanced, because EventBus
@@ -150,7 +148,7 @@ public class AccountActivity extends BaseActivity {
                 // eaccountInfos is only assigned by a successful InvestAccountQueryEvent in this
                 // instance. While it is null, no platform query is started.
                 if(eaccountInfos==null){
-                    StringUtils.toastText("投资账户查询失败", AccountActivity.this, 0);
+                    StringUtils.toastText("投资账户查询失败", AccountActivity.this, Toast.LENGTH_SHORT);
                 }else {
                     new QueryPlatformConfigTask(AccountActivity.this).execute();
                 }
@@ -198,7 +196,7 @@ public class AccountActivity extends BaseActivity {
             mRecyclerView.setAdapter(adapter);
 
         } else {
-            StringUtils.toastText("投资账户查询失败", this, 0);
+            StringUtils.toastText("投资账户查询失败", this, Toast.LENGTH_SHORT);
         }
     }
     public void onEvent(RealAccountQueryEvent event) {
@@ -208,12 +206,12 @@ public class AccountActivity extends BaseActivity {
             // Result codes other than the three listed are ignored without any message.
             switch (event.getResponseEntity().getResultCode()) {
                 case "0030100":
-                    accountName = ((RealAccountQueryResBody) event.getResponseEntity().getBody()).getUserRealAccount().getAccountName();
-                     accountNo = ((RealAccountQueryResBody) event.getResponseEntity().getBody()).getUserRealAccount().getAccountNo();
-                     identityCode = ((RealAccountQueryResBody) event.getResponseEntity().getBody()).getUserRealAccount().getIdentityCode();
+                    accountName = event.getResponseEntity().getBody().getUserRealAccount().getAccountName();
+                     accountNo = event.getResponseEntity().getBody().getUserRealAccount().getAccountNo();
+                     identityCode = event.getResponseEntity().getBody().getUserRealAccount().getIdentityCode();
                     // The account is stored on the application, so later onStart calls pick it up
                     // through getUserRealAccount.
-                    application.setUserRealAccount(((RealAccountQueryResBody) event.getResponseEntity().getBody()).getUserRealAccount());
+                    application.setUserRealAccount(event.getResponseEntity().getBody().getUserRealAccount());
                     mAccountNo.setText(ChTools.hintInfo(accountNo));
                     mAccountName.setText(ChTools.hintNameInfo(accountName));
 
@@ -346,7 +344,7 @@ public class AccountActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only this result code shows the success dialog. Other codes are only passed to super.
-        if (resultCode == 0x002) {
+        if (resultCode == 2) {
 
 
             dialog();

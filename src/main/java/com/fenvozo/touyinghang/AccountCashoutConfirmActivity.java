@@ -35,7 +35,6 @@ import com.rengwuxian.materialedittext.MaterialEditText;
 import com.fenvozo.touyinghang.entity.PlatformCode;
 import com.fenvozo.touyinghang.entity.request.WithdrawInvestAccountVo;
 import com.fenvozo.touyinghang.entity.response.account.MessageResBody;
-import com.fenvozo.touyinghang.entity.response.other.SmsSendResBody;
 import com.fenvozo.touyinghang.event.SmsSendEvent;
 import com.fenvozo.touyinghang.event.WithdrawInvestAccountEvent;
 import com.fenvozo.touyinghang.network.HttpContentOther;
@@ -534,7 +533,7 @@ public class AccountCashoutConfirmActivity extends BaseActivity {
                     StringUtils.toastText("发送成功", this, Toast.LENGTH_SHORT);
                     // A later successful send overwrites the token, so the token from the most
                     // recent send is the one submitted.
-                    tokenId = ((SmsSendResBody) event.getResponseEntity().getBody()).getSmsTokenId();
+                    tokenId = event.getResponseEntity().getBody().getSmsTokenId();
                     break;
                 case "-2":
                     Toast.makeText(this, "签名错误", Toast.LENGTH_SHORT).show();
@@ -558,12 +557,12 @@ public class AccountCashoutConfirmActivity extends BaseActivity {
             mDialog = new Dialog(this, R.style.MyDialog);
             mDialog.setContentView(R.layout.dialog_account_cash);
             mDialog.setCanceledOnTouchOutside(false);
-            TextView mWidth = (TextView) mDialog.findViewById(R.id.account_alert_info);
+            TextView alertInfo = (TextView) mDialog.findViewById(R.id.account_alert_info);
             Button dialogButton = (Button) mDialog.findViewById(R.id.account_dialog_button);
             ImageView iV = (ImageView) mDialog.findViewById(R.id.rp_img);
             iV.setImageResource(R.drawable.icon_success);
             //设置内容
-            mWidth.setText(message);
+            alertInfo.setText(message);
             dialogButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

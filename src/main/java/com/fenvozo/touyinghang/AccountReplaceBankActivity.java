@@ -149,7 +149,7 @@ public class AccountReplaceBankActivity extends BaseActivity {
 				if (cknull()) {
 					dialogSuccess();
 				} else {
-					Toast.makeText(getApplicationContext(), "请把信息填写完整", 0)
+					Toast.makeText(getApplicationContext(), "请把信息填写完整", Toast.LENGTH_SHORT)
 							.show();
 				}
 			} else {
@@ -158,7 +158,7 @@ public class AccountReplaceBankActivity extends BaseActivity {
 					startActivity(new Intent(getApplicationContext(),
 							AccountSuccessfulActivity.class));
 				} else {
-					Toast.makeText(getApplicationContext(), "请把信息填写完整", 0)
+					Toast.makeText(getApplicationContext(), "请把信息填写完整", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
@@ -240,8 +240,8 @@ public class AccountReplaceBankActivity extends BaseActivity {
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only result code 1 carries a selection. Any other result leaves the fields as they were.
-		if (resultCode == 1) {
+		// Only RESULT_FIRST_USER carries a selection. Any other result leaves the fields as they were.
+		if (resultCode == RESULT_FIRST_USER) {
 			switch (requestCode) {
 			case PROVINCE_CODE:// 省
 				// "position" indexes mProvinceList, and so also mCityList. The city row depends on
@@ -298,20 +298,20 @@ public class AccountReplaceBankActivity extends BaseActivity {
 			// provinces read so far.
 			for (int i = 0; i < mProJsonArry.length(); i++) {
 				JSONObject mPacJson = mProJsonArry.getJSONObject(i);
-				JSONArray CityJsonObject = mPacJson.getJSONArray("subcity");
+				JSONArray cityJsonArray = mPacJson.getJSONArray("subcity");
 				mProvinceList.add(mPacJson.getString("city"));
 				mProIdList.add(mPacJson.getString("city_id"));
 
 				// Fresh arrays are made for each province. mCity and mCityId are shared fields, so
 				// reusing one array would leave every entry of mCityList pointing at the last
 				// province's cities.
-				mCity = new String[CityJsonObject.length()];
-				mCityId = new String[CityJsonObject.length()];
+				mCity = new String[cityJsonArray.length()];
+				mCityId = new String[cityJsonArray.length()];
 
-				for (int k = 0; k < CityJsonObject.length(); k++) {
-					mCity[k] = CityJsonObject.getJSONObject(k).getString(
+				for (int k = 0; k < cityJsonArray.length(); k++) {
+					mCity[k] = cityJsonArray.getJSONObject(k).getString(
 							"subcity");
-					mCityId[k] = CityJsonObject.getJSONObject(k).getString(
+					mCityId[k] = cityJsonArray.getJSONObject(k).getString(
 							"subcity_id");
 				}
 				mCityList.add(mCity);
@@ -449,7 +449,7 @@ public class AccountReplaceBankActivity extends BaseActivity {
 
 		@Override
 		protected void onPreExecute() {
-			Toast.makeText(getApplicationContext(), "验证码已发送", 0).show();
+			Toast.makeText(getApplicationContext(), "验证码已发送", Toast.LENGTH_SHORT).show();
 			getCheckcode_btn.setTextSize(12);
 		}
 

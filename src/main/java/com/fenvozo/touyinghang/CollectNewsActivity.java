@@ -51,7 +51,7 @@ public class CollectNewsActivity extends BaseActivity implements PullRefreshLayo
         setContentView(R.layout.activity_collect_news);
         AppManager.getAppManager().addActivity(this);
         // Falls back to the application's UserInfo when no id is stored in preferences.
-        userId = getSharedPreferences("user_id",0).getString("user_id",null);
+        userId = getSharedPreferences("user_id",MODE_PRIVATE).getString("user_id",null);
         TyhApplication application = (TyhApplication) getApplication();
         if (userId == null){
             UserInfo   userInfo = application.getUserInfo();
@@ -113,8 +113,7 @@ public class CollectNewsActivity extends BaseActivity implements PullRefreshLayo
                 // 滑到最后一项时加载下一页：上一页已加载完且还有未加载的文章时
                 if (adapter != null && newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount()
                         && mTask.getStatus() == AsyncTask.Status.FINISHED && adapter.getItemCount() - 1 < total) {
-                    // Leaves page one higher; the ++ and the assignment do not add twice.
-                    page = ++page;
+                    page++;
                     mTask = new LoadMyArticleTask(CollectNewsActivity.this);
                     mTask.setPageIndex(page);
                     mTask.setUserId(userId);

@@ -2,6 +2,7 @@ package com.fenvozo.touyinghang;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -11,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenvozo.touyinghang.entity.UserInfo;
 import com.fenvozo.touyinghang.entity.response.invest.AllPrize;
@@ -89,11 +91,11 @@ public class LuckyDrawActivity extends BaseActivity  {
                     handlePrizeCnt(prizeCnt);
                     break;
                 case "0000001":
-                    StringUtils.toastText("系统内部异常", this,0);
+                    StringUtils.toastText("系统内部异常", this,Toast.LENGTH_SHORT);
                     break;
             }
         } else {
-            StringUtils.toastText("网络连接异常，请检查网络", this,0);
+            StringUtils.toastText("网络连接异常，请检查网络", this,Toast.LENGTH_SHORT);
         }
     }
 
@@ -111,7 +113,7 @@ public class LuckyDrawActivity extends BaseActivity  {
             drawingIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StringUtils.toastText("今天您的抽奖机会已用完,欢迎明天再来", LuckyDrawActivity.this,0);
+                    StringUtils.toastText("今天您的抽奖机会已用完,欢迎明天再来", LuckyDrawActivity.this,Toast.LENGTH_SHORT);
                 }
             });
         } else {
@@ -174,11 +176,11 @@ public class LuckyDrawActivity extends BaseActivity  {
                     startActivity(intent);
                     break;
                 case "0000001":
-                    StringUtils.toastText("系统内部异常", this,0);
+                    StringUtils.toastText("系统内部异常", this,Toast.LENGTH_SHORT);
                     break;
             }
         } else {
-            StringUtils.toastText("网络连接异常，请检查网络", this,0);
+            StringUtils.toastText("网络连接异常，请检查网络", this,Toast.LENGTH_SHORT);
         }
     }
 
@@ -223,8 +225,8 @@ public class LuckyDrawActivity extends BaseActivity  {
         wvChouJiang = (WebView) view.findViewById(R.id.wv_choujiang);
         wvChouJiang.getSettings().setJavaScriptEnabled(true);
         wvChouJiang.getSettings().setDefaultTextEncodingName("UTF-8");
-        // A zero color plus zero background alpha makes the WebView transparent over the sheet.
-        wvChouJiang.setBackgroundColor(0);
+        // A transparent color plus zero background alpha lets the sheet show through the WebView.
+        wvChouJiang.setBackgroundColor(Color.TRANSPARENT);
         wvChouJiang.getBackground().setAlpha(0);
         wvChouJiang.loadData(description, "text/html;charset=UTF-8", null);
         customDelegate.setCustomView(view);
@@ -297,7 +299,7 @@ public class LuckyDrawActivity extends BaseActivity  {
 
                 } else {
                     // Not logged in: opens the login dialog with "jump_lock_draw" set to 2.
-                    StringUtils.toastText("抽奖前,请先登录", getApplication(),1);
+                    StringUtils.toastText("抽奖前,请先登录", getApplication(),Toast.LENGTH_LONG);
                     Intent intent = new Intent(LuckyDrawActivity.this, LoginDialogActivity.class);
                     intent.putExtra("jump_lock_draw", 2);
                     startActivity(intent);
