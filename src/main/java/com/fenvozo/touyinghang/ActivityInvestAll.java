@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.fenvozo.touyinghang.entity.response.invest.AllMyInvestResBody;
 import com.fenvozo.touyinghang.event.AllMyInvestEvent;
 import com.fenvozo.touyinghang.task.invest.AllMyInvestTask;
 import com.fenvozo.touyinghang.util.AppManager;
@@ -82,9 +81,9 @@ public class ActivityInvestAll extends BaseActivity {
             // Codes other than the two below are ignored, leaving the previous text.
             switch (event.getResponseEntity().getResultCode()) {
                 case "0040500":
-                    BigDecimal investTotal = ((AllMyInvestResBody) event.getResponseEntity().getBody()).getInvestTotal();
-                    BigDecimal incomeTotal = ((AllMyInvestResBody) event.getResponseEntity().getBody()).getIncomeTotal();
-                    BigDecimal revenueTotal = ((AllMyInvestResBody) event.getResponseEntity().getBody()).getRevenueTotal();
+                    BigDecimal investTotal = event.getResponseEntity().getBody().getInvestTotal();
+                    BigDecimal incomeTotal = event.getResponseEntity().getBody().getIncomeTotal();
+                    BigDecimal revenueTotal = event.getResponseEntity().getBody().getRevenueTotal();
 
                     // BigDecimal.toString keeps the scale, so 1200.50 shows as "1200.50元". A null
                     // total here would throw.

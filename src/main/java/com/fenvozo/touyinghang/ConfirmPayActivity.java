@@ -170,7 +170,7 @@ public class ConfirmPayActivity extends Activity implements View.OnClickListener
         // and any other code is ignored.
         switch (event.getResponseEntity().getResultCode()) {
             case "0040600":
-                InvestPurchaseConfirmResBody body = (InvestPurchaseConfirmResBody) event.getResponseEntity().getBody();
+                InvestPurchaseConfirmResBody body = event.getResponseEntity().getBody();
                 BigDecimal interest = body.getInterest();
                 String str = interest.toString();
                 AllPrize allPrize = body.getAllPrize();
