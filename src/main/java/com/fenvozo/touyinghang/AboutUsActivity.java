@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.fenvozo.touyinghang.entity.ServiceCode;
 import com.fenvozo.touyinghang.event.AppUpdataEvent;
 import com.fenvozo.touyinghang.task.other.AppUpdataTask;
 import com.fenvozo.touyinghang.util.AppManager;
@@ -86,7 +87,7 @@ public class AboutUsActivity extends BaseActivity {
         if (event.getResponseEntity() != null) {
             // Only this result code means the body is an AppUpdataResBody. Any other code, and a
             // null response, end in the same up-to-date toast.
-            if ("0060700".equals(event.getResponseEntity().getResultCode())) {
+            if (ServiceCode.UPLOAD_APK_SUCCESS.equals(event.getResponseEntity().getResultCode())) {
                 version = event.getResponseEntity().getBody().getVersion();
                 url = event.getResponseEntity().getBody().getUrl();
                 flag = event.getResponseEntity().getBody().getForceFlag();

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fenvozo.touyinghang.adapter.AccountAdapter;
+import com.fenvozo.touyinghang.entity.ServiceCode;
 import com.fenvozo.touyinghang.entity.UserInvestAccount;
 import com.fenvozo.touyinghang.entity.UserRealAccount;
 import com.fenvozo.touyinghang.entity.response.account.InvestAccountQueryResBody;
@@ -185,7 +186,7 @@ public class AccountActivity extends BaseActivity {
         ResponseEntity<InvestAccountQueryResBody> responseEntity = event.getResBodyResponseEntity();
         // Only this result code counts as success. A null response and any other code both end in
         // the same toast.
-        if (responseEntity != null && "0030400".equals(responseEntity.getResultCode())) {
+        if (responseEntity != null && ServiceCode.IVEST_ACCOUNT_QUERY_SUCCESS.equals(responseEntity.getResultCode())) {
             InvestAccountQueryResBody eaccountListResBody = responseEntity.getBody();
             // The list is also stored on the application, so later resumes can rebuild the adapter
             // without a new query.
@@ -205,7 +206,7 @@ public class AccountActivity extends BaseActivity {
         } else {
             // Result codes other than the three listed are ignored without any message.
             switch (event.getResponseEntity().getResultCode()) {
-                case "0030100":
+                case ServiceCode.REALACCOUNT_QUERY:
                     accountName = event.getResponseEntity().getBody().getUserRealAccount().getAccountName();
                      accountNo = event.getResponseEntity().getBody().getUserRealAccount().getAccountNo();
                      identityCode = event.getResponseEntity().getBody().getUserRealAccount().getIdentityCode();
@@ -216,12 +217,12 @@ public class AccountActivity extends BaseActivity {
                     mAccountName.setText(ChTools.hintNameInfo(accountName));
 
                     break;
-                case "0030101":  // 添加账户失败
+                case ServiceCode.REALACCOUNT_NOT_EXISTS:  // 添加账户失败
                     Toast.makeText(this, "添加电子账户失败,请重新操作", Toast.LENGTH_SHORT)
                             .show();
 
                     break;
-                case "0000001":  // 系统内部异常
+                case ServiceCode.SYSTEM_ERROR:  // 系统内部异常
                     Toast.makeText(this, "系统内部异常", Toast.LENGTH_SHORT).show();
                     break;
 
@@ -243,7 +244,7 @@ public class AccountActivity extends BaseActivity {
                     .getResponseEntity();
             final String resultCode = responseEntity.getResultCode();
             switch (resultCode) {
-                case "0060500":
+                case ServiceCode.PLATFORM_CODE_SUCCESS:
 
                     QueryPlatformConfigResBody queryPlatformConfigResBody = responseEntity.getBody();
                     platformConfigs = queryPlatformConfigResBody.getPlatformConfigs();

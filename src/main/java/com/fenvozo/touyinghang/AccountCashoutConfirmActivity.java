@@ -33,6 +33,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.fenvozo.touyinghang.entity.PlatformCode;
+import com.fenvozo.touyinghang.entity.ServiceCode;
 import com.fenvozo.touyinghang.entity.request.WithdrawInvestAccountVo;
 import com.fenvozo.touyinghang.entity.response.account.MessageResBody;
 import com.fenvozo.touyinghang.event.SmsSendEvent;
@@ -438,35 +439,35 @@ public class AccountCashoutConfirmActivity extends BaseActivity {
         // a network error.
         if (event.getResponseEntity() != null) {
             switch (event.getResponseEntity().getResultCode()) {
-                case "0000001":
+                case ServiceCode.SYSTEM_ERROR:
                     Toast.makeText(AccountCashoutConfirmActivity.this, "系统内部异常", Toast.LENGTH_SHORT).show();
                     break;
-                case "0030700":
+                case ServiceCode.IVEST_ACCOUNT_CASHOUT_SUCCESS:
                     //绩效支付申请成功
                     dialog("提现成功");
                     break;
-                case "0030703":
+                case ServiceCode.IVEST_ACCOUNT_CASHOUT_MES_WRONG:
                     Toast.makeText(AccountCashoutConfirmActivity.this, "验证码不正确", Toast.LENGTH_SHORT).show();
                     break;
-                case "0030704":
+                case ServiceCode.IVEST_ACCOUNT_CASHOUT_PAS_WRONG:
                     Toast.makeText(AccountCashoutConfirmActivity.this, "支付密码不正确", Toast.LENGTH_SHORT).show();
                     break;
-                case "0030702":
+                case ServiceCode.IVEST_ACCOUNT_CASHOUT_GREATER_ZERO:
                     Toast.makeText(AccountCashoutConfirmActivity.this, "提现金额需大于0", Toast.LENGTH_SHORT).show();
                     break;
-                case "0030701":
+                case ServiceCode.IVEST_ACCOUNT_CASHOUT_NOT_EXISTS:
                     Toast.makeText(AccountCashoutConfirmActivity.this, "投资账户不存在", Toast.LENGTH_SHORT).show();
                     break;
-                case "0030705":
+                case ServiceCode.IVEST_ACCOUNT_CASHOUT_BRANCH_WRONG:
                     Toast.makeText(AccountCashoutConfirmActivity.this, "开户支行不正确", Toast.LENGTH_SHORT).show();
                     break;
                 case "-2":
                     Toast.makeText(AccountCashoutConfirmActivity.this, "签名错误", Toast.LENGTH_SHORT).show();
                     break;
-                case "0030706":
+                case ServiceCode.IVEST_ACCOUNT_CASHOUT_FAILED:
                     Toast.makeText(AccountCashoutConfirmActivity.this, "提现失败", Toast.LENGTH_SHORT).show();
                     break;
-                case "0030707":
+                case ServiceCode.IVEST_ACCOUNT_TIME_OUT:
                 default:
                     break;
             }
@@ -482,32 +483,32 @@ public class AccountCashoutConfirmActivity extends BaseActivity {
     public void handleSuccess(ResponseEntity<MessageResBody> body) {
         if (body != null) {
             switch (body.getResultCode()) {
-                case "0000001":
+                case ServiceCode.SYSTEM_ERROR:
                     Toast.makeText(AccountCashoutConfirmActivity.this, "系统内部异常", Toast.LENGTH_SHORT).show();
                     break;
-                case "0030700":
+                case ServiceCode.IVEST_ACCOUNT_CASHOUT_SUCCESS:
                     //绩效支付申请成功
                     dialog(body.getResultMessage());
                     break;
-                case "0030703":
+                case ServiceCode.IVEST_ACCOUNT_CASHOUT_MES_WRONG:
                     Toast.makeText(AccountCashoutConfirmActivity.this, "验证码不正确", Toast.LENGTH_SHORT).show();
                     break;
-                case "0030704":
+                case ServiceCode.IVEST_ACCOUNT_CASHOUT_PAS_WRONG:
                     Toast.makeText(AccountCashoutConfirmActivity.this, "支付密码不正确", Toast.LENGTH_SHORT).show();
                     break;
-                case "0030702":
+                case ServiceCode.IVEST_ACCOUNT_CASHOUT_GREATER_ZERO:
                     Toast.makeText(AccountCashoutConfirmActivity.this, "提现金额需大于0", Toast.LENGTH_SHORT).show();
                     break;
-                case "0030701":
+                case ServiceCode.IVEST_ACCOUNT_CASHOUT_NOT_EXISTS:
                     Toast.makeText(AccountCashoutConfirmActivity.this, "投资账户不存在", Toast.LENGTH_SHORT).show();
                     break;
-                case "0030705":
+                case ServiceCode.IVEST_ACCOUNT_CASHOUT_BRANCH_WRONG:
                     Toast.makeText(AccountCashoutConfirmActivity.this, "开户支行不正确", Toast.LENGTH_SHORT).show();
                     break;
                 case "-2":
                     Toast.makeText(AccountCashoutConfirmActivity.this, "签名错误", Toast.LENGTH_SHORT).show();
                     break;
-                case "0030706":
+                case ServiceCode.IVEST_ACCOUNT_CASHOUT_FAILED:
                     Toast.makeText(AccountCashoutConfirmActivity.this, body.getBody().getMessage(), Toast.LENGTH_SHORT).show();
                     break;
                 default:
@@ -525,11 +526,11 @@ public class AccountCashoutConfirmActivity extends BaseActivity {
     public void onEvent(SmsSendEvent event) {
         if (event.getResponseEntity() != null) {
             switch (event.getResponseEntity().getResultCode()) {
-                case "0000001":
+                case ServiceCode.SYSTEM_ERROR:
                     Toast.makeText(this, "系统内部异常", Toast.LENGTH_SHORT).show();
                     break;
                 //发送成功
-                case "0060000":
+                case ServiceCode.SEND_MES_SUCCESS:
                     StringUtils.toastText("发送成功", this, Toast.LENGTH_SHORT);
                     // A later successful send overwrites the token, so the token from the most
                     // recent send is the one submitted.

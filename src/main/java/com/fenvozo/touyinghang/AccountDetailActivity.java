@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.TextView;
 
+import com.fenvozo.touyinghang.entity.ServiceCode;
 import com.fenvozo.touyinghang.entity.UserInvestAccount;
 import com.fenvozo.touyinghang.event.InvestAccountDetailEvent;
 import com.fenvozo.touyinghang.task.account.InvestAccountDetailTask;
@@ -83,7 +84,7 @@ public class AccountDetailActivity extends BaseActivity {
     public void onEvent(InvestAccountDetailEvent event) {
         // Only code 0030500 fills the views. Other codes and a null response leave them as they
         // are without any message.
-        if (event.getResponseEntity() != null && "0030500".equals(
+        if (event.getResponseEntity() != null && ServiceCode.IVEST_ACCOUNT_DETAIL_SUCCESS.equals(
                 event.getResponseEntity().getResultCode())) {
             UserInvestAccount accountInfo = event.getResponseEntity().getBody().getUserInvestAccount();
             // Name, card and bank come from the application's real account. Only the electronic

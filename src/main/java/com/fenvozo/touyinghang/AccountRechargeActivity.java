@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.fenvozo.touyinghang.adapter.AccountSelectAdapter;
 import com.fenvozo.touyinghang.entity.PlatformCode;
+import com.fenvozo.touyinghang.entity.ServiceCode;
 import com.fenvozo.touyinghang.event.RechargeInvestAccountEvent;
 import com.fenvozo.touyinghang.task.account.RechargeInvestAccountTask;
 import com.fenvozo.touyinghang.util.AppManager;
@@ -202,22 +203,22 @@ public class AccountRechargeActivity extends BaseActivity {
 			switch (event.getResponseEntity().getResultCode()) {
 			// 0030600 is the only success code. It opens the confirmation dialog, which finishes
 			// the activity.
-			case "0030600":
+			case ServiceCode.IVEST_ACCOUNT_RECHARGE_SUCCESS:
 				dialog();
 				break;
-			case "0000001":
+			case ServiceCode.SYSTEM_ERROR:
 				Toast.makeText(this, "系统内部异常", Toast.LENGTH_SHORT).show();
 				break;
 			case "-2":
 				Toast.makeText(this, "签名错误", Toast.LENGTH_SHORT).show();
 				break;
-			case "0030601":
+			case ServiceCode.IVEST_ACCOUNT_RECHARGE_NOT_EXISTS:
 				Toast.makeText(this, "投资账户不存在", Toast.LENGTH_SHORT).show();
 				break;
-			case "0030602":
+			case ServiceCode.IVEST_ACCOUNT_RECHARGE_GREATER_ZERO:
 				Toast.makeText(this, "充值金额必须大于0", Toast.LENGTH_SHORT).show();
 				break;
-			case "0030603":
+			case ServiceCode.IVEST_ACCOUNT_RECHARGE_FAILED:
 				// For 0030603 the body is a MessageResBody, and the server's own message is shown.
 				Toast.makeText(
 						this,

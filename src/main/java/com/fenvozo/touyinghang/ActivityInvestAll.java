@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.fenvozo.touyinghang.entity.ServiceCode;
 import com.fenvozo.touyinghang.event.AllMyInvestEvent;
 import com.fenvozo.touyinghang.task.invest.AllMyInvestTask;
 import com.fenvozo.touyinghang.util.AppManager;
@@ -80,7 +81,7 @@ public class ActivityInvestAll extends BaseActivity {
         if (event.getResponseEntity()!=null) {
             // Codes other than the two below are ignored, leaving the previous text.
             switch (event.getResponseEntity().getResultCode()) {
-                case "0040500":
+                case ServiceCode.REPAY_TOTAL_SUCCESS:
                     BigDecimal investTotal = event.getResponseEntity().getBody().getInvestTotal();
                     BigDecimal incomeTotal = event.getResponseEntity().getBody().getIncomeTotal();
                     BigDecimal revenueTotal = event.getResponseEntity().getBody().getRevenueTotal();
@@ -91,7 +92,7 @@ public class ActivityInvestAll extends BaseActivity {
                     getMoney.setText(incomeTotal.toString()+"元");
                     preMoney.setText(revenueTotal.toString()+"元");
                     break;
-                case "0040501":
+                case ServiceCode.REPAY_TOTAL_NOT_EXISTS:
                     // No investments: toast, then show zero for all three totals.
                     StringUtils.toastText("暂无投资",this,Toast.LENGTH_SHORT);
                     allMoney.setText("0元");

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.baoyz.widget.PullRefreshLayout;
 import com.fenvozo.touyinghang.adapter.MyInvestAdapter;
 import com.fenvozo.touyinghang.entity.RepayRecord;
+import com.fenvozo.touyinghang.entity.ServiceCode;
 import com.fenvozo.touyinghang.entity.response.invest.QueryRepayRecordResBody;
 import com.fenvozo.touyinghang.event.QueryRepayRecordEvent;
 import com.fenvozo.touyinghang.network.ResponseEntity;
@@ -173,7 +174,7 @@ public class ActivityMyInvest extends BaseActivity implements PullRefreshLayout.
             switch (responseEntity.getResultCode()) {
                 // Success. The first response creates the adapter; later ones replace the list on
                 // page 1 or append to it.
-                case "0040300":
+                case ServiceCode.REPAY_QUERY_SUCCESS:
                     Integer total = responseEntity.getBody().getTotal();
                     repayRecords = responseEntity.getBody().getRepayRecords();
                     if (myAdapter == null) {
@@ -193,7 +194,7 @@ public class ActivityMyInvest extends BaseActivity implements PullRefreshLayout.
                         myAdapter.notifyDataSetChanged();
                     }
                     break;
-                case "0040301":
+                case ServiceCode.REPAY_QUERY_NOT_EXISTS:
                     StringUtils.toastText("暂无投资明细", this, Toast.LENGTH_SHORT);
                     break;
 

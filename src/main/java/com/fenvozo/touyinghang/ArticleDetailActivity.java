@@ -20,6 +20,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.fenvozo.touyinghang.entity.Article;
+import com.fenvozo.touyinghang.entity.ServiceCode;
 import com.fenvozo.touyinghang.entity.response.article.ArticleDetailResBody;
 import com.fenvozo.touyinghang.event.ArticleCollectAddEvent;
 import com.fenvozo.touyinghang.event.ArticleCollectCancelEvent;
@@ -167,7 +168,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
         ResponseEntity<ArticleDetailResBody> articleResponseEntity = event.getArticleDetailResBodyResponseEntity();
         // Only a non-null response with exactly this result code fills the view. Any other code,
         // or a null response, leaves the screen as it was.
-        if (articleResponseEntity != null && "0050300".equals(articleResponseEntity.getResultCode())) {
+        if (articleResponseEntity != null && ServiceCode.ARTICLE_DETAIL_SUCCESS.equals(articleResponseEntity.getResultCode())) {
             Article article = articleResponseEntity.getBody().getArticle();
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
             nTitle.setText(Html.fromHtml(article.getTitle()));
@@ -210,7 +211,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
     public void  onEvent(ArticleCollectAddEvent event){
         ResponseEntity articleResponseEntity = event.getResponseEntity();
         // isCollect changes only when a reply with this exact code arrives.
-        if(articleResponseEntity!=null && "0050400".equals(articleResponseEntity.getResultCode())){
+        if(articleResponseEntity!=null && ServiceCode.ARTICLE_COLLECT_SUCCESS.equals(articleResponseEntity.getResultCode())){
             isCollect = true;
             Toast.makeText(ArticleDetailActivity.this, "收藏成功",Toast.LENGTH_SHORT).show();
             nSave.setImageResource(R.drawable.icon_collect_fill);
@@ -223,7 +224,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
      */
     public void  onEvent(ArticleCollectCancelEvent event){
         ResponseEntity articleResponseEntity = event.getResponseEntity();
-        if(articleResponseEntity!=null && "0050500".equals(articleResponseEntity.getResultCode())){
+        if(articleResponseEntity!=null && ServiceCode.ARTICLE_DECOLLECT_ARTICLE_SUCCESS.equals(articleResponseEntity.getResultCode())){
             isCollect = false;
             Toast.makeText(ArticleDetailActivity.this, "取消收藏",Toast.LENGTH_SHORT).show();
             nSave.setImageResource(R.drawable.icon_collect);

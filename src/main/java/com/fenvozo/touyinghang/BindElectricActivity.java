@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.rengwuxian.materialedittext.MaterialEditText;
+import com.fenvozo.touyinghang.entity.ServiceCode;
 import com.fenvozo.touyinghang.entity.UserInvestAccount;
 import com.fenvozo.touyinghang.entity.request.InvestAccountAddVo;
 import com.fenvozo.touyinghang.entity.response.account.CheckEleAccountResBody;
@@ -327,7 +328,7 @@ public class BindElectricActivity extends BaseActivity {
             if (event.getResponseEntity() != null) {
                 ResponseEntity<QueryPlatformConfigResBody> responseEntity = event.getResponseEntity();
                 switch (responseEntity.getResultCode()) {
-                    case "0060500":    //交易查询成功
+                    case ServiceCode.PLATFORM_CODE_SUCCESS:    //交易查询成功
                         QueryPlatformConfigResBody body = responseEntity.getBody();
                         platformConfigs = body.getPlatformConfigs();
 
@@ -364,7 +365,7 @@ public class BindElectricActivity extends BaseActivity {
                 // The two codes that lead to the second fragment and the one that leads to the
                 // third each update className. Unlisted codes are ignored without a message.
                 switch (responseEntity.getResultCode()) {
-                    case "0030800":
+                    case ServiceCode.EACCOUNT_EXIST:
                         FragmentTransaction ft = fragmentManager.beginTransaction();
                         BindEleSecondFragment fragmentTwo = new BindEleSecondFragment();
                         Bundle bundle = new Bundle();
@@ -376,7 +377,7 @@ public class BindElectricActivity extends BaseActivity {
 
                         className = BindEleSecondFragment.class.getName();
                         break;
-                    case "0030801":
+                    case ServiceCode.EACCOUNT_NOT_EXIST:
                         FragmentTransaction ft1 = fragmentManager.beginTransaction();
                         BindEleThreeFragment fragmentThree = new BindEleThreeFragment();
                         Bundle bundle1 = new Bundle();
@@ -388,7 +389,7 @@ public class BindElectricActivity extends BaseActivity {
 
                         className = BindEleThreeFragment.class.getName();
                         break;
-                    case "0030802":
+                    case ServiceCode.EACCOUNT_TYH_NOT_ACTIVITY:
                         Toast.makeText(getActivity(), "电子账户已存在，请设置交易密码", Toast.LENGTH_SHORT).show();
 
                         // The existing account id and the static channel code are handed to
@@ -403,7 +404,7 @@ public class BindElectricActivity extends BaseActivity {
                         startActivity(intent);
                         getActivity().finish();
                         break;
-                    case "0030803":
+                    case ServiceCode.EACCOUNT_BANK_NOT_ACTIVITY:
                         FragmentTransaction ft2 = fragmentManager.beginTransaction();
                         BindEleSecondFragment fragmentTwo2 = new BindEleSecondFragment();
                         Bundle bundle2 = new Bundle();
@@ -415,10 +416,10 @@ public class BindElectricActivity extends BaseActivity {
 
                         className = BindEleSecondFragment.class.getName();
                         break;
-                    case "0030804":
+                    case ServiceCode.EACCOUNT_EXIST_TOUYINGHANG:
                         Toast.makeText(getActivity(), "您已开通过此银行电子帐户", Toast.LENGTH_SHORT).show();
                         break;
-                    case "0000001":            //系统内部异常
+                    case ServiceCode.SYSTEM_ERROR:            //系统内部异常
                         StringUtils.toastText("此银行暂不支持电子账户开通业务，请耐心等待", getActivity(), Toast.LENGTH_SHORT);
 
                         break;
@@ -589,7 +590,7 @@ public class BindElectricActivity extends BaseActivity {
                 responseEntity = event.getResponseEntity();
 
                 switch (responseEntity.getResultCode()) {
-                    case "0031100":
+                    case ServiceCode.MATCH_INVEST_ACCOUNT_SUCCESS:
                         StringUtils.toastText("绑定成功", getActivity(), Toast.LENGTH_SHORT);
 
                         // The bind_success_flag extra tells AccountActivity that binding just
@@ -600,7 +601,7 @@ public class BindElectricActivity extends BaseActivity {
                         getActivity().finish();
 
                         break;
-                    case "0031101":
+                    case ServiceCode.MATCH_INVEST_ACCOUNT_FAIELD:
                         StringUtils.toastText("姓名或身份证不匹配,请核实后重新输入", getActivity(), Toast.LENGTH_SHORT);
                         // On a mismatch both fields are cleared and focus returns to the name
                         // field for re-entry.
@@ -608,7 +609,7 @@ public class BindElectricActivity extends BaseActivity {
                         bind_account_identy_code_editText.setText("");
                         bind_account_name_editText.requestFocus();
                         break;
-                    case "0031102":
+                    case ServiceCode.MATCH_INVEST_ACCOUNT_SUCCESS_BUT_NO_PWD:
                         Toast.makeText(getActivity(), "校验成功但您还未设置交易密码，请先设置交易密码", Toast.LENGTH_SHORT).show();
 
                         MatchEleAccountResBody body = responseEntity.getBody();
@@ -620,7 +621,7 @@ public class BindElectricActivity extends BaseActivity {
                         startActivity(intent1);
                         getActivity().finish();
                         break;
-                    case "0000001":            //系统内部异常
+                    case ServiceCode.SYSTEM_ERROR:            //系统内部异常
                         StringUtils.toastText("系统内部异常", getActivity(), Toast.LENGTH_SHORT);
 
                         break;
@@ -794,7 +795,7 @@ public class BindElectricActivity extends BaseActivity {
                 responseEntity = event.getResponseEntity();
 
                 switch (responseEntity.getResultCode()) {
-                    case "0030200":            //开通成功，则跳转设置交易密码页面
+                    case ServiceCode.ADD_INVEST_ACCOUNT_SUCCESS:            //开通成功，则跳转设置交易密码页面
                         // On success the new account id and the channel code go to
                         // PayPasswordActivity so the trade password can be set.
                         String investAccountId = responseEntity.getBody().getInvestAccountId();
@@ -806,27 +807,27 @@ public class BindElectricActivity extends BaseActivity {
                         getActivity().finish();
 
                         break;
-                    case "0030201":
+                    case ServiceCode.ADD_INVEST_ACCOUNT_OPENDED:
                         // This result shows the server's message and closes the activity. The
                         // result below shows a message too but keeps the form open.
                         Toast.makeText(getActivity(), event.getResponseEntity().getBody().getMessage(), Toast.LENGTH_SHORT).show();
                         getActivity().finish();
                         break;
-                    case "0000001":            //系统内部异常
+                    case ServiceCode.SYSTEM_ERROR:            //系统内部异常
                         Toast.makeText(getActivity(), "系统内部错误", Toast.LENGTH_SHORT).show();
 
                         break;
-                    case "0030202":
+                    case ServiceCode.ADD_INVEST_ACCOUNT_MES_NOT_RIGHT:
                         Toast.makeText(getActivity(), "短信验证码不正确", Toast.LENGTH_SHORT).show();
 
                         break;
-                    case "0030203":
+                    case ServiceCode.ADD_INVEST_ACCOUNT_PAS_WRONG:
                         Toast.makeText(getActivity(), "实体交易卡密码不正确", Toast.LENGTH_SHORT).show();
                         break;
-                    case "0030205":
+                    case ServiceCode.ADD_INVEST_ACCOUNT_SUCCESS_EXIST:
                         Toast.makeText(getActivity(), "该银行电子账户已存在", Toast.LENGTH_SHORT).show();
                         break;
-                    case "0030204":
+                    case ServiceCode.ADD_INVEST_ACCOUNT_FAILED:
                         StringUtils.toastText(event.getResponseEntity().getBody().getMessage(), getActivity(), Toast.LENGTH_SHORT);
                         break;
                     case "-2":
@@ -861,7 +862,7 @@ public class BindElectricActivity extends BaseActivity {
                 switch (responseEntity.getResultCode()) {
                     // Only this result stores a token. Other results, including unlisted codes
                     // with no default branch, leave any earlier tokenId and phoneSecret unchanged.
-                    case "0060000":
+                    case ServiceCode.SEND_MES_SUCCESS:
                         StringUtils.toastText("发送成功", getActivity(), Toast.LENGTH_SHORT);
 
                         SmsSendResBody body = event.getResponseEntity().getBody();
@@ -870,7 +871,7 @@ public class BindElectricActivity extends BaseActivity {
                         phoneSecret = body.getPhoneSecret();
 
                         break;
-                    case "0000001":
+                    case ServiceCode.SYSTEM_ERROR:
                         Toast.makeText(getActivity(), "系统内部异常", Toast.LENGTH_SHORT).show();
                         break;
                     case "-2":

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.baoyz.widget.PullRefreshLayout;
 import com.fenvozo.touyinghang.adapter.ArticleAdapter;
 import com.fenvozo.touyinghang.entity.Article;
+import com.fenvozo.touyinghang.entity.ServiceCode;
 import com.fenvozo.touyinghang.entity.UserInfo;
 import com.fenvozo.touyinghang.entity.response.article.ArticleCollectResBody;
 import com.fenvozo.touyinghang.event.ArticleCollectCallbackEvent;
@@ -155,7 +156,7 @@ public class CollectNewsActivity extends BaseActivity implements PullRefreshLayo
         ResponseEntity<ArticleCollectResBody> articleCollectResponseEntity = event.getResponseEntity();
         // Any other result code, or no response, leaves the list unchanged, and a failed later page
         // is asked for again next time.
-        if (articleCollectResponseEntity == null || !"0050600".equals(articleCollectResponseEntity.getResultCode())) {
+        if (articleCollectResponseEntity == null || !ServiceCode.ARTICLE_MYCOLLECT_SUCCESS.equals(articleCollectResponseEntity.getResultCode())) {
             if (page > 1) page--;
             return;
         }
@@ -187,7 +188,7 @@ public class CollectNewsActivity extends BaseActivity implements PullRefreshLayo
     public void onEvent(ArticleCollectCancelEvent event){
         ResponseEntity responseEntity = event.getResponseEntity();
         // Only this result code removes the article and shows the toast.
-        if(responseEntity == null || !"0050500".equals(responseEntity.getResultCode())){
+        if(responseEntity == null || !ServiceCode.ARTICLE_DECOLLECT_ARTICLE_SUCCESS.equals(responseEntity.getResultCode())){
             return ;
         }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fenvozo.touyinghang.entity.Project;
+import com.fenvozo.touyinghang.entity.ServiceCode;
 import com.fenvozo.touyinghang.entity.response.invest.AllPrize;
 import com.fenvozo.touyinghang.entity.response.invest.InvestPurchaseConfirmResBody;
 import com.fenvozo.touyinghang.event.InvestPurchaseConfirmEvent;
@@ -169,7 +170,7 @@ public class ConfirmPayActivity extends Activity implements View.OnClickListener
         // Result codes: 0040600 goes on to payment, 0000001 and 0040601 show the server message,
         // and any other code is ignored.
         switch (event.getResponseEntity().getResultCode()) {
-            case "0040600":
+            case ServiceCode.PROJECT_PURCHASE_CONFIRM_SUCCESS:
                 InvestPurchaseConfirmResBody body = event.getResponseEntity().getBody();
                 BigDecimal interest = body.getInterest();
                 String str = interest.toString();
@@ -233,10 +234,10 @@ public class ConfirmPayActivity extends Activity implements View.OnClickListener
                 // screen.
                 this.finish();
                 break;
-            case "0000001":
+            case ServiceCode.SYSTEM_ERROR:
                 StringUtils.toastText(event.getResponseEntity().getResultMessage(), this, Toast.LENGTH_SHORT);
                 break;
-            case "0040601":
+            case ServiceCode.PROJECT_PURCHASE_CONFIRM_NOT_EXISTS:
                 StringUtils.toastText(event.getResponseEntity().getResultMessage(), this, Toast.LENGTH_SHORT);
                 break;
         }

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.fenvozo.touyinghang.entity.ServiceCode;
 import com.fenvozo.touyinghang.entity.UserInfo;
 import com.fenvozo.touyinghang.entity.response.prize.PrizeAddressResBody;
 import com.fenvozo.touyinghang.event.PrizeAddressEvent;
@@ -117,10 +118,10 @@ public class DrawDialogActivity2 extends Activity {
         if (responseEntity != null) {
             // 0000001 means an internal error, 0070400 means saved, and 0070401 means not a
             // winner. Any other code leaves the dialog unchanged.
-            if ("0000001".equals(responseEntity.getResultCode())) {
+            if (ServiceCode.SYSTEM_ERROR.equals(responseEntity.getResultCode())) {
                 Toast.makeText(this, "系统内部异常", Toast.LENGTH_SHORT).show();
                 tvDrawWarm.setText("系统内部异常");
-            } else if ("0070400".equals(responseEntity.getResultCode())) {
+            } else if (ServiceCode.FILL_ADDRESS_INFO.equals(responseEntity.getResultCode())) {
                 Toast.makeText(this, "提交完成", Toast.LENGTH_SHORT).show();
                 // Reopen the prize list with againComeIn only when this dialog was opened from it.
                 // The dialog closes on success either way.
@@ -128,7 +129,7 @@ public class DrawDialogActivity2 extends Activity {
                     startActivity(new Intent(this, PrizeListActivity.class).putExtra("againComeIn",true));
                 }
                 finish();
-            } else if ("0070401".equals(responseEntity.getResultCode())) {
+            } else if (ServiceCode.NO_PRIZE_INFO.equals(responseEntity.getResultCode())) {
                 Toast.makeText(this, "您没有中奖", Toast.LENGTH_SHORT).show();
                 tvDrawWarm.setText("您没有中奖");
             }

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 
 import com.rengwuxian.materialedittext.MaterialEditText;
+import com.fenvozo.touyinghang.entity.ServiceCode;
 import com.fenvozo.touyinghang.entity.request.ForgetPasVo;
 import com.fenvozo.touyinghang.entity.response.user.CheckIdNoResBody;
 import com.fenvozo.touyinghang.event.CheckIdNoEvent;
@@ -127,20 +128,20 @@ public class ForgetLoginPasActivity extends BaseActivity implements View.OnClick
         if (event.getResponseEntity() !=null) {
             ResponseEntity rEntity = event.getResponseEntity();
             switch (rEntity.getResultCode()) {
-                case "0010600":
+                case ServiceCode.RESET_PAS_SUCCESS:
                     Toast.makeText(this, "修改成功，请重新登录", Toast.LENGTH_SHORT).show();
                     this.finish();
                     break;
-                case "0010603":
+                case ServiceCode.RESET_PAS_MES_WRONG:
                     Toast.makeText(this, "短信验证码错误", Toast.LENGTH_SHORT).show();
                     break;
-                case "0010602":
+                case ServiceCode.RESET_PAS_IDENTITY_WRONG:
                     Toast.makeText(this, "身份证校验错误", Toast.LENGTH_SHORT).show();
                     break;
-                case "0010601":
+                case ServiceCode.RESET_PAS_NOT_EXISTS:
                     Toast.makeText(this, "该手机号尚未注册", Toast.LENGTH_SHORT).show();
                     break;
-                case "0000001":
+                case ServiceCode.SYSTEM_ERROR:
                     Toast.makeText(this, "系统内部异常", Toast.LENGTH_SHORT).show();
                     break;
             }
@@ -156,7 +157,7 @@ public class ForgetLoginPasActivity extends BaseActivity implements View.OnClick
         if (event.getResponseEntity() != null) {
             ResponseEntity<CheckIdNoResBody> responseEntity = event.getResponseEntity();
             switch (responseEntity.getResultCode()) {
-                case "0010900":
+                case ServiceCode.IDENTITY_CHECK_SUCCESS:
                     CheckIdNoResBody checkIdNoResBody = responseEntity.getBody();
                     hasIdNo = checkIdNoResBody.getHasIdNo();
                     if (hasIdNo) {
@@ -169,11 +170,11 @@ public class ForgetLoginPasActivity extends BaseActivity implements View.OnClick
                         identity.setVisibility(View.GONE);
                     }
                     break;
-                case "0010901":
+                case ServiceCode.IDENTITY_CHECK_NO_PHONE:
                     Toast.makeText(this, responseEntity.getResultMessage(), Toast.LENGTH_SHORT).show();
                     cellphone.setText("");
                     break;
-                case "0000001":
+                case ServiceCode.SYSTEM_ERROR:
                     Toast.makeText(this, "系统内部异常", Toast.LENGTH_SHORT).show();
                     break;
             }

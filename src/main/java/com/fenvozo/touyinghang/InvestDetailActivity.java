@@ -30,6 +30,7 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 
 import com.fenvozo.touyinghang.entity.Project;
+import com.fenvozo.touyinghang.entity.ServiceCode;
 import com.fenvozo.touyinghang.entity.UserInfo;
 import com.fenvozo.touyinghang.event.InvestDetailDataCallbackEvent;
 import com.fenvozo.touyinghang.event.RealAccountQueryEvent;
@@ -340,7 +341,7 @@ public class InvestDetailActivity extends BaseActivity {
 		switch (event.getResponseEntity().getResultCode()) {
 
 		// 绑定过银行卡 直接进入投资页面
-		case "0030100":
+		case ServiceCode.REALACCOUNT_QUERY:
 			// 将用户身份信息赋给application
 			accountName = event.getResponseEntity().getBody()
 					.getUserRealAccount().getAccountName();
@@ -360,13 +361,13 @@ public class InvestDetailActivity extends BaseActivity {
 
 			break;
 		// 未绑定银行卡
-		case "0030101":
+		case ServiceCode.REALACCOUNT_NOT_EXISTS:
 			// The project id is stored on the application before binding starts, so it is still
 			// available once binding is done.
 			application.setProjectId(projectId);
 			diaNoAccount();
 			break;
-		case "0000001":
+		case ServiceCode.SYSTEM_ERROR:
 			Toast.makeText(this, "系统内部异常", Toast.LENGTH_SHORT)
 					.show();
 			break;

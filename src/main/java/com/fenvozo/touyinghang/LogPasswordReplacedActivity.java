@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.fenvozo.touyinghang.entity.ServiceCode;
 import com.fenvozo.touyinghang.entity.request.LoginPasVo;
 import com.fenvozo.touyinghang.event.LoginPasModifyEvent;
 import com.fenvozo.touyinghang.network.ResponseEntity;
@@ -77,15 +78,15 @@ public class LogPasswordReplacedActivity extends BaseActivity implements TextVie
         if(event.getResponseEntity()!=null){
             ResponseEntity responseEntity=event.getResponseEntity();
             switch (responseEntity.getResultCode()){
-                case "0010400"://密码修改成功
+                case ServiceCode.MODIFY_PAS_SUCCESS://密码修改成功
                     Toast.makeText(this, "密码修改成功.", Toast.LENGTH_SHORT).show();
                     getSharedPreferences("user_login", MODE_PRIVATE).edit().putString("user_password", MD5Util.encryptMD5(log_password_first_new.getText().toString())).apply();
                     finish();
                     break;
-                case "0010401"://用户不存在
+                case ServiceCode.MODIFY_PAS_NOT_EXISTS://用户不存在
                     Toast.makeText(this, "用户不存在", Toast.LENGTH_SHORT).show();
                     break;
-                case "0010402"://原密码不正确，请重新输入
+                case ServiceCode.MODIFY_PAS_OLDPAS_WRONG://原密码不正确，请重新输入
                     Toast.makeText(this, "原密码不正确，请重新输入", Toast.LENGTH_SHORT).show();
                     break;
             }

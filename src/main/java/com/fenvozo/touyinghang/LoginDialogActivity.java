@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.fenvozo.touyinghang.entity.ServiceCode;
 import com.fenvozo.touyinghang.entity.UserInfo;
 import com.fenvozo.touyinghang.event.LoadAccountInfoEvent;
 import com.fenvozo.touyinghang.event.LoginEvent;
@@ -114,16 +115,16 @@ public class LoginDialogActivity extends Activity{
     public void onEvent(final LoginEvent loginEvent) {
         ResponseEntity<UserInfo> responseEntity = loginEvent.getResponseEntity();
         if(responseEntity != null) {
-            if("0000001".equals(responseEntity.getResultCode())) {
+            if(ServiceCode.SYSTEM_ERROR.equals(responseEntity.getResultCode())) {
                 tvLoginInfo.setText("系统内部异常！");
             }
-            if("0010101".equals(responseEntity.getResultCode())) {
+            if(ServiceCode.USER_LOGIN_FAILED.equals(responseEntity.getResultCode())) {
                 tvLoginInfo.setText("用户名或者密码有误！");
                 loginAccount.setText("");
                 loginPassword.setText("");
                 loginAccount.requestFocus();
             }
-            if("0010100".equals(responseEntity.getResultCode())) {
+            if(ServiceCode.USER_LOGIN_SUCCESS.equals(responseEntity.getResultCode())) {
                 hasInvestAccount=responseEntity.getBody().getHasInvestAccount();
                 userId= responseEntity.getBody().getUserId();
                 application.setHasInvestAccount(hasInvestAccount);
@@ -142,7 +143,7 @@ public class LoginDialogActivity extends Activity{
     public void onEvent(LoadAccountInfoEvent loadAccountInfoEvent) {
         ResponseEntity<UserInfo> userInfoResponseEntity = loadAccountInfoEvent.getUserInfoResponseEntity();
         if(userInfoResponseEntity != null) {
-            if("0010700".equals(userInfoResponseEntity.getResultCode())) {
+            if(ServiceCode.USER_QUERY_SUCCESS.equals(userInfoResponseEntity.getResultCode())) {
                 UserInfo userInfo = userInfoResponseEntity.getBody();
                 userInfo.setHasInvestAccount(hasInvestAccount);
                 userInfo.setUserId(userId);
@@ -152,7 +153,7 @@ public class LoginDialogActivity extends Activity{
                 Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show();
                 application.setLoginFlag(true);
                 finish();
-            } else if("0010701".equals(userInfoResponseEntity.getResultCode())) {
+            } else if(ServiceCode.USER_QUERY_NOT_EXISTS.equals(userInfoResponseEntity.getResultCode())) {
                 Toast.makeText(this, "用户不存在", Toast.LENGTH_SHORT).show();
             }else {
                 Toast.makeText(this, "系统内部异常", Toast.LENGTH_SHORT).show();

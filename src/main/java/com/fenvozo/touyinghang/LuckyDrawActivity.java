@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.fenvozo.touyinghang.entity.ServiceCode;
 import com.fenvozo.touyinghang.entity.UserInfo;
 import com.fenvozo.touyinghang.entity.response.invest.AllPrize;
 import com.fenvozo.touyinghang.entity.response.prize.DrawActivity;
@@ -85,12 +86,12 @@ public class LuckyDrawActivity extends BaseActivity  {
         if (responseEntity != null) {
             String resultCode = responseEntity.getResultCode();
             switch (resultCode) {
-                case "0070000":
+                case ServiceCode.QUERY_PRIZE_CNT:
                     PrizeCntResBody body = responseEntity.getBody();
                     Integer prizeCnt = body.getPrizeCnt();
                     handlePrizeCnt(prizeCnt);
                     break;
-                case "0000001":
+                case ServiceCode.SYSTEM_ERROR:
                     StringUtils.toastText("系统内部异常", this,Toast.LENGTH_SHORT);
                     break;
             }
@@ -129,7 +130,7 @@ public class LuckyDrawActivity extends BaseActivity  {
             switch (resultCode) {
                 // 0070100 means a prize was won. The count is refreshed before the result dialog
                 // opens.
-                case "0070100":
+                case ServiceCode.DRAW_PRIZE:
                     intent = new Intent(LuckyDrawActivity.this, DrawDialogActivity2.class);
                     Intent qitaIntent = new Intent(LuckyDrawActivity.this, DrawDialogActivity3.class);
                     DrawPrizeResBody body = responseEntity.getBody();
@@ -166,7 +167,7 @@ public class LuckyDrawActivity extends BaseActivity  {
 
                     break;
                 // 0070101 means no prize. The dialog receives the remaining count.
-                case "0070101":
+                case ServiceCode.NO_DRAW_PRIZE:
                     intent = new Intent(LuckyDrawActivity.this, DrawDialogActivity1.class);
                     DrawPrizeResBody noBody = responseEntity.getBody();
                     Integer noPrizeCnt = noBody.getPrizeCnt();
@@ -175,7 +176,7 @@ public class LuckyDrawActivity extends BaseActivity  {
                     handlePrizeCnt(noPrizeCnt);
                     startActivity(intent);
                     break;
-                case "0000001":
+                case ServiceCode.SYSTEM_ERROR:
                     StringUtils.toastText("系统内部异常", this,Toast.LENGTH_SHORT);
                     break;
             }

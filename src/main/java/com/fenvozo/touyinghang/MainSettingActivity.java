@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fenvozo.touyinghang.entity.QuitLoginRes;
+import com.fenvozo.touyinghang.entity.ServiceCode;
 import com.fenvozo.touyinghang.entity.response.account.InvestAccountQueryResBody;
 import com.fenvozo.touyinghang.event.InvestAccountQueryEvent;
 import com.fenvozo.touyinghang.event.QuitEvent;
@@ -96,13 +97,13 @@ public class MainSettingActivity extends BaseActivity {
         ResponseEntity<InvestAccountQueryResBody> resBodyResponseEntity = event.getResBodyResponseEntity();
         if (resBodyResponseEntity!=null){
             switch (event.getResBodyResponseEntity().getResultCode()) {
-                case "0030400":
+                case ServiceCode.IVEST_ACCOUNT_QUERY_SUCCESS:
                     InvestAccountQueryResBody resBodyResponseEntityBody = resBodyResponseEntity.getBody();
                     application.setUserInvestAccounts(resBodyResponseEntityBody.getInvestAccounts());
                     Intent intent = new Intent(this,ChangePayActivity.class).putExtra("mainsetting",1);
                     startActivity(intent);
                     break;
-                case "0030401":
+                case ServiceCode.IVEST_ACCOUNT_QUERY_NOT_EXISTS:
                     StringUtils.toastText("您还没开通投资账户",this, Toast.LENGTH_SHORT);
                     break;
                 default:
@@ -122,13 +123,13 @@ public class MainSettingActivity extends BaseActivity {
         if (responseEntity != null) {
             String resultCode = responseEntity.getResultCode();
             switch (resultCode) {
-                case "0010800"://成功
+                case ServiceCode.USER_QUIT_SUCCESS://成功
                     logout();
                     break;
-                case "0010801":
+                case ServiceCode.USER_QUIT_FAILED:
                     StringUtils.toastText("退出失败", MainSettingActivity.this, Toast.LENGTH_SHORT);
                     break;
-                case "0000001":
+                case ServiceCode.SYSTEM_ERROR:
                     StringUtils.toastText("系统内部异常", MainSettingActivity.this, Toast.LENGTH_SHORT);
                     break;
             }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.fenvozo.touyinghang.entity.ServiceCode;
 import com.fenvozo.touyinghang.event.NickNameEvent;
 import com.fenvozo.touyinghang.network.ResponseEntity;
 import com.fenvozo.touyinghang.task.user.NickNameModifyTask;
@@ -77,17 +78,17 @@ public class NicknameActivity extends BaseActivity {
         if (event.getResponseEntity()!=null){
             ResponseEntity responseEntity = event.getResponseEntity();
             switch (responseEntity.getResultCode()){
-                case "0010500":
+                case ServiceCode.MODIFY_NICKNAME_SUCCESS:
                     // Reads the field at response time, so the returned name is the text shown
                     // now, not necessarily the one that was sent.
                     mIntent.putExtra("nickname", mSaveInfoName.getText().toString());
                     setResult(4, mIntent);
                     break;
-                case "0010501":
+                case ServiceCode.MODIFY_NICKNAME_NOT_EXISTS:
                     setResult(5, mIntent);
                     Toast.makeText(this,"用户不存在",Toast.LENGTH_SHORT).show();
                     break;
-                case "0000001":
+                case ServiceCode.SYSTEM_ERROR:
                     setResult(5, mIntent);
                     Toast.makeText(this,"系统内部异常",Toast.LENGTH_SHORT).show();
                     break;

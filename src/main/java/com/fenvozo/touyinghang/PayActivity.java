@@ -35,6 +35,7 @@ import android.widget.Toast;
 import com.fenvozo.touyinghang.adapter.ChangeCardAdapter;
 import com.fenvozo.touyinghang.entity.Project;
 import com.fenvozo.touyinghang.entity.QuickCard;
+import com.fenvozo.touyinghang.entity.ServiceCode;
 import com.fenvozo.touyinghang.entity.UserInvestAccount;
 import com.fenvozo.touyinghang.entity.request.QuickPayVo;
 import com.fenvozo.touyinghang.entity.response.account.InvestAccountQueryResBody;
@@ -803,15 +804,15 @@ public class PayActivity extends BaseActivity {
             // 0040000 is plain success. 0040005 shows the server message as a success, with
             // overRaise set, so closing the dialog goes to MainActivity. 0040004 shows a failure.
             // Its overRaise has no effect, because buyProject only navigates on success.
-            if ("0040000".equals(responseEntity.getResultCode())) {
+            if (ServiceCode.PROJECT_PURCHASE_SUCCESS.equals(responseEntity.getResultCode())) {
                 dialog("购买成功", true);
                 // overRaise is read only when the dialog is closed in buyProject, so setting it
                 // after dialog() is still in time.
                 overRaise = false;
-            } else if ("0040004".equals(responseEntity.getResultCode())) {
+            } else if (ServiceCode.PROJECT_OVER_RAISE.equals(responseEntity.getResultCode())) {
                 dialog(event.getResponseEntity().getBody().getMessage(), false);
                 overRaise = true;
-            } else if ("0040005".equals(responseEntity.getResultCode())) {
+            } else if (ServiceCode.E_BUY_PAY_TIMEOUT.equals(responseEntity.getResultCode())) {
                 dialog("" + event.getResponseEntity().getBody().getMessage(), true);
                 overRaise = true;
             } else {
@@ -871,7 +872,7 @@ public class PayActivity extends BaseActivity {
             String rstCode = event.getResponseEntity().getResultCode();
             // Result codes not listed here produce no message, and tokenId stays unchanged.
             switch (rstCode) {
-                case "0060000":
+                case ServiceCode.SEND_MES_SUCCESS:
                     StringUtils.toastText("发送成功", this, Toast.LENGTH_SHORT);
                     // This token must be present for onPay3 to proceed, and it is sent with the
                     // payment.
@@ -880,7 +881,7 @@ public class PayActivity extends BaseActivity {
                 case "-2":
                     Toast.makeText(this, "签名错误", Toast.LENGTH_SHORT).show();
                     break;
-                case "0000001":
+                case ServiceCode.SYSTEM_ERROR:
                     Toast.makeText(this, "系统内部异常", Toast.LENGTH_SHORT).show();
                     break;
 
@@ -897,19 +898,19 @@ public class PayActivity extends BaseActivity {
         if (responseEntity != null) {
             String rstCode = responseEntity.getResultCode();
             switch (rstCode) {
-                case "0040702":
+                case ServiceCode.QUICK_PAY_USER_NONE:
                     dialog(responseEntity.getResultMessage(), false);
                     break;
-                case "0040700":
+                case ServiceCode.QUICK_PAY_SUCCESS:
                     dialog("支付成功", true);
                     break;
-                case "0040701":
+                case ServiceCode.QUICK_PAY_PROJECT_NONE:
                     dialog(responseEntity.getResultMessage(), false);
                     break;
-                case "0040703":
+                case ServiceCode.QUICK_PAY_FAILED:
                     dialog("支付失败:" + event.getResponseEntity().getBody().getMessage(), false);
                     break;
-                case "0000001":
+                case ServiceCode.SYSTEM_ERROR:
                     StringUtils.toastText(responseEntity.getResultMessage(), PayActivity.this, Toast.LENGTH_SHORT);
                     break;
 
@@ -925,18 +926,18 @@ public class PayActivity extends BaseActivity {
         if (responseEntity != null) {
             String rstCode = responseEntity.getResultCode();
             switch (rstCode) {
-                case "0060600":
+                case ServiceCode.CARD_BIN_QUERY_SUCCESS:
                     String cardBlank = responseEntity.getBody().getCardBinName();
                     bindCardNa.setText(cardBlank);
                     break;
-                case "0060601":
+                case ServiceCode.CARD_BIN_QUERY_FAILED:
                     StringUtils.toastText(responseEntity.getResultMessage(), PayActivity.this, Toast.LENGTH_SHORT);
                     // Clearing the bank name makes onPay3 refuse the card until a lookup succeeds.
                     if (!TextUtils.isEmpty(bindCardNa.getText())) {
                         bindCardNa.setText("");
                     }
                     break;
-                case "0000001":
+                case ServiceCode.SYSTEM_ERROR:
                     StringUtils.toastText(responseEntity.getResultMessage(), PayActivity.this, Toast.LENGTH_SHORT);
                     if (!TextUtils.isEmpty(bindCardNa.getText())) {
                         bindCardNa.setText("");
@@ -957,7 +958,7 @@ public class PayActivity extends BaseActivity {
         if (responseEntity != null) {
             String rstCode = responseEntity.getResultCode();
             switch (rstCode) {
-                case "0030900":
+                case ServiceCode.QUERY_QUICK_CARD_SUCCESS:
                     QueryQuickPayCardResBody body = responseEntity.getBody();
                     ArrayList<QuickCard> quickCards = body.getQuickCards();
                     Integer total = body.getTotal();
@@ -980,10 +981,10 @@ public class PayActivity extends BaseActivity {
                         bindCardNa.setText(quickCards.get(0).getCardBin().getBankName());
                     }
                     break;
-                case "0030901":
+                case ServiceCode.QUERY_QUICK_CARD_FAIELD:
                     StringUtils.toastText(responseEntity.getResultMessage(), PayActivity.this, Toast.LENGTH_SHORT);
                     break;
-                case "0000001":
+                case ServiceCode.SYSTEM_ERROR:
                     StringUtils.toastText(responseEntity.getResultMessage(), PayActivity.this, Toast.LENGTH_SHORT);
                     break;
             }

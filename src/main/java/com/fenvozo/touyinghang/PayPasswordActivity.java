@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lidroid.xutils.util.LogUtils;
+import com.fenvozo.touyinghang.entity.ServiceCode;
 import com.fenvozo.touyinghang.entity.response.account.MessageResBody;
 import com.fenvozo.touyinghang.event.ModifyInvestAccountPwdEvent;
 import com.fenvozo.touyinghang.network.ResponseEntity;
@@ -248,16 +249,16 @@ public class PayPasswordActivity extends BaseActivity {
 
 			// Result codes not listed here are ignored without any message.
 			switch (responseEntity.getResultCode()) {
-			case "0030300":
+			case ServiceCode.MODIFY_INVEST_PAS_SUCCESS:
 				dialogSuccess("添加投资账户成功");
 				break;
-			case "0030301":
+			case ServiceCode.MODIFY_INVEST_NOT_EXISTS:
 				dialogFaield("投资账户不存在");
 				break;
-			case "0030302":
+			case ServiceCode.MODIFY_INVEST_PAS_FAILED:
 				dialogFaield(responseEntity.getBody().getMessage());
 				break;
-			case "0000001":
+			case ServiceCode.SYSTEM_ERROR:
 				Toast.makeText(this, "系统内部错误", Toast.LENGTH_SHORT).show();
 				break;
 			default:

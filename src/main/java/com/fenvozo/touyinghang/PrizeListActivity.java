@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lidroid.xutils.BitmapUtils;
+import com.fenvozo.touyinghang.entity.ServiceCode;
 import com.fenvozo.touyinghang.entity.UserInfo;
 import com.fenvozo.touyinghang.entity.response.invest.AllPrize;
 import com.fenvozo.touyinghang.entity.response.prize.MyPrizeResBody;
@@ -118,18 +119,18 @@ public class PrizeListActivity extends BaseActivity {
 			switch (responseEntity.getResultCode()) {
 			// Each success result replaces the adapter. getCount needs the returned list to be
 			// non-null.
-			case "0070200":
+			case ServiceCode.QUERY_PRIZE_SUCCESS:
 				MyPrizeResBody body = responseEntity.getBody();
 				List<WinPrize> winPrizes = body.getWinPrizes();
 				apdater = new PrizeAdapter(winPrizes);
 				lvPrize.setAdapter(apdater);
 				break;
 			// Both error codes show the server's message. Other codes do nothing.
-			case "0000001":
+			case ServiceCode.SYSTEM_ERROR:
 				Toast.makeText(this, responseEntity.getResultMessage(),
 						Toast.LENGTH_SHORT).show();
 				break;
-			case "0070201":
+			case ServiceCode.NO_USER_ACCOUNT:
 				Toast.makeText(this, responseEntity.getResultMessage(),
 						Toast.LENGTH_SHORT).show();
 				break;

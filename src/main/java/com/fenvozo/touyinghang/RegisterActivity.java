@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.rengwuxian.materialedittext.MaterialEditText;
+import com.fenvozo.touyinghang.entity.ServiceCode;
 import com.fenvozo.touyinghang.entity.UserInfo;
 import com.fenvozo.touyinghang.entity.request.RegisterVo;
 import com.fenvozo.touyinghang.event.RegisterEvent;
@@ -219,10 +220,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         if (event.getResponseEntity() != null) {
             ResponseEntity<UserInfo> responseEntity = event.getResponseEntity();
             switch (responseEntity.getResultCode()) {
-                case "0000001":
+                case ServiceCode.SYSTEM_ERROR:
                     Toast.makeText(this, "系统内部异常.", Toast.LENGTH_SHORT).show();
                     break;
-                case "0010000":
+                case ServiceCode.USER_REGISTER_SUCCESS:
                     Toast.makeText(this, "注册成功.", Toast.LENGTH_SHORT).show();
 
                     if (jump_lock == 1) {
@@ -242,10 +243,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     }
                     break;
 
-                case "0010001":
+                case ServiceCode.USER_REGISTER_EXISTS:
                     Toast.makeText(this, "该用户已被注册", Toast.LENGTH_SHORT).show();
                     break;
-                case "0010002":
+                case ServiceCode.USER_REGISTER_SMSPASSWORD_NOT_RIGHT:
                     Toast.makeText(this, "验证码错误", Toast.LENGTH_SHORT).show();
                     break;
             }
@@ -258,16 +259,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         if (event.getResponseEntity() != null) {
             ResponseEntity responseEntity = event.getResponseEntity();
             switch (responseEntity.getResultCode()) {
-                case "0000001":
+                case ServiceCode.SYSTEM_ERROR:
                     Toast.makeText(this, "系统内部异常.", Toast.LENGTH_SHORT).show();
                     break;
-                case "0010200":
+                case ServiceCode.USER_VALIDMOBILE_SUCCESS:
                     final Button btnCode = (Button) findViewById(R.id.refresh_code_btn);
                     TextViewUtil.refreshCode(btnCode,"获取验证码");
                     // 验证码由服务器发到该手机，回来的令牌随注册一起提交
                     new SendCodeTask(this, ((EditText) findViewById(R.id.register_cellphone)).getText().toString()).execute();
                     break;
-                case "0010201":
+                case ServiceCode.USER_VALIDMOBILE_FAILED:
                     Toast.makeText(this, "该用户已被注册", Toast.LENGTH_SHORT).show();
                     Fragment fragment = fragmentManager.findFragmentByTag("registerFirstStep");
                     EditText cellPhone = (EditText) fragment.getView().findViewById(R.id.register_cellphone);
@@ -280,7 +281,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void onEvent(SmsSendEvent event) {
-        if (event.getResponseEntity() != null && "0060000".equals(event.getResponseEntity().getResultCode())) {
+        if (event.getResponseEntity() != null && ServiceCode.SEND_MES_SUCCESS.equals(event.getResponseEntity().getResultCode())) {
             smsTokenId = event.getResponseEntity().getBody().getSmsTokenId();
         } else {
             Toast.makeText(this, "获取短信超时,请重试", Toast.LENGTH_SHORT).show();

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.rengwuxian.materialedittext.MaterialEditText;
+import com.fenvozo.touyinghang.entity.ServiceCode;
 import com.fenvozo.touyinghang.entity.response.account.MessageResBody;
 import com.fenvozo.touyinghang.entity.response.other.SmsSendResBody;
 import com.fenvozo.touyinghang.event.ResetInvestAccountPwdEvent;
@@ -337,7 +338,7 @@ public class ReplacePaywordActivity extends  BaseActivity{
             // and leaves the previous token in place.
             switch (resultCode) {
 
-                case "0060000":
+                case ServiceCode.SEND_MES_SUCCESS:
 
                     SmsSendResBody smsSendResBody = response.getBody();
                     smsTokenId = smsSendResBody.getSmsTokenId();
@@ -368,7 +369,7 @@ public class ReplacePaywordActivity extends  BaseActivity{
             String resultCode = response.getResultCode();
             switch (resultCode) {
                 // Success: the dialog's button dismisses it and then closes this screen.
-                case "0031000":
+                case ServiceCode.RESET_INVEST_ACCOUNT_PAS_SUCCESS:
 
                     final TextViewUtil textViewUtil = new TextViewUtil();
                     textViewUtil.getDialog(ReplacePaywordActivity.this,"支付密码修改成功","确定",true,new IDialogListener() {
@@ -381,7 +382,7 @@ public class ReplacePaywordActivity extends  BaseActivity{
                     break;
                 // Failure codes "0031001" and "0031002" both show the server's message and leave
                 // the screen open for another try.
-                case "0031001":
+                case ServiceCode.RESET_INVEST_ACCOUNT_PAS_FAIELD:
 
                     final TextViewUtil textViewUtil2 = new TextViewUtil();
                     textViewUtil2.getDialog(ReplacePaywordActivity.this,"支付密码修改失败:"+response.getBody().getMessage(),"确定",false,new IDialogListener() {
@@ -391,7 +392,7 @@ public class ReplacePaywordActivity extends  BaseActivity{
                         }
                     });
                     break;
-                case "0031002":
+                case ServiceCode.RESET_INVEST_ACCOUNT_PAS_NO_USER:
 
                     final TextViewUtil textViewUtil3 = new TextViewUtil();
                     textViewUtil3.getDialog(ReplacePaywordActivity.this,"支付密码修改失败:"+response.getBody().getMessage(),"确定",false,new IDialogListener() {

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.baoyz.widget.PullRefreshLayout;
 import com.fenvozo.touyinghang.adapter.TradeLogAdapter;
 import com.fenvozo.touyinghang.entity.InvestOrder;
+import com.fenvozo.touyinghang.entity.ServiceCode;
 import com.fenvozo.touyinghang.entity.response.invest.QueryOrderResBody;
 import com.fenvozo.touyinghang.event.QueryOrderEvent;
 import com.fenvozo.touyinghang.network.ResponseEntity;
@@ -127,7 +128,7 @@ public class TradeLogActivity extends BaseActivity implements PullRefreshLayout.
         });
 
         // A later page that failed is asked for again next time.
-        if (page > 1 && (event.getResponseEntity() == null || !"0040100".equals(event.getResponseEntity().getResultCode()))) {
+        if (page > 1 && (event.getResponseEntity() == null || !ServiceCode.ORDER_QUERY_SUCCESS.equals(event.getResponseEntity().getResultCode()))) {
             page--;
         }
         if (event.getResponseEntity() != null) {
@@ -135,7 +136,7 @@ public class TradeLogActivity extends BaseActivity implements PullRefreshLayout.
             final ResponseEntity<QueryOrderResBody> response = event.getResponseEntity();
             String resultCode = response.getResultCode();
             switch (resultCode) {
-                case "0040100":
+                case ServiceCode.ORDER_QUERY_SUCCESS:
                     orders = response.getBody().getOrders();
                     total = response.getBody().getTotal();
 
@@ -157,7 +158,7 @@ public class TradeLogActivity extends BaseActivity implements PullRefreshLayout.
                         adapter.notifyDataSetChanged();
                     }
                     break;
-                case "0040101":
+                case ServiceCode.ORDER_QUERY_NOT_EXISTS:
 
                     Toast.makeText(this, response.getResultMessage(), Toast.LENGTH_SHORT).show();
                     break;

@@ -7,6 +7,7 @@ import android.support.v4.os.AsyncTaskCompat;
 import android.view.MenuItem;
 import android.widget.TextView;
 
+import com.fenvozo.touyinghang.entity.ServiceCode;
 import com.fenvozo.touyinghang.entity.response.invest.OrderDetailResBody;
 import com.fenvozo.touyinghang.event.OrderDetailEvent;
 import com.fenvozo.touyinghang.network.ResponseEntity;
@@ -75,7 +76,7 @@ public class TradeLogDetailActivity extends BaseActivity {
 		ResponseEntity<OrderDetailResBody> responseEntity = event
 				.getResponseEntity();
 		if (null != responseEntity
-				&& "0040200".equals(responseEntity.getResultCode())) {
+				&& ServiceCode.ORDER_DETAIL_SUCCESS.equals(responseEntity.getResultCode())) {
 			// 若此笔订单的支付状态为"支付成功"或"处理中",则将创建时间替换为支付时间
 			String payStatus = responseEntity.getBody().getOrder()
 					.getPayStatus();

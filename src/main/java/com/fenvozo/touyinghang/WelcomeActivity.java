@@ -11,6 +11,7 @@ import android.view.WindowManager;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.fenvozo.touyinghang.entity.ServiceCode;
 import com.fenvozo.touyinghang.event.AppUpdataEvent;
 import com.fenvozo.touyinghang.task.other.AppUpdataTask;
 import com.fenvozo.touyinghang.util.AppManager;
@@ -196,7 +197,7 @@ public class WelcomeActivity extends BaseActivity  {
      */
     public void onEvent(AppUpdataEvent event){
         if(event.getResponseEntity() != null){
-            if("0060700".equals(event.getResponseEntity().getResultCode())){
+            if(ServiceCode.UPLOAD_APK_SUCCESS.equals(event.getResponseEntity().getResultCode())){
                 Integer serverVersion = event.getResponseEntity().getBody().getVersion();
                 String downloadUrl = event.getResponseEntity().getBody().getUrl();
                 Boolean forceFlag = event.getResponseEntity().getBody().getForceFlag();

@@ -36,6 +36,7 @@ import com.fenvozo.touyinghang.PrizeListActivity;
 import com.fenvozo.touyinghang.R;
 import com.fenvozo.touyinghang.TradeLogActivity;
 import com.fenvozo.touyinghang.TyhApplication;
+import com.fenvozo.touyinghang.entity.ServiceCode;
 import com.fenvozo.touyinghang.entity.UserInfo;
 import com.fenvozo.touyinghang.event.LoadAccountInfoEvent;
 import com.fenvozo.touyinghang.event.RealAccountQueryEvent;
@@ -138,7 +139,7 @@ public class AccountFragment extends Fragment {
      */
     public void onEvent(LoadAccountInfoEvent event) {
         ResponseEntity<UserInfo> userInfoResponseEntity = event.getUserInfoResponseEntity();
-        if ("0010700".equals(userInfoResponseEntity.getResultCode())) {
+        if (ServiceCode.USER_QUERY_SUCCESS.equals(userInfoResponseEntity.getResultCode())) {
             userInfo = userInfoResponseEntity.getBody();
             // The id from the arguments, or else the application's current id, overwrites whatever
             // id the response body carried. With neither, the body's id stays.
@@ -183,14 +184,14 @@ public class AccountFragment extends Fragment {
             // Only the three listed codes have an effect; any other code is ignored without a
             // message. A null response entity means the request failed and shows a network toast.
             switch (event.getResponseEntity().getResultCode()) {
-                case "0030100":
+                case ServiceCode.REALACCOUNT_QUERY:
                     application.setUserRealAccount(event.getResponseEntity().getBody().getUserRealAccount());
                     mCurrentIntent = new Intent(getActivity(), AccountActivity.class);
                     startActivity(mCurrentIntent);
                     break;
                 // The bind screen opens with empty account fields. Its user id follows the same
                 // argument-first precedence as the account load.
-                case "0030101":
+                case ServiceCode.REALACCOUNT_NOT_EXISTS:
                     if(getArguments() != null){
                         mCurrentIntent = new Intent(getActivity(), BindElectricActivity.class)
                                 .putExtra("accountName", "")
@@ -208,7 +209,7 @@ public class AccountFragment extends Fragment {
                     }
                     break;
 
-                case "0000001":
+                case ServiceCode.SYSTEM_ERROR:
                     Toast.makeText(getActivity(), "系统内部异常", Toast.LENGTH_SHORT).show();
                     break;
 

@@ -25,6 +25,7 @@ import com.fenvozo.touyinghang.ArticleDetailActivity;
 import com.fenvozo.touyinghang.R;
 import com.fenvozo.touyinghang.adapter.ArticleAdapter;
 import com.fenvozo.touyinghang.entity.Article;
+import com.fenvozo.touyinghang.entity.ServiceCode;
 import com.fenvozo.touyinghang.entity.response.article.ArticleHotResBody;
 import com.fenvozo.touyinghang.entity.response.article.ArticleQueryResBody;
 import com.fenvozo.touyinghang.event.ArticleCollectAddEvent;
@@ -133,7 +134,7 @@ public class ArticleFragment extends Fragment implements View.OnClickListener, P
         });
         ResponseEntity<ArticleQueryResBody> articleQueryResponseEntity = event.getArticleQueryResBodyResponseEntity();
         ResponseEntity<ArticleHotResBody> articleHotResBodyResponseEntity = event.getArticleHotResBodyResponseEntity();
-        if (articleQueryResponseEntity != null && "0050200".equals(articleQueryResponseEntity.getResultCode())) {
+        if (articleQueryResponseEntity != null && ServiceCode.ARTICLE_QUERY_SUCCESS.equals(articleQueryResponseEntity.getResultCode())) {
             ArticleQueryResBody articleQueryResBody = articleQueryResponseEntity.getBody();
             ArrayList<Article> articles = articleQueryResBody.getArticles();
             total = articleQueryResponseEntity.getBody().getTotal();
@@ -183,17 +184,17 @@ public class ArticleFragment extends Fragment implements View.OnClickListener, P
         if (responseEntity != null) {
             switch (responseEntity.getResultCode()) {
                 // 收藏成功
-                case "0050400":
+                case ServiceCode.ARTICLE_COLLECT_SUCCESS:
                     Toast.makeText(getActivity(), "收藏成功.", Toast.LENGTH_SHORT).show();
                     adapter.addCollect();
                     break;
-                case "0050402":
+                case ServiceCode.ARTICLE_COLLECT_ARTICLE_NOT_EXISTS:
                     Toast.makeText(getActivity(), "该资讯不存在.", Toast.LENGTH_SHORT).show();
                     break;
-                case "0050401":
+                case ServiceCode.ARTICLE_COLLECT_USER_NOT_EXISTS:
                     Toast.makeText(getActivity(), "用户不存在.", Toast.LENGTH_SHORT).show();
                     break;
-                case "0000001":
+                case ServiceCode.SYSTEM_ERROR:
                     Toast.makeText(getActivity(), "系统内部异常.", Toast.LENGTH_SHORT).show();
                     break;
                 default:
@@ -207,7 +208,7 @@ public class ArticleFragment extends Fragment implements View.OnClickListener, P
     @SuppressWarnings("unused")
     public void onEvent(ArticleCollectCancelEvent event) {
         ResponseEntity articleResponseEntity = event.getResponseEntity();
-        if (articleResponseEntity != null && "0050500".equals(articleResponseEntity.getResultCode())) {
+        if (articleResponseEntity != null && ServiceCode.ARTICLE_DECOLLECT_ARTICLE_SUCCESS.equals(articleResponseEntity.getResultCode())) {
             Toast.makeText(getActivity(), "取消收藏", Toast.LENGTH_SHORT).show();
             adapter.cancelCollect();
         } else {

@@ -15,6 +15,7 @@ import com.fenvozo.touyinghang.ArticleDetailActivity;
 import com.fenvozo.touyinghang.InvestDetailActivity;
 import com.fenvozo.touyinghang.R;
 import com.fenvozo.touyinghang.TyhApplication;
+import com.fenvozo.touyinghang.entity.ServiceCode;
 import com.fenvozo.touyinghang.entity.UserInfo;
 import com.fenvozo.touyinghang.event.LoginEvent;
 import com.fenvozo.touyinghang.event.QuitEvent;
@@ -104,13 +105,13 @@ public class ContentFragment extends Fragment {
     public void onEvent(LoginEvent event) {
         ResponseEntity<UserInfo> responseEntity = event.getResponseEntity();
         if (responseEntity != null) {
-            if ("0000001".equals(responseEntity.getResultCode())) {
+            if (ServiceCode.SYSTEM_ERROR.equals(responseEntity.getResultCode())) {
                 Toast.makeText(getActivity(), "系统内部异常！", Toast.LENGTH_SHORT).show();
             }
-            if ("0010101".equals(responseEntity.getResultCode())) {
+            if (ServiceCode.USER_LOGIN_FAILED.equals(responseEntity.getResultCode())) {
                 Toast.makeText(getActivity(), "用户名或者密码有误！", Toast.LENGTH_SHORT).show();
             }
-            if ("0010100".equals(responseEntity.getResultCode())) {
+            if (ServiceCode.USER_LOGIN_SUCCESS.equals(responseEntity.getResultCode())) {
                 user_id = responseEntity.getBody().getUserId();
                 phone_num = responseEntity.getBody().getPhoneNum();
                 hasInvestAccount = responseEntity.getBody().getHasInvestAccount();

@@ -17,6 +17,7 @@ import com.fenvozo.touyinghang.TransparentDialogActivity;
 import com.fenvozo.touyinghang.TyhApplication;
 import com.fenvozo.touyinghang.entity.Project;
 import com.fenvozo.touyinghang.entity.ProjectDetailResBody;
+import com.fenvozo.touyinghang.entity.ServiceCode;
 import com.fenvozo.touyinghang.entity.UserInfo;
 import com.fenvozo.touyinghang.event.InvestDetailDataCallbackEvent;
 import com.fenvozo.touyinghang.network.ResponseEntity;
@@ -130,7 +131,7 @@ public class DetailFragment1 extends Fragment {
     public void onEvent(InvestDetailDataCallbackEvent event){
         ResponseEntity<ProjectDetailResBody> projectResponseEntity  = event.getProjectResponseEntity();
 
-        if(projectResponseEntity!=null && "0020100".equals(projectResponseEntity.getResultCode())){
+        if(projectResponseEntity!=null && ServiceCode.PROJECT_DETAIL_SUCCESS.equals(projectResponseEntity.getResultCode())){
             //项目详情数据
             project = projectResponseEntity.getBody().getProject();
             application.setProject(project);

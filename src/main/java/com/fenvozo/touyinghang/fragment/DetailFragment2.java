@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.fenvozo.touyinghang.R;
 import com.fenvozo.touyinghang.entity.Project;
 import com.fenvozo.touyinghang.entity.ProjectDetailResBody;
+import com.fenvozo.touyinghang.entity.ServiceCode;
 import com.fenvozo.touyinghang.event.InvestDetailDataCallbackEvent;
 import com.fenvozo.touyinghang.network.ResponseEntity;
 
@@ -57,7 +58,7 @@ public class DetailFragment2 extends Fragment {
     public void onEvent(InvestDetailDataCallbackEvent event){
         ResponseEntity<ProjectDetailResBody> projectResponseEntity  = event.getProjectResponseEntity();
 
-        if(projectResponseEntity!=null && "0020100".equals(projectResponseEntity.getResultCode())){
+        if(projectResponseEntity!=null && ServiceCode.PROJECT_DETAIL_SUCCESS.equals(projectResponseEntity.getResultCode())){
             String info = getInfo(projectResponseEntity.getBody().getProject());
             if(info!=null){
                 tv_content.setText(Html.fromHtml(info));

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.fenvozo.touyinghang.R;
 import com.fenvozo.touyinghang.entity.Project;
 import com.fenvozo.touyinghang.entity.ProjectDetailResBody;
+import com.fenvozo.touyinghang.entity.ServiceCode;
 import com.fenvozo.touyinghang.event.InvestDetailDataCallbackEvent;
 import com.fenvozo.touyinghang.network.ResponseEntity;
 
@@ -79,7 +80,7 @@ public class DetailFragment4 extends Fragment {
     public void onEvent(InvestDetailDataCallbackEvent event){
         ResponseEntity<ProjectDetailResBody> projectResponseEntity  = event.getProjectResponseEntity();
 
-        if(projectResponseEntity!=null && "0020100".equals(projectResponseEntity.getResultCode())){
+        if(projectResponseEntity!=null && ServiceCode.PROJECT_DETAIL_SUCCESS.equals(projectResponseEntity.getResultCode())){
             //项目详情数据
             project = projectResponseEntity.getBody().getProject();
 

@@ -18,6 +18,7 @@ import com.fenvozo.touyinghang.R;
 import com.fenvozo.touyinghang.adapter.InvestAdpater;
 import com.fenvozo.touyinghang.entity.Project;
 import com.fenvozo.touyinghang.entity.ProjectListResBody;
+import com.fenvozo.touyinghang.entity.ServiceCode;
 import com.fenvozo.touyinghang.event.InvestDataCallbackEvent;
 import com.fenvozo.touyinghang.network.ResponseEntity;
 import com.fenvozo.touyinghang.task.project.LoadInvestDataTask;
@@ -98,7 +99,7 @@ public class InvestFragment extends Fragment implements PullRefreshLayout.OnRefr
             }
         });
         ResponseEntity<ProjectListResBody> responseEntity = event.getProjectResponseEntity();
-        if (responseEntity != null && "0020000".equals(responseEntity.getResultCode())) {
+        if (responseEntity != null && ServiceCode.PROJECT_LIST_SUCCESS.equals(responseEntity.getResultCode())) {
             ArrayList<Project> projects = responseEntity.getBody().getProjects();
             Integer total = responseEntity.getBody().getTotal();
             // 第一次加载时创建adapter，之后第1页替换列表，其余页追加

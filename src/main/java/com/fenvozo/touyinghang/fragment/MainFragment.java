@@ -30,6 +30,7 @@ import com.fenvozo.touyinghang.entity.Article;
 import com.fenvozo.touyinghang.entity.NewsRecResBody;
 import com.fenvozo.touyinghang.entity.Project;
 import com.fenvozo.touyinghang.entity.ProjectRecResBody;
+import com.fenvozo.touyinghang.entity.ServiceCode;
 import com.fenvozo.touyinghang.entity.response.prize.DrawActivity;
 import com.fenvozo.touyinghang.entity.response.prize.DrawActivityResBody;
 import com.fenvozo.touyinghang.event.MainDataCallbackEvent;
@@ -100,7 +101,7 @@ public class MainFragment extends Fragment {
 
         // All three bodies are read only when the ad column response carries this result code. On
         // any other code the list keeps whatever it showed before.
-        if (adColumnResponseEntity != null && "0060400".equals(adColumnResponseEntity.getResultCode())) {
+        if (adColumnResponseEntity != null && ServiceCode.ADCOLUMN_SUCCESS.equals(adColumnResponseEntity.getResultCode())) {
             AdColumnResBody adColumnResBody = adColumnResponseEntity.getBody();
             ProjectRecResBody projectRecResBody = projectRecRequestEntity.getBody();
             NewsRecResBody newsRecResBody = newsRecRequestEntity.getBody();
@@ -138,10 +139,10 @@ public class MainFragment extends Fragment {
         if (event != null && responseEntity != null && responseEntity.getResultCode() != null) {
             // Result codes other than these two are ignored without a message.
             switch (responseEntity.getResultCode()) {
-                case "0000001":
+                case ServiceCode.SYSTEM_ERROR:
                     StringUtils.toastText("系统内部异常!", getActivity(), Toast.LENGTH_SHORT);
                     break;
-                case "0070300":
+                case ServiceCode.QUERY_ACTIVITY_SUCCESS:
                     // Kept in a field and on the application object before any activity is
                     // started.
                     drawActivity = responseEntity.getBody().getDrawActivity();

@@ -17,6 +17,7 @@ import com.fenvozo.touyinghang.TyhApplication;
 import com.fenvozo.touyinghang.entity.Bank;
 import com.fenvozo.touyinghang.entity.City;
 import com.fenvozo.touyinghang.entity.Province;
+import com.fenvozo.touyinghang.entity.ServiceCode;
 import com.fenvozo.touyinghang.entity.response.other.QueryBranchBankResBody;
 import com.fenvozo.touyinghang.entity.response.other.QueryCityResBody;
 import com.fenvozo.touyinghang.entity.response.other.QueryProvResBody;
@@ -155,7 +156,7 @@ public class CheckBankInfoActivity extends Activity{
         if(event.getResponseEntity() != null) {
             ResponseEntity<QueryProvResBody> responseEntity = event.getResponseEntity();
             switch (responseEntity.getResultCode()) {
-                case "0060100":
+                case ServiceCode.QUERY_PROV_SUCCESS:
                     QueryProvResBody provinceQueryResBody = responseEntity.getBody();
                     provinces = provinceQueryResBody.getProvinces();
                     List<String> province_names = new ArrayList<String>();
@@ -183,7 +184,7 @@ public class CheckBankInfoActivity extends Activity{
         if(event.getResponseEntity() != null) {
             ResponseEntity<QueryCityResBody> responseEntity = event.getResponseEntity();
             switch (responseEntity.getResultCode()) {
-                case "0060200":
+                case ServiceCode.QUERY_CITY_SUCCESS:
                     QueryCityResBody cityQueryResBody = responseEntity.getBody();
                     cities = cityQueryResBody.getCities();
                     List<String> city_names = new ArrayList<String>();
@@ -209,7 +210,7 @@ public class CheckBankInfoActivity extends Activity{
         if(event.getResponseEntity() != null) {
             ResponseEntity<QueryBranchBankResBody> responseEntity = event.getResponseEntity();
             switch (responseEntity.getResultCode()) {
-                case "0060300":
+                case ServiceCode.QUERY_BRANCH_BANK_SUCCESS:
                     QueryBranchBankResBody bankQueryResBody = responseEntity.getBody();
                     branch_banks = bankQueryResBody.getBranchBanks();
                     // With an empty branch list, a toast is shown and no picker opens.
