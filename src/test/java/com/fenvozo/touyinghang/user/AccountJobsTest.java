@@ -103,7 +103,9 @@ public class AccountJobsTest {
         type(retry, R.id.register_cellphone, phone);
         int sent = ReplacementServer.store().getSmsList().size();
         click(retry, R.id.refresh_code_btn);
-        Harness.waitUntil(() -> ReplacementServer.store().getSmsList().size() > sent);
+        // the token comes back with the SMS; the code is typed once its waiting dialog has closed
+        Harness.waitUntil(() -> ReplacementServer.store().getSmsList().size() > sent
+                && !ShadowDialog.getLatestDialog().isShowing());
         type(retry, R.id.code_text, ReplacementServer.store().lastSmsCode(phone));
         click(retry, R.id.obtain_code_btn);
         Harness.waitUntil(() -> retry.findViewById(R.id.pass_edit) != null);
