@@ -95,16 +95,16 @@ public class MainFragment extends Fragment {
             }
         });
         initData();
-        ResponseEntity<ProjectRecResBody> projectRecRequestEntity = event.getProjectRecResBodyResponseEntity();
+        ResponseEntity<ProjectRecResBody> projectRecResponseEntity = event.getProjectRecResBodyResponseEntity();
         ResponseEntity<AdColumnResBody> adColumnResponseEntity = event.getAdColumnResBodyResponseEntity();
-        ResponseEntity<NewsRecResBody> newsRecRequestEntity = event.getNewsRecResBodyResponseEntity();
+        ResponseEntity<NewsRecResBody> newsRecResponseEntity = event.getNewsRecResBodyResponseEntity();
 
         // All three bodies are read only when the ad column response carries this result code. On
         // any other code the list keeps whatever it showed before.
         if (adColumnResponseEntity != null && ServiceCode.ADCOLUMN_SUCCESS.equals(adColumnResponseEntity.getResultCode())) {
             AdColumnResBody adColumnResBody = adColumnResponseEntity.getBody();
-            ProjectRecResBody projectRecResBody = projectRecRequestEntity.getBody();
-            NewsRecResBody newsRecResBody = newsRecRequestEntity.getBody();
+            ProjectRecResBody projectRecResBody = projectRecResponseEntity.getBody();
+            NewsRecResBody newsRecResBody = newsRecResponseEntity.getBody();
 
             ArrayList<AdColumn> adColumns = adColumnResBody.getAds();
             Project projectRec = projectRecResBody.getProject();
